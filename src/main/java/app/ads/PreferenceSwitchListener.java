@@ -1,0 +1,62 @@
+package app.ads;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+
+/**
+ * onRows may be null, which changes both branches. Checking clears onRows' stored key, then runs
+ * offRows with onMessage.
+ */
+public final class PreferenceSwitchListener
+  implements CompoundButton.OnCheckedChangeListener
+{
+  public final ScriptActivity owner;
+  public final Object[] onRows;
+  public final String onMessage;
+  public final Object[] offRows;
+  public final String offMessage;
+  
+  public PreferenceSwitchListener(ScriptActivity paramScriptActivity, Object[] paramOnRows, String paramOnMessage, Object[] paramOffRows, String paramOffMessage)
+  {
+    owner = paramScriptActivity;
+    onRows = paramOnRows;
+    onMessage = paramOnMessage;
+    offRows = paramOffRows;
+    offMessage = paramOffMessage;
+  }
+  
+  @Override
+  public final void onCheckedChanged(CompoundButton button, boolean isChecked)
+  {
+    ScriptActivity localScriptActivity = owner;
+    Object[] localOnRows = onRows;
+    String localOnMessage = onMessage;
+    Object[] localOffRows = offRows;
+    String localOffMessage = offMessage;
+    if (isChecked)
+    {
+      if (localOnRows != null) {
+        // Index 1 is the key that ScriptTask stores in scriptPrefs, so removing it forgets the
+        // saved value.
+        localScriptActivity.scriptPrefs.edit().remove(localOnRows[1].toString()).apply();
+      }
+      localScriptActivity.runScripts(localOnMessage, new Object[][] { localOffRows });
+    }
+    else
+    {
+      if (localOnRows != null) {
+        localScriptActivity.runScripts(localOffMessage, new Object[][] { localOnRows });
+      } else {
+        // With no onRows, unchecking only clears offRows' key, so offRows must then be non-null.
+        localScriptActivity.scriptPrefs.edit().remove(localOffRows[1].toString()).apply();
+      }
+      // The snackbar appears only when show_toast is on (default true) and there are no onRows.
+      if ((localScriptActivity.appPrefs.getBoolean("show_toast", true)) && (localOnRows == null)) {
+        Snackbar.make(localScriptActivity.requireView(), localOffMessage, -1).show();
+      }
+    }
+    // Every toggle counts toward the interstitial click counter.
+    localScriptActivity.countClick();
+  }
+}

@@ -1,0 +1,251 @@
+package app.ads;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import b.b.i.p0;
+
+import app.ads.dialog.ProgressDialog2;
+import app.ui.settings.RamManagerFragment;
+
+import com.ralrario.lsandroid.R;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * initPrefs must run before any method reads appPrefs or scriptPrefs.
+ */
+public abstract class ScriptActivity
+  extends ActivityFragment
+{
+  public DeviceUtils shell;
+  public SharedPreferences appPrefs;
+  public SharedPreferences scriptPrefs;
+  public Handler handler;
+  
+  public ScriptActivity()
+  {
+    shell = new DeviceUtils();
+  }
+  
+  public void bindSwitch(p0 paramSwitch, Object[] paramArrayOfObject1, Object[] paramArrayOfObject2, String paramString1, String paramString2)
+  {
+    // The second array is passed as onRows and the first as offRows.
+    paramSwitch.setOnCheckedChangeListener(new PreferenceSwitchListener(this, paramArrayOfObject2, paramString1, paramArrayOfObject1, paramString2));
+  }
+  
+  public void runScripts(String paramString, Object[]... paramVarArgs)
+  {
+    // The end message is set only when one is given and show_toast (default true) is on.
+    if ((paramString != null) && (appPrefs.getBoolean("show_toast", true))) {
+      new ScriptTask(paramString).execute(paramVarArgs);
+    } else {
+      new ScriptTask().execute(paramVarArgs);
+    }
+  }
+  
+  /**
+   * Returning true makes an enabled row be recorded in scriptPrefs. By default only names
+   * containing "profile" are recorded.
+   */
+  public boolean shouldSkipScript(String paramString)
+  {
+    return false;
+  }
+  
+  // Shows the interstitial ad on every tenth click
+  public void countClick()
+  {
+    // The count cycles 0 to 9, and the tenth call resets it to 0. A stored value of 10 or more is
+    // left as is and shows nothing.
+    int i1 = appPrefs.getInt("click_count", 0);
+    if (i1 < 10)
+    {
+      appPrefs.edit().putInt("click_count", i1 + 1).apply();
+      if (i1 == 9)
+      {
+        appPrefs.edit().putInt("click_count", 0).apply();
+        AdManager.interstitial.e();
+      }
+    }
+  }
+  
+  public void initPrefs()
+  {
+    // Mode 0 is MODE_PRIVATE.
+    appPrefs = activity.getSharedPreferences("app_preferences", 0);
+    scriptPrefs = activity.getSharedPreferences("act_scripts", 0);
+  }
+  
+  public static abstract class ScriptCallback {}
+  
+  /**
+   * Rows are handled off the UI thread, and dialog updates come back on it. Index 0 of a row is a
+   * Boolean flag, indexes 1 and 2 are stored as key and value, and index 3 is checked when the
+   * flag is true.
+   */
+  public class ScriptTask
+    extends AsyncTask<Object[], String, Void>
+  {
+    public final boolean hasToast;
+    public final String toastMessage;
+    public ProgressDialog2 progressDialog;
+    public ScriptCallback callback;
+    
+    public ScriptTask()
+    {
+      hasToast = false;
+      toastMessage = null;
+    }
+    
+    public ScriptTask(String paramString)
+    {
+      hasToast = true;
+      toastMessage = paramString;
+    }
+    
+    public ScriptActivity getOwner()
+    {
+      return ScriptActivity.this;
+    }
+    
+    @Override
+    public Void doInBackground(Object[]... rows)
+    {
+      try
+      {
+        // The 2 s wait runs before the starter sets the bar's max and shows progress.
+        TimeUnit.MILLISECONDS.sleep(2000L);
+      }
+      catch (InterruptedException localInterruptedException)
+      {
+        localInterruptedException.printStackTrace();
+      }
+      activity.runOnUiThread(new ScriptTaskStarter(this, rows));
+      int i2 = 0;
+      for (Object[] row : rows)
+      {
+        // Counts every row, empty ones included, so the reported position matches the row's place.
+        i2++;
+        if (row.length != 0)
+        {
+          boolean bool;
+          if (((Boolean)row[0]).booleanValue())
+          {
+            bool = shouldSkipScript(row[3].toString()) || row[3].toString().toLowerCase().contains("profile");
+          }
+          else
+          {
+            String name = row[1].toString().toLowerCase();
+            // Disabled rows are recorded only for these name patterns, and matching ignores case.
+            bool = name.contains("wifi_supplicant_scan_interval") || name.contains("fstrim") || name.contains("profile");
+          }
+          if (bool) {
+            // Sent as {position, key, value}. onProgressUpdate stores key to value in scriptPrefs.
+            publishProgress(new String[] { "" + i2, row[1].toString(), row[2].toString() });
+          }
+        }
+      }
+      return null;
+    }
+    
+    @Override
+    public void onPostExecute(Void result)
+    {
+      // Dialog updates are skipped once the activity is finishing, but the callback still runs.
+      if (!activity.isFinishing())
+      {
+        if (hasToast)
+        {
+          ProgressDialog2 localProgressDialog = progressDialog;
+          String str = toastMessage;
+          localProgressDialog.messageView.setText(str);
+        }
+        progressDialog.finish(2);
+      }
+      ScriptCallback localCallback = callback;
+      if (localCallback != null)
+      {
+        // Any ScriptCallback other than RefreshCallback throws ClassCastException here.
+        RamManagerFragment fragment = ((RamManagerFragment.RefreshCallback)localCallback).fragment;
+        fragment.refreshState();
+        fragment.loadValues();
+        fragment.updateViews();
+      }
+    }
+    
+    @Override
+    public void onPreExecute()
+    {
+      if (!activity.isFinishing())
+      {
+        // progressDialog is created only here. The other steps touch it only while the activity is
+        // not finishing.
+        ProgressDialog2 localProgressDialog = progressDialog = new ProgressDialog2(activity);
+        String message = getString(R.string.please_wait) + ", " + getString(R.string.script_execute_indeterminate);
+        localProgressDialog.messageView.setText(message);
+        progressDialog.dialog.show();
+      }
+    }
+    
+    @Override
+    public void onProgressUpdate(String... values)
+    {
+      Log.v("script", values[1]);
+      // Stored before the finishing check, so values persist even if the screen closes.
+      scriptPrefs.edit().putString(values[1], values[2]).apply();
+      if (!activity.isFinishing())
+      {
+        ProgressDialog2 localProgressDialog = progressDialog;
+        String str = getString(R.string.script_execute, new Object[] { (values[1] + " " + values[2]).replace("_", " ") });
+        localProgressDialog.messageView.setText(str);
+        progressDialog.setProgress(Integer.parseInt(values[0]), true);
+      }
+    }
+  }
+  
+  /**
+   * Reposts itself every second. onPause and onDestroy remove it, and onResume restarts it.
+   */
+  public final Runnable pollTask = new Runnable()
+  {
+    @Override
+    public void run()
+    {
+      handler.postDelayed(this, 1000L);
+    }
+  };
+  
+  @Override
+  public void onDestroy()
+  {
+    super.onDestroy();
+    Handler localHandler = handler;
+    if (localHandler != null) {
+      localHandler.removeCallbacks(pollTask);
+    }
+  }
+  
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+    Handler localHandler = handler;
+    if (localHandler != null) {
+      localHandler.removeCallbacks(pollTask);
+    }
+  }
+  
+  @Override
+  public void onResume()
+  {
+    super.onResume();
+    Handler localHandler = handler;
+    if (localHandler != null) {
+      // Nothing polls while handler is null.
+      localHandler.post(pollTask);
+    }
+  }
+}

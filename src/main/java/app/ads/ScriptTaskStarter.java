@@ -1,0 +1,40 @@
+package app.ads;
+
+/**
+ * Runs on the UI thread. It does nothing once the activity is finishing.
+ */
+public final class ScriptTaskStarter
+  implements Runnable
+{
+  public final ScriptActivity.ScriptTask task;
+  public final Object[][] rows;
+  
+  public ScriptTaskStarter(ScriptActivity.ScriptTask paramScriptTask, Object[][] paramRows)
+  {
+    task = paramScriptTask;
+    rows = paramRows;
+  }
+  
+  @Override
+  public final void run()
+  {
+    ScriptActivity.ScriptTask localScriptTask = task;
+    Object[][] localRows = rows;
+    if (localRows.length == 1)
+    {
+      if (localScriptTask.getOwner().activity.isFinishing()) {
+        return;
+      }
+    }
+    else
+    {
+      if (localScriptTask.getOwner().activity.isFinishing()) {
+        return;
+      }
+      // The max is 100 per step between rows, so 3 rows give 200. A single row keeps the existing
+      // max.
+      localScriptTask.progressDialog.progressBar.setMax((localRows.length - 1) * 100);
+    }
+    localScriptTask.progressDialog.showProgress(true, true);
+  }
+}

@@ -1,0 +1,38 @@
+package app.listeners;
+
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+import java.util.Objects;
+
+public final class MarketLinkListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public MarketLinkListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        Uri uri = Uri.parse("market://dev?id=1234567890123456789");
+        Intent intent = new Intent("android.intent.action.VIEW", uri);
+        // FLAG_ACTIVITY_NO_HISTORY
+        intent.addFlags(1073741824);
+        try {
+            // Opening a market: link needs an app that handles the scheme; without one this throws
+            // and the web fallback runs.
+            activity.startActivity(intent);
+        } catch(ActivityNotFoundException e) {
+            // No store app available, open the web page instead
+            c.c.b.c.a_2.N(activity, "https://play.google.com/store/apps/dev?id=1234567890123456789&hl=en");
+        }
+
+        // Runs after either path, whether the store app or the fallback opened.
+        c.a.a.a.a_2.p(activity.appPreferences, "apps_checked", true);
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+import java.util.Objects;
+
+public final class RebootListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public RebootListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // -1 is the positive button
+        if (which == -1) {
+            // Only the positive button triggers the reboot; any other which value returns without
+            // running a command.
+            activity.helper.runCommand("svc power reboot", false, true);
+        }
+    }
+}

@@ -1,0 +1,34 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+import java.util.Objects;
+
+public final class RecoveryRebootListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public RecoveryRebootListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // -2 is the negative button, -1 the positive one
+        switch(which) {
+            // Negative closes the dialog, positive reboots into recovery. Any other which value,
+            // such as neutral, does nothing.
+            case -2: {
+                dialog.dismiss();
+                break;
+            }
+
+            case -1: {
+                // This is the last case, so no break is needed.
+                activity.helper.runCommand("reboot recovery", false, true);
+            }
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+import java.util.Objects;
+
+public final class RestartSystemUiListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public RestartSystemUiListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // -1 is the positive button
+        if (which == -1) {
+            // Only the positive button acts. Unlike the reboot listeners, the first flag is true
+            // here; both flags are passed on as given.
+            activity.helper.runCommand("killall com.android.systemui", true, true);
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.listeners;
+
+import android.content.DialogInterface;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+import java.util.Objects;
+
+public final class ZygoteRestartListener implements DialogInterface.OnClickListener {
+    public final MainActivity activity;
+    public ZygoteRestartListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        // -1 is the positive button
+        if (which == -1) {
+            // Only the positive button acts. Asking init to restart zygote also ends every app
+            // process, this one included.
+            activity.helper.setProp("ctl.restart", "zygote");
+        }
+    }
+}

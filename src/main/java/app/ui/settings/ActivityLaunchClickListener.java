@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+public final class ActivityLaunchClickListener
+        implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public ActivityLaunchClickListener(MainFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    /**
+     * The cast requires the fragment to be attached to a MainActivity.
+     */
+    @Override
+    public final void onClick(View it) {
+        ((MainActivity) this.fragment.getActivity()).showFragment(new AppListFragment(), true, false, null);
+    }
+}

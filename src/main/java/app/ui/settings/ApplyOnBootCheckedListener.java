@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.widget.CompoundButton;
+
+import app.common.StringUtils;
+
+public final class ApplyOnBootCheckedListener implements CompoundButton.OnCheckedChangeListener {
+    public final AppearanceFragment fragment;
+
+    public ApplyOnBootCheckedListener(AppearanceFragment appearanceFragment) {
+        fragment = appearanceFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
+        // Each toggle is saved at once under apply_on_boot in the fragment's preferences.
+        StringUtils.putBoolean(fragment.preferences, "apply_on_boot", checked);
+    }
+}

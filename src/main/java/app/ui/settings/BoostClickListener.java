@@ -1,0 +1,31 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import app.ads.dialog.ProgressDialog2;
+
+// click listener for boost card.
+public final class BoostClickListener implements View.OnClickListener {
+    public final MainTweaksFragment fragment;
+
+    public BoostClickListener(final MainTweaksFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        MainTweaksFragment fragment = this.fragment;
+        ProgressDialog2 progressDialog = new ProgressDialog2(fragment.activity);
+        // The text is the please_wait string, a comma and space, then the boosting string.
+        String message = fragment.getString(R.string.please_wait) + ", ";
+        message += fragment.getString(R.string.boosting);
+        progressDialog.messageView.setText(message);
+        progressDialog.dialog.show();
+        (new Thread(new DropCachesRunnable(fragment, progressDialog))).start();
+        // updateUi runs right after the thread starts, so it may not yet see DropCachesRunnable's
+        // effects.
+        fragment.updateUi();
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+import common.utils.AppUtils;
+
+public final class BoostLongClickListener implements View.OnLongClickListener {
+    public final MainTweaksFragment fragment;
+
+    public BoostLongClickListener(MainTweaksFragment mainTweaksFragment) {
+        this.fragment = mainTweaksFragment;
+    }
+
+    @Override
+    public final boolean onLongClick(View view) {
+        MainTweaksFragment mainTweaksFragment = this.fragment;
+        AppUtils.showInfoDialog(mainTweaksFragment.context, R.string.boost_now, R.string.boost_now_explanation);
+        // Returning false leaves the long press unconsumed.
+        return false;
+    }
+}

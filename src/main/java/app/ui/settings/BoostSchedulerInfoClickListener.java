@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import common.util.AppUtils;
+
+/**
+ * Shows the boost scheduler explanation, using the fragment's activity as the dialog context.
+ */
+public final class BoostSchedulerInfoClickListener implements View.OnClickListener {
+    public final MainTweaksFragment fragment;
+
+    public BoostSchedulerInfoClickListener(MainTweaksFragment mainTweaksFragment) {
+        this.fragment = mainTweaksFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.boost_scheduler, R.string.boost_scheduler_explanation);
+    }
+}

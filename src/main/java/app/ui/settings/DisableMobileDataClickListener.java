@@ -1,0 +1,20 @@
+package app.ui.settings;
+
+import android.view.View;
+
+public final class DisableMobileDataClickListener implements View.OnClickListener {
+    public final OptimizeBatteryFragment fragment;
+
+    public DisableMobileDataClickListener(OptimizeBatteryFragment optimizeBatteryFragment) {
+        this.fragment = optimizeBatteryFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OptimizeBatteryFragment fragment2 = this.fragment;
+        // Turns mobile data off with the svc shell command, then hides the row so it cannot be
+        // tapped again.
+        fragment2.systemHelper.exec("svc data disable", false, true);
+        fragment2.mobileDataLayout.setVisibility(View.GONE);
+    }
+}

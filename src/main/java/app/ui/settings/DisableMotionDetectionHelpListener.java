@@ -1,0 +1,26 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import common.ui.AppUtils;
+
+/**
+ * Shows the disable motion detection explanation for the battery screen's help button.
+ */
+public final class DisableMotionDetectionHelpListener implements View.OnClickListener {
+    public final BatteryFragment fragment;
+
+    public DisableMotionDetectionHelpListener(BatteryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        BatteryFragment fragment = this.fragment;
+        // Uses only the fragment's activity as the dialog context. The clicked view is ignored.
+        AppUtils.showExplanation(fragment.activity, R.string.disable_motion_detection,
+                R.string.disable_motion_detection_explanation);
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * A stateless handler shared through INSTANCE. The button only cancels the dialog.
+ */
+public final class DismissDialogListener implements DialogInterface.OnClickListener {
+    public static final DismissDialogListener INSTANCE = new DismissDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int i2 = AppListFragment.defaultFlag;
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import app.ads.dialog.ProgressDialog2;
+import common.app.AppUtils;
+import com.ralrario.lsandroid.R;
+
+public final class FstrimClickListener implements View.OnClickListener {
+    public final TrimFragment fragment;
+
+    public FstrimClickListener(TrimFragment trimFragment) {
+        this.fragment = trimFragment;
+    }
+
+    /**
+     * The dialog is shown before the worker starts, and FstrimRunnable receives it to update. The
+     * trim runs off the UI thread.
+     */
+    @Override
+    public final void onClick(View view) {
+        TrimFragment trimFragment = this.fragment;
+
+        // Init dialog
+        ProgressDialog2 progress = new ProgressDialog2(trimFragment.activity);
+
+        // Build complete message
+        String message = trimFragment.getString(R.string.please_wait) + ", " + trimFragment.getString(R.string.fstrim_load_dialog);
+
+        // Set message
+        progress.messageText.setText(message);
+
+        // Show dialog
+        progress.dialog.show();
+
+        // Create new thread
+        Thread thread = new Thread(new FstrimRunnable(trimFragment, progress));
+        thread.start();
+        // Called right after the thread starts, not after the trim ends.
+        AppUtils.notifyUpdate(trimFragment.activity);
+    }
+}

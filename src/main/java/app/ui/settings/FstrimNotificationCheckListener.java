@@ -1,0 +1,20 @@
+package app.ui.settings;
+
+import android.widget.CompoundButton;
+
+import app.common.StringUtils;
+
+public final class FstrimNotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
+    public final AppearanceFragment fragment;
+
+    public FstrimNotificationCheckListener(AppearanceFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        // The checked state is saved under fstrim_scheduler_notification at once; the switch
+        // itself triggers nothing else.
+        StringUtils.saveBoolean(this.fragment.preferences, "fstrim_scheduler_notification", z);
+    }
+}

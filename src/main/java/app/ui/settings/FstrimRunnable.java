@@ -1,0 +1,74 @@
+package app.ui.settings;
+
+import android.util.Log;
+
+import app.ads.Paths;
+import app.ads.dialog.ProgressDialog2;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Runs fstrim on the selected partitions off the UI thread, logs each result, then hands back to
+ * the UI thread.
+ */
+public final class FstrimRunnable implements Runnable {
+    public final FstrimFragment fragment;
+    public final ProgressDialog2 progressDialog;
+
+    public FstrimRunnable(FstrimFragment fstrimFragment, ProgressDialog2 progressDialog2) {
+        this.fragment = fstrimFragment;
+        this.progressDialog = progressDialog2;
+    }
+
+    @Override
+    public final void run() {
+        FstrimFragment fstrimFragment = this.fragment;
+        ProgressDialog2 progressDialog2 = this.progressDialog;
+        // The timestamp is taken once, so the start and finish log lines carry the same time.
+        String date = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault()).format(new Date());
+        fstrimFragment.helper.writeToFile(Paths.logFile, date + " FStrim is running..", true, true, false);
+        // The trim log is deleted first, so it holds only this run's output.
+        fstrimFragment.helper.deleteRecursive(Paths.trimLogFile, true);
+        ArrayList arrayList = new ArrayList();
+        // Cache, data and system are trimmed unless switched off; persist only when switched on.
+        if (fstrimFragment.prefs.getBoolean("trim_cache", true)) {
+            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/cache");
+        }
+        if (fstrimFragment.prefs.getBoolean("trim_data", true)) {
+            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/data");
+        }
+        if (fstrimFragment.prefs.getBoolean("trim_persist", false)) {
+            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/persist");
+        }
+        if (fstrimFragment.prefs.getBoolean("trim_system", true)) {
+            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/system");
+        }
+        int i = 0;
+        // A failing command ends the loop, so later partitions are skipped, but the dialog still
+        // finishes below.
+        try {
+            while (i < arrayList.size()) {
+                String output = fstrimFragment.helper.executeCommand(String.valueOf(arrayList.get(i)), false, true);
+                fstrimFragment.helper.writeToFile(Paths.trimLogFile, output, true, true, false);
+                fstrimFragment.helper.writeToFile(Paths.logFile, output, true, true, false);
+                i++;
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            Log.d("fstrim", "Not possible to trim");
+        }
+        try {
+            TimeUnit.MILLISECONDS.sleep(2000);
+        } catch (InterruptedException e2) {
+            e2.printStackTrace();
+        }
+        progressDialog2.setStatus(1);
+        fstrimFragment.helper.writeToFile(Paths.logFile, date + " FStrim finished", true, true, false);
+        // onFstrimFinished must run on the UI thread.
+        fstrimFragment.context.runOnUiThread(() -> fstrimFragment.onFstrimFinished());
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.settings;
+
+import android.os.Handler;
+
+import app.ads.ScriptActivity;
+
+/**
+ * new Handler() binds to the calling thread's Looper, so this must run on a thread that has one.
+ */
+public final class HandlerSetupRunnable implements Runnable {
+    public final SettingsScriptActivity activity;
+
+    public HandlerSetupRunnable(SettingsScriptActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        ScriptActivity scriptActivity = this.activity;
+        scriptActivity.handler = new Handler();
+    }
+}

@@ -1,0 +1,101 @@
+package app.ui.settings;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.widget.AppCompatImageButton;
+
+import com.google.android.material.switchmaterial.SwitchMaterial;
+import com.ralrario.lsandroid.R;
+
+import app.ads.DeviceUtils;
+import app.ads.ScriptActivity;
+import app.common.StringUtils;
+
+/**
+ * Settings page for the I/O statistics switch. The tweak itself is a shell script shipped as an
+ * asset.
+ */
+public class IoTweaksFragment extends ScriptActivity {
+
+    public SharedPreferences scriptPreferences;
+    public SwitchMaterial ioStatsSwitch;
+    public AppCompatImageButton ioStatsExplanationButton;
+
+    /**
+     * Maps a tweak key to its asset script and runs it. Unknown keys return false and run nothing.
+     * A null key throws from the string switch.
+     */
+    public static boolean applyIoTweak(String str, Context context) {
+        String path = "";
+
+        DeviceUtils ioTweaksFragmentHelper = new DeviceUtils();
+
+        boolean tweakHandled = true;
+        switch (str) {
+            case "disable_io_stats":
+                path = "tweaks/io_tweaks_fragment/disable_io_stats";
+                break;
+            case "enable_io_stats":
+                path = "tweaks/io_tweaks_fragment/enable_io_stats";
+                break;
+            default:
+                tweakHandled = false;
+                break;
+        }
+        // path stays empty for unmatched keys, so an asset is read only when a case matched.
+        if (tweakHandled) {
+            String readFromFile = ioTweaksFragmentHelper.readAssetFile(path, context);
+            ioTweaksFragmentHelper.exec(readFromFile, false, true);
+        }
+        return tweakHandled;
+    }
+
+    /**
+     * Returns true when the key was recognised here and its script has already run.
+     */
+    @Override
+    public boolean shouldSkipScript(String str) {
+        return applyIoTweak(str, activity);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+                             Bundle savedInstanceState) {
+        activity.setTitle(R.string.io_tweak);
+        setHasOptionsMenu(true);
+        return inflater.inflate(R.layout.fragment_io_tweaks, container, false);
+    }
+
+    @Override
+    public void onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        super.initPrefs();
+
+        // Mode 0 is MODE_PRIVATE. "act_scripts" holds the applied state of each tweak key, read
+        // back to set the switch.
+        scriptPreferences = activity.getSharedPreferences("act_scripts", 0);
+
+        // Initialize options
+        ioStatsSwitch = activity.findViewById(R.id.io_stats);
+        ioStatsExplanationButton = activity.findViewById(R.id.io_stats_explanation);
+
+        // Set switch from prefs
+        StringUtils.setSwitchFromPrefs(scriptPreferences, "disable_io_stats", "default", "disabled", ioStatsSwitch);
+
+        ioStatsExplanationButton.setOnClickListener(new IoStatsInfoListener(this));
+        // Both rows write the same "disable_io_stats" key that setSwitchFromPrefs read above, so
+        // the switch keeps its state after the page is reopened.
+        bindSwitch(ioStatsSwitch, new Object[]{true, "disable_io_stats", "disabled", "disable_io_stats"}, new Object[]{true, "enable_io_stats", "enabled", "enable_io_stats"}, getString(R.string.io_stats_activated), getString(R.string.io_stats_deactivated));
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+public final class LogNavigationClickListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public LogNavigationClickListener(MainFragment mainFragment) {
+        fragment = mainFragment;
+    }
+
+    /**
+     * Casts the host to MainActivity, so this listener only works while attached to that activity.
+     */
+    @Override
+    public final void onClick(View v) {
+        ((MainActivity) fragment.getActivity()).showFragment(new DozeFragment(), true, false, null);
+    }
+}

@@ -1,0 +1,45 @@
+package app.ui.settings;
+
+import java.io.InputStream;
+
+import app.ads.DeviceUtils;
+import app.ads.Paths;
+import shared.util.StringUtils;
+
+// Dumps last_kmsg and kmsg to files.
+public class LogcatDumpTask implements Runnable {
+    public final LogViewFragment fragment;
+
+    public LogcatDumpTask(final LogViewFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // Waits one second before dumping; an interrupt is only logged and the dump goes on.
+            Thread.sleep(1000L);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+
+        // Each source is copied only if its path exists, so a device without last_kmsg still gets
+        // kmsg. Both copies run through the shell with redirected output.
+        if (fragment.logger.pathExists(Paths.lastKmsgPath, false, true)) {
+            DeviceUtils logger = fragment.logger;
+            StringBuilder command = StringUtils.newBuilder("cat ").append(Paths.lastKmsgPath).append(" > ");
+            InputStream input = Paths.sysInputA;
+            logger.exec(StringUtils.buildString(command, null, "/last_kmsg.txt"), true, true);
+        }
+
+        if (fragment.logger.pathExists(Paths.kmsgPath, false, true)) {
+            DeviceUtils logger = fragment.logger;
+            StringBuilder command = StringUtils.newBuilder("cat ").append(Paths.kmsgPath).append(" > ");
+            InputStream input = Paths.sysInputA;
+            logger.exec(StringUtils.buildString(command, null, "/kmsg.txt"), true, true);
+        }
+
+        // Dismissed whether or not either copy ran.
+        fragment.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,32 @@
+package app.ui.settings;
+
+import java.io.InputStream;
+
+import app.ads.DeviceUtils;
+import app.ads.Paths;
+
+/**
+ * Same steps as LogcatDumpRunnable, but for LogsFragment and run through its logger.
+ */
+public class LogcatSaveRunnable implements Runnable {
+
+    public final LogsFragment fragment;
+
+    public LogcatSaveRunnable(LogsFragment logsFragment) {
+        fragment = logsFragment;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // An interrupt only cuts the one-second wait short; the dump still runs.
+            Thread.sleep(1000);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        DeviceUtils deviceUtils = fragment.logger;
+        InputStream inputStream = Paths.sysInputA;
+        deviceUtils.exec("logcat -d > null/logcat.txt", false, true);
+        fragment.progressDialog.dismiss();
+    }
+}

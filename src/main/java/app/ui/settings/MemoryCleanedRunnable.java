@@ -1,0 +1,37 @@
+package app.ui.settings;
+
+import app.ads.dialog.ProgressDialog2;
+import com.ralrario.lsandroid.R;
+
+public final class MemoryCleanedRunnable implements Runnable {
+    // Variables
+    public final MainTweaksFragment fragment;
+    public final ProgressDialog2 dialog;
+    /**
+     * Both amounts arrive already divided by 1024. freedBefore is what the cleanup released, and
+     * freedAfter is what remains free.
+     */
+    public final long freedBefore, freedAfter;
+
+    // Constructor
+    public MemoryCleanedRunnable(MainTweaksFragment fragment, ProgressDialog2 dialog, long freedBefore, long freedAfter) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.freedBefore = freedBefore;
+        this.freedAfter = freedAfter;
+    }
+
+    /**
+     * Posted to the UI thread because it changes dialog views. A released amount of zero or less
+     * is shown as 0.
+     */
+    @Override
+    public final void run() {
+        // Update dialog state
+        dialog.configure(false, true);
+
+        // Display status
+        dialog.messageText.setText(fragment.getString(R.string.memory_cleaned,
+                (freedBefore <= 0) ? 0 : String.valueOf(freedBefore), String.valueOf(freedAfter)));
+    }
+}

@@ -1,0 +1,53 @@
+package app.ui.settings;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrario.lsandroid.R;
+
+import java.util.Objects;
+
+import app.ads.DeviceUtils;
+import b.b.c.h_2.a_2;
+
+// (LnetOptimizerFragment) — pops up a numeric input dialog prefilled with the current
+// mobile data wakelock timeout; OK is handled by WifiTimeoutDialogListener.
+public final class MobileDataTimeoutDialogListener implements View.OnClickListener {
+
+    public final LnetOptimizerFragment fragment;
+
+    public MobileDataTimeoutDialogListener(LnetOptimizerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LnetOptimizerFragment f = fragment;
+        a_2 alertDialog = new a_2(f.activity);
+        EditText input = new EditText(f.activity);
+        input.setGravity(Gravity.CENTER);
+        DeviceUtils deviceUtils = f.shellExecutor;
+        Context context = f.activity;
+        // A null shellExecutor throws here, before the dialog is shown.
+        Objects.requireNonNull(deviceUtils);
+        // The box is prefilled with the current global value. If the setting is absent, null is
+        // returned and the box stays empty.
+        input.setText(Settings.Global.getString(
+                context.getContentResolver(),
+                "wifi_mobile_data_transition_wakelock_timeout_ms"
+        ));
+        // 2 is TYPE_CLASS_NUMBER, which allows digits only, with no sign or decimal point.
+        input.setInputType(2);
+        alertDialog.a.q = input;
+        alertDialog.d(
+                f.getString(R.string.ok),
+                new WifiTimeoutDialogListener(f, input)
+        );
+        // Cancel uses a shared stateless listener.
+        alertDialog.b(f.getString(R.string.cancel), DialogCancelListener.instance);
+        alertDialog.e();
+    }
+}

@@ -1,0 +1,42 @@
+package app.ui.settings;
+
+import android.widget.CompoundButton;
+
+import com.google.android.material.snackbar.Snackbar;
+import com.ralrario.lsandroid.R;
+
+/**
+ * Applies or clears the daltonizer when the monochrome switch flips, then optionally confirms with
+ * a snackbar.
+ */
+public final class MonochromeSwitchListener implements CompoundButton.OnCheckedChangeListener {
+    public final MainTweaksFragment monochromeFragment;
+
+    public MonochromeSwitchListener(MainTweaksFragment monochromeFragment) {
+        this.monochromeFragment = monochromeFragment;
+    }
+
+    @Override
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+        MainTweaksFragment mainTweaksFragment = this.monochromeFragment;
+        // The secure-settings permission is requested before the daltonizer call. The request
+        // repeats on every toggle until it is held.
+        if (!mainTweaksFragment.utils.hasWriteSecureSettings(mainTweaksFragment.activity)) {
+            mainTweaksFragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+        }
+        if (z) {
+            mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 1);
+            if (mainTweaksFragment.appPreferences.getBoolean("show_toast", true)) {
+                // -1 is Snackbar.LENGTH_SHORT.
+                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_activated), -1).show();
+            }
+        } else {
+            mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 0);
+            if (mainTweaksFragment.appPreferences.getBoolean("show_toast", true)) {
+                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_deactivated), -1).show();
+            }
+        }
+        // Counted in both branches, so each toggle counts exactly once.
+        mainTweaksFragment.countClick();
+    }
+}

@@ -1,0 +1,27 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class NameBackupDialogListener implements DialogInterface.OnClickListener {
+    public final RamManagerFragment fragment;
+    public final EditText editText;
+
+    public NameBackupDialogListener(RamManagerFragment ramManagerFragment, EditText editText) {
+        this.fragment = ramManagerFragment;
+        this.editText = editText;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        RamManagerFragment ramManagerFragment = this.fragment;
+        EditText editText = this.editText;
+        // Blank or whitespace-only input writes nothing and skips saveMinfree. The trimmed text
+        // reaches hiddenAppInput before saveMinfree runs, and refreshUi runs either way.
+        if (!editText.getText().toString().trim().equals("")) {
+            ramManagerFragment.hiddenAppInput.setText(editText.getText().toString().trim());
+            ramManagerFragment.saveMinfree();
+        }
+        ramManagerFragment.refreshUi();
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.settings;
+
+import android.content.ActivityNotFoundException;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import common.core.base.utils.AppUtils;
+
+public final class NetSpeedIndicatorClickListener
+        implements View.OnClickListener {
+    public final NetworkFragment fragment;
+    public NetSpeedIndicatorClickListener(NetworkFragment fragment) {
+
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        NetworkFragment netspeed = this.fragment;
+        // A null launch intent means the app is not installed, so the store is tried next.
+        Intent launchAppIntent = netspeed.activity.getPackageManager().getLaunchIntentForPackage("com.example.netspeedindicator");
+
+        if (launchAppIntent != null) {
+            netspeed.startActivity(launchAppIntent);
+            return;
+        }
+
+        Uri playStoreUri = Uri.parse("market://details?id=com.example.netspeedindicator");
+        Intent playStoreIntent = new Intent(Intent.ACTION_VIEW, playStoreUri);
+        // NO_HISTORY keeps the store screen off the back stack once the user leaves it.
+        playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+
+        try {
+            netspeed.activity.startActivity(playStoreIntent);
+        } catch (ActivityNotFoundException e) {
+            AppUtils.openUrl(netspeed.activity, "https://play.google.com/store/apps/details?id=com.example.netspeedindicator");
+        }
+    }
+}

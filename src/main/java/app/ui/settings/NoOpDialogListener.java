@@ -1,0 +1,16 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+
+/**
+ * A shared stateless instance whose only effect is cancelling the dialog.
+ */
+public final class NoOpDialogListener implements DialogInterface.OnClickListener {
+    public static final NoOpDialogListener instance = new NoOpDialogListener();
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        int flag = DialogHostFragment.defaultFlag;
+        dialogInterface.cancel();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import common.ui.AppUtils;
+
+/**
+ * Shows the OOM killer explanation for the RAM manager screen's help button.
+ */
+public final class OomKillerHelpListener implements View.OnClickListener {
+    public final AppListFragment fragment;
+
+    public OomKillerHelpListener(AppListFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppListFragment fragment = this.fragment;
+        AppUtils.showExplanation(fragment.activity, R.string.oom_killer, R.string.oom_killer_explanation);
+    }
+}

@@ -1,0 +1,22 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+/**
+ * A click opens GpuTunerFragment through MainActivity. Any other host activity makes the cast
+ * throw.
+ */
+public final class OpenAdvancedPageListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public OpenAdvancedPageListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((MainActivity) this.fragment.getActivity()).showFragment(new GpuTunerFragment(), true, false, null);
+    }
+}

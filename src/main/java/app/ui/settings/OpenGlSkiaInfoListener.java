@@ -1,0 +1,21 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+/**
+ * Info button for the OpenGL Skia option, passing its title and explanation strings.
+ */
+public final class OpenGlSkiaInfoListener implements View.OnClickListener {
+  public final GpuTunerFragment fragment;
+
+  public OpenGlSkiaInfoListener(GpuTunerFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public final void onClick(View view) {
+    c.c.b.c.a_2.k(this.fragment.activity, R.string.use_opengl_skia, R.string.use_opengl_skia_explanation);
+  }
+}

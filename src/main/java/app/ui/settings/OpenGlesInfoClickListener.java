@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+import common.utils.AppUtils;
+
+/**
+ * Shows the title and explanation strings for the option that renders OpenGL ES on the GPU.
+ */
+public final class OpenGlesInfoClickListener implements View.OnClickListener {
+    public final GpuTunerFragment fragment;
+
+    public OpenGlesInfoClickListener(GpuTunerFragment gpuTunerFragment) {
+        this.fragment = gpuTunerFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        GpuTunerFragment gpuTunerFragment = this.fragment;
+        AppUtils.showInfoDialog(gpuTunerFragment.context, R.string.render_opengles_using_the_gpu, R.string.render_opengles_using_the_gpu_explanation);
+    }
+}

@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+// Click listener to open FstrimFragment.
+public final class OpenJunkCleanerListener implements View.OnClickListener {
+    public final TweaksFragment fragment;
+
+    public OpenJunkCleanerListener(final TweaksFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Requires the host activity to be a MainActivity; getActivity returns null once the fragment
+     * is detached.
+     */
+    @Override
+    public final void onClick(View v) {
+        ((MainActivity) fragment.getActivity()).showFragment(new FstrimFragment(), true, false, null);
+    }
+}

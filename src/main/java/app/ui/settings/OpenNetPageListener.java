@@ -1,0 +1,22 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.activities.MainActivity;
+
+/**
+ * A click opens MainTweaksFragment through MainActivity. The cast throws if the host is another
+ * activity.
+ */
+public final class OpenNetPageListener implements View.OnClickListener {
+    public final MainFragment fragment;
+
+    public OpenNetPageListener(MainFragment mainFragment) {
+        this.fragment = mainFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        ((MainActivity) this.fragment.getActivity()).showFragment(new MainTweaksFragment(), true, false, null);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.view.View;
+
+/**
+ * Runnable that makes the owner's screen timeout layout visible when run.
+ */
+public final class ProgressViewShower implements Runnable {
+    public final BatteryFragment.OptimizeBatteryTask holder;
+
+    public ProgressViewShower(BatteryFragment.OptimizeBatteryTask task) {
+        holder = task;
+    }
+
+    @Override
+    public final void run() {
+        holder.owner.screenTimeoutLayout.setVisibility(View.VISIBLE);
+    }
+}

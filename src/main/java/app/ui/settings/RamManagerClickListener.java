@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import app.util.AppUtils;
+
+/**
+ * Shows the RAM manager explanation dialog, using the fragment's activity as context.
+ */
+public final class RamManagerClickListener implements View.OnClickListener {
+    public final RamManagerFragment fragment;
+
+    public RamManagerClickListener(RamManagerFragment ramManagerFragment) {
+        fragment = ramManagerFragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        AppUtils.showInfoDialog(fragment.activity, R.string.ram_manager, R.string.ram_manager_explanation);
+    }
+}

@@ -1,0 +1,29 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+// Dialog listener that applies the entered value and saves it.
+public final class RenameConfirmListener implements DialogInterface.OnClickListener {
+    public final RamManagerFragment fragment;
+    public final EditText input;
+
+    public RenameConfirmListener(final RamManagerFragment fragment, final EditText input) {
+        this.fragment = fragment;
+        this.input = input;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        RamManagerFragment fragment = this.fragment;
+        EditText input = this.input;
+        // Blank or whitespace-only input leaves the field and the saved value untouched. Otherwise
+        // the trimmed text is shown and saved. updateUi runs in both cases.
+        if (!input.getText().toString().trim().equals("")) {
+            fragment.visibleAppInput.setText(input.getText().toString().trim());
+            fragment.saveMinfree();
+        }
+
+        fragment.updateUi();
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import java.util.Objects;
+
+// (RamManagerFragment) — copies the trimmed input, if not empty, into the
+// secondaryServerInput field and saves minfree; then counts the click.
+public final class SaveSecondaryDialogListener implements DialogInterface.OnClickListener {
+
+    public final RamManagerFragment fragment;
+    public final EditText input;
+
+    public SaveSecondaryDialogListener(RamManagerFragment fragment, EditText input) {
+        this.fragment = fragment;
+        this.input = input;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        RamManagerFragment f = fragment;
+        EditText input = this.input;
+        Objects.requireNonNull(f);
+        // Blank or whitespace-only input leaves the field and minfree untouched. The field is set
+        // before saveMinfree runs.
+        if (!input.getText().toString().trim().equals("")) {
+            f.secondaryServerInput.setText(input.getText().toString().trim());
+            f.saveMinfree();
+        }
+        // The click is counted on every OK, including blank input.
+        f.countClick();
+    }
+}

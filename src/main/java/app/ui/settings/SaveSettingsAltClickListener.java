@@ -1,0 +1,23 @@
+package app.ui.settings;
+
+import android.app.ProgressDialog;
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+public final class SaveSettingsAltClickListener implements View.OnClickListener {
+    public final LogsFragment fragment;
+
+    public SaveSettingsAltClickListener(LogsFragment logsFragment) {
+        this.fragment = logsFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LogsFragment fragment2 = this.fragment;
+        // The fourth argument makes the dialog indeterminate. DmesgDumpTask then runs on a new
+        // thread so the UI thread stays free.
+        fragment2.progressDialog = ProgressDialog.show(fragment2.activity, fragment2.getString(R.string.please_wait), fragment2.getString(R.string.saving), true);
+        new Thread(new DmesgDumpTask(fragment2)).start();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import common.util.AppUtils;
+
+// (RamManagerFragment) — pops up the secondary_servers explanation.
+public final class SecondaryServersInfoListener implements View.OnClickListener {
+
+    public final RamManagerFragment fragment;
+
+    public SecondaryServersInfoListener(RamManagerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        // The title and explanation are string resources, and the activity is read from the
+        // fragment at click time.
+        AppUtils.showInfoDialog(fragment.activity, R.string.secondary_servers, R.string.secondary_server_explanation);
+    }
+}

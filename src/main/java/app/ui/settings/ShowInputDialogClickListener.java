@@ -1,0 +1,48 @@
+package app.ui.settings;
+
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrario.lsandroid.R;
+
+/**
+ * Opens a number-only input dialog prefilled with the trimmed hidden-app text. OK passes the typed
+ * text to NameBackupDialogListener.
+ */
+public final class ShowInputDialogClickListener implements View.OnClickListener {
+    public final AppListFragment fragment;
+
+    public ShowInputDialogClickListener(AppListFragment appListFragment) {
+        this.fragment = appListFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppListFragment appListFragment = this.fragment;
+
+        // Initialize dialog
+        b.b.c.h_2.a_2 alertDialogBuilder = new b.b.c.h_2.a_2(appListFragment.activity);
+
+        // Initialize edit text view
+        final EditText input = new EditText(appListFragment.activity);
+        input.setGravity(Gravity.CENTER);
+
+        // Trimmed so blanks at either end of the field are not carried into the dialog.
+        input.setText(appListFragment.hiddenAppInput.getText().toString().trim());
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+
+        alertDialogBuilder.a.q = input;
+
+        // Configure buttons
+        alertDialogBuilder.d(appListFragment.getString(R.string.ok),
+                new NameBackupDialogListener(appListFragment, input));
+        // Cancel uses a shared singleton listener.
+        alertDialogBuilder.b(appListFragment.getString(R.string.cancel),
+                CancelDialogListener.INSTANCE);
+
+        // Display dialog
+        alertDialogBuilder.e();
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.view.View;
+
+// Shows the autoSyncLayout of the OptimizeBatteryFragment.
+public final class ShowNestedViewRunnable implements Runnable {
+
+    public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
+
+    public ShowNestedViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask holder) {
+        this.holder = holder;
+    }
+
+    @Override
+    public final void run() {
+        // This changes view visibility, so it has to run on the UI thread.
+        holder.fragment.autoSyncLayout.setVisibility(View.VISIBLE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.view.View;
+
+/**
+ * Makes the owner's vibration layout visible. It touches views, so it must run on the UI thread.
+ */
+public final class ShowOptionViewRunnable implements Runnable {
+    public final OptimizeBatteryFragment.OptimizeBatteryTask task;
+
+    public ShowOptionViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask optimizeBatteryTask) {
+        this.task = optimizeBatteryTask;
+    }
+
+    @Override
+    public final void run() {
+        this.task.owner.vibrationLayout.setVisibility(View.VISIBLE);
+    }
+}

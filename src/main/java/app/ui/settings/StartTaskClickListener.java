@@ -1,0 +1,17 @@
+package app.ui.settings;
+
+import android.view.View;
+
+public final class StartTaskClickListener implements View.OnClickListener {
+    public final CleanerFragment2 fragment;
+
+    public StartTaskClickListener(CleanerFragment2 fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View it) {
+        // A new CleanTask is built on every click, with null passed to its constructor.
+        fragment.new CleanTask(null).execute();
+    }
+}

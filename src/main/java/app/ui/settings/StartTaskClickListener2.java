@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.view.View;
+
+public final class StartTaskClickListener2 implements View.OnClickListener {
+    public final CleanerFragment2 fragment;
+
+    public StartTaskClickListener2(CleanerFragment2 cleanerFragment2) {
+        this.fragment = cleanerFragment2;
+    }
+
+    /**
+     * Builds a new CleanTask on every click and starts it with no arguments.
+     */
+    @Override
+    public final void onClick(View view) {
+        this.fragment.new CleanTask(null).execute(new Void[0]);
+    }
+}

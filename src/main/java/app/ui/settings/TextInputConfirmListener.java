@@ -1,0 +1,30 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class TextInputConfirmListener implements DialogInterface.OnClickListener {
+  public final RamManagerFragment settings;
+  public final EditText input;
+
+  public TextInputConfirmListener(RamManagerFragment settings, EditText input) {
+    this.settings = settings;
+    this.input = input;
+  }
+
+  @Override
+  public final void onClick(DialogInterface dialog, int which) {
+    RamManagerFragment fragment = this.settings;
+    EditText text = this.input;
+
+    // Blank or whitespace-only input leaves the stored value untouched; otherwise the trimmed text
+    // is both shown and saved.
+    if (!text.getText().toString().trim().equals("")) {
+      fragment.contentProviderInput.setText(text.getText().toString().trim());
+      fragment.saveMinfree();
+    }
+
+    // The click is counted whether or not anything was saved.
+    fragment.countClick();
+  }
+}

@@ -1,0 +1,32 @@
+package app.ui.settings;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+public final class TextInputConfirmListener2
+        implements DialogInterface.OnClickListener {
+    public final AppListFragment fragment;
+    public final EditText input;
+    public TextInputConfirmListener2(AppListFragment fragment,
+                                     EditText input) {
+        this.fragment = fragment;
+        this.input = input;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+
+        AppListFragment doze = this.fragment;
+        EditText input = this.input;
+
+        // Blank or whitespace-only input is ignored. Otherwise the trimmed text is shown and
+        // saved.
+        if (!input.getText().toString().trim().equals("")) {
+            doze.foregroundAppInput.setText(input.getText().toString().trim());
+            doze.saveMinfree();
+        }
+
+        // The click is counted even when the input was ignored.
+        doze.countClick();
+    }
+}

@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.view.View;
+
+public final class ToggleOffClickListener implements View.OnClickListener {
+    public final OptimizeBatteryFragment fragment;
+
+    public ToggleOffClickListener(OptimizeBatteryFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        OptimizeBatteryFragment owner = this.fragment;
+
+        // Changing this setting needs the write-settings permission; without it nothing changes.
+        if (owner.permissionHelper.hasPermission(owner.activity)) {
+            owner.systemHelper.setWifiScanAlwaysEnabled(owner.activity, 0);
+        }
+
+        // 8 is View.GONE; the card is hidden either way.
+        owner.wifiScanningLayout.setVisibility(8);
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import app.util.AppUtils;
+
+/**
+ * Opens the translation help thread when clicked.
+ */
+public final class TranslationLinkListener implements View.OnClickListener {
+    public final AboutFragment activity;
+
+    public TranslationLinkListener(AboutFragment aboutFragment) {
+        this.activity = aboutFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        AppUtils.openUrl(activity.activity, "https://forum.xda-developers.com/translating-help-thread");
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui.settings;
+
+import android.view.View;
+
+/**
+ * Runnable that hides the owner's automatic brightness text and frees the space it took.
+ */
+public final class ViewHider implements Runnable {
+    public final BatteryFragment.OptimizeBatteryTask holder;
+
+    public ViewHider(BatteryFragment.OptimizeBatteryTask task) {
+        holder = task;
+    }
+
+    @Override
+    public final void run() {
+        holder.owner.screenBrightnessAutoText.setVisibility(View.GONE);
+    }
+}

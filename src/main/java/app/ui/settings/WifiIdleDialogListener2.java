@@ -1,0 +1,38 @@
+package app.ui.settings;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrario.lsandroid.R;
+
+public final class WifiIdleDialogListener2 implements View.OnClickListener {
+    public final LnetOptimizerFragment fragment;
+
+    public WifiIdleDialogListener2(LnetOptimizerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LnetOptimizerFragment owner = this.fragment;
+
+        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(owner.activity);
+        EditText editText = new EditText(owner.activity);
+        // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
+        editText.setGravity(17);
+        Context context = owner.activity;
+        // Falls back to 180000 ms, which is three minutes, when the global wifi_idle_ms setting is
+        // absent.
+        String string = String.valueOf(Settings.Global.getLong(context.getContentResolver(), "wifi_idle_ms", 180000L));
+        editText.setText(string);
+        editText.setInputType(2);
+
+        builder.a.q = editText;
+        // OK gets both the field and the clicked view.
+        builder.d(owner.getString(R.string.ok), new WifiIdleDialogListener(owner, editText, view));
+        builder.b(owner.getString(R.string.cancel), CancelDialogListener4.instance);
+        builder.e();
+    }
+}

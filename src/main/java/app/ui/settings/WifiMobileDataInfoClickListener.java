@@ -1,0 +1,24 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import com.ralrario.lsandroid.R;
+
+import common.util.AppUtils;
+
+/**
+ * Shows the transition wakelock timeout explanation, using the fragment's activity as the dialog
+ * context.
+ */
+public final class WifiMobileDataInfoClickListener implements View.OnClickListener {
+    public final NetworkFragment fragment;
+
+    public WifiMobileDataInfoClickListener(NetworkFragment networkFragment) {
+        this.fragment = networkFragment;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.wifi_mobile_data_transition_wakelock_timeout, R.string.wifi_mobile_data_transition_wakelock_explanation);
+    }
+}

@@ -1,0 +1,35 @@
+package app.ui.settings;
+
+import android.view.View;
+import android.widget.EditText;
+
+import com.ralrario.lsandroid.R;
+
+public final class WifiScanIntervalDialogListener2 implements View.OnClickListener {
+    public final LnetOptimizerFragment fragment;
+
+    public WifiScanIntervalDialogListener2(LnetOptimizerFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        LnetOptimizerFragment owner = this.fragment;
+
+        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(owner.activity);
+        EditText editText = new EditText(owner.activity);
+
+        // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
+        editText.setGravity(17);
+        // Prefilled with the current wifi.supplicant_scan_interval property as read through the
+        // shell.
+        editText.setText(owner.shellExecutor.exec("getprop wifi.supplicant_scan_interval", false, true));
+        editText.setInputType(2);
+
+        builder.a.q = editText;
+        // OK gets both the field and the clicked view.
+        builder.d(owner.getString(R.string.ok), new WifiScanIntervalDialogListener(owner, editText, view));
+        builder.b(owner.getString(R.string.cancel), CancelDialogListener7.instance);
+        builder.e();
+    }
+}

@@ -1,0 +1,21 @@
+package app.ui.settings;
+
+import android.view.View;
+
+import common.core.base.utils.AppUtils;
+
+public final class YoutubeChannelClickListener
+        implements View.OnClickListener {
+    public final HostFragment host;
+
+    public YoutubeChannelClickListener(HostFragment host) {
+        this.host = host;
+    }
+
+    @Override
+    public final void onClick(View it) {
+
+        // Opens the channel page with the host fragment's activity as context.
+        AppUtils.openUrl(host.activity, "https://www.youtube.com/channel/example-channel");
+    }
+}

@@ -1,0 +1,112 @@
+package com.ralrario.lsandroid.receivers;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import b.i.b.i_2;
+import b.i.b.j_2;
+
+import app.ads.Paths;
+import app.ads.DeviceUtils;
+
+import com.ralrario.lsandroid.R;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Runs on a scheduled alarm. It drops caches and shrinks memory as root, logs freed and available
+ * memory, and optionally posts a notification.
+ */
+public class BoostReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        // String for saving memory info
+        String memStatus = null;
+        // Getting current time and date
+        Date currentTime = new Date();
+
+        DeviceUtils shell = new DeviceUtils();
+
+        // Adding init paths
+        Paths.initPaths(context.getFilesDir(), context);
+
+        SharedPreferences appPreferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+
+        // Making the writer to file formated in hours, days, months
+        SimpleDateFormat timeFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
+        // String for holding time
+        String time = timeFormat.format(currentTime);
+
+        // Used memory is sampled before and after the commands, and the difference is what was
+        // freed.
+        long memBefore = shell.getUsedMemory(true);
+        long usedMem;
+        long availMem;
+
+        // Writing to shell
+        shell.execLines(new String[]{"sync", Paths.busyboxPath + " sysctl -w vm.drop_caches=3",
+                Paths.busyboxPath + " sysctl -w vm.shrink_memory=1"}, true);
+
+        // This is negative if usage grew meanwhile. Such values are shown as 0 below.
+        usedMem = memBefore - shell.getUsedMemory(true);
+        availMem = shell.getTotalMemory(true) - shell.getUsedMemory(true);
+
+        // Dividing by 1024 moves one unit up, e.g. 524288 becomes 512.
+        usedMem = usedMem / 1024;
+        availMem = availMem / 1024;
+
+        memStatus = time + " " + context.getString(R.string.memory_cleaned, usedMem > 0 ? String.valueOf(usedMem) : 0, String.valueOf(availMem));
+
+        // Writing the collected data to log.txt file
+        shell.writeToFile(Paths.logFile, memStatus, true, true, false);
+
+        if (appPreferences.getBoolean("boost_scheduler_notification", true)) {
+            String title = context.getString(R.string.boost_scheduler);
+            String CHANNEL_ID = "boost_scheduler";
+            j_2 mBuilder;
+            NotificationManager notificationManager;
+            PendingIntent pendingIntent;
+
+            mBuilder = new j_2(context, CHANNEL_ID);
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            Intent i = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
+            // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for the launch
+            // intent and updates its extras.
+            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            // Channels are required from Android O on. Creating an existing channel again does not
+            // change its importance.
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+                NotificationChannel mChannel = new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_MIN);
+                if (notificationManager != null) {
+                    notificationManager.createNotificationChannel(mChannel);
+                }
+            }
+            // Setting up our notification
+            mBuilder.j = j_2.c(context.getString(R.string.boost_scheduler));
+            String descriptionMemoryCleaned = context.getString(R.string.memory_cleaned, usedMem > 0 ? String.valueOf(usedMem) : 0, String.valueOf(availMem));
+            i_2 bigTextStyle = new i_2();
+            bigTextStyle.a(descriptionMemoryCleaned);
+            mBuilder.i(bigTextStyle);
+            mBuilder.t.icon = R.drawable.ic_notification;
+            mBuilder.g = -2;
+            mBuilder.p = context.getResources().getColor(R.color.light_color_accent);
+            mBuilder.f = pendingIntent;
+            mBuilder.h = false;
+            mBuilder.f(2, false);
+            if (notificationManager != null) {
+                // Fixed id 5, so each run replaces the previous boost notification. Fstrim uses 6.
+                notificationManager.notify(5, mBuilder.b());
+            }
+        }
+
+        shell.closeSession();
+    }
+}
