@@ -40,7 +40,7 @@ public final class b_2 implements Comparable {
       b_2 otherVersion = (b_2) other;
       // A null argument never yields a result; it ends in an exception.
       if (otherVersion == null) {
-         g.g.b.e_2.e("other");
+         kotlin.jvm.internal.Intrinsics.checkParameterIsNotNull(otherVersion, "other");
          throw null;
       }
       // Packed values lie in 0..16,777,215, so the subtraction cannot overflow and its sign gives

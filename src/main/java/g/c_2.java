@@ -23,7 +23,7 @@ public final class c_2<A, B> implements Serializable {
 
       if (other instanceof c_2) {
          c_2 otherPair = (c_2) other;
-         if (g.g.b.e_2.a(this.b, otherPair.b) && g.g.b.e_2.a(this.c, otherPair.c)) {
+         if (kotlin.jvm.internal.Intrinsics.areEqual(this.b, otherPair.b) && kotlin.jvm.internal.Intrinsics.areEqual(this.c, otherPair.c)) {
             return true;
          }
       }

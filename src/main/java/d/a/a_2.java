@@ -3,16 +3,16 @@ package d.a;
 /**
  * Provider that asks its delegate for a value once and returns that value on every later call.
  */
-public final class a_2 implements f.a.a_2 {
+public final class a_2 implements javax.inject.Provider {
    // Marks that no value has been fetched yet
    public static final Object a = new Object();
 
    // Cached value
    public volatile Object c = a_2.a;
    // Delegate, dropped once the value is cached
-   public volatile f.a.a_2 b;
+   public volatile javax.inject.Provider b;
 
-   public a_2(f.a.a_2 b) {
+   public a_2(javax.inject.Provider b) {
       this.b = b;
    }
 
