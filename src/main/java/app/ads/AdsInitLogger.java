@@ -2,13 +2,16 @@ package app.ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class AdsInitLogger
-  implements c.c.b.b.a.w.c_2
+  implements OnInitializationCompleteListener
 {
   public static final AdsInitLogger INSTANCE = new AdsInitLogger();
   
   @Override
-  public final void a(c.c.b.b.a.w.b_2 status)
+  public final void onInitializationComplete(InitializationStatus status)
   {
     Log.d("ads init", status.toString());
   }

@@ -1,20 +1,23 @@
 package app.ads;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
 /**
- * Sets the adView VISIBLE (0) from C(). The AdManager argument is not kept.
+ * Sets the adView VISIBLE (0) from onAdLoaded(). The AdManager argument is not kept.
  */
 public class BannerAdListener
-  extends c.c.b.b.a.c_2
+  extends AdListener
 {
-  public final c.c.b.b.a.h_2 adView;
+  public final AdView adView;
   
-  public BannerAdListener(AdManager paramAdManager, c.c.b.b.a.h_2 paramAdView)
+  public BannerAdListener(AdManager paramAdManager, AdView paramAdView)
   {
     adView = paramAdView;
   }
   
   @Override
-  public void C()
+  public void onAdLoaded()
   {
     adView.setVisibility(0);
   }

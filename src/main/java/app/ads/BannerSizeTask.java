@@ -3,12 +3,13 @@ package app.ads;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.os.Handler;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.WindowManager;
 
-import c.c.b.b.g.a.qk;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 /**
  * Posted to the banner container, so it runs on the UI thread. It swaps adView into the container
@@ -18,10 +19,10 @@ public final class BannerSizeTask
   implements Runnable
 {
   public final AdManager owner;
-  public final c.c.b.b.a.h_2 adView;
+  public final AdView adView;
   public final Context context;
   
-  public BannerSizeTask(AdManager paramAdManager, c.c.b.b.a.h_2 paramAdView, Context paramContext)
+  public BannerSizeTask(AdManager paramAdManager, AdView paramAdView, Context paramContext)
   {
     owner = paramAdManager;
     adView = paramAdView;
@@ -32,7 +33,7 @@ public final class BannerSizeTask
   public final void run()
   {
     AdManager localAdManager = owner;
-    c.c.b.b.a.h_2 localAdView = adView;
+    AdView localAdView = adView;
     Context localContext = context;
     // Clearing first means the container holds only this adView, even when the task runs again.
     localAdManager.bannerContainer.removeAllViews();
@@ -42,8 +43,7 @@ public final class BannerSizeTask
     localDisplay.getMetrics(localDisplayMetrics);
     // This is the width in dp, truncated. For example, 1080 px at density 2.625 gives 411.
     int i1 = (int)(localDisplayMetrics.widthPixels / localDisplayMetrics.density);
-    c.c.b.b.a.f_2 localBannerSize = c.c.b.b.a.f_2.a;
-    Handler localHandler = qk.a;
+    AdSize localBannerSize = AdSize.BANNER;
     Resources localResources = (localContext.getApplicationContext() != null ? localContext.getApplicationContext() : localContext).getResources();
     DisplayMetrics localScreenMetrics;
     Configuration localConfiguration;
@@ -59,10 +59,10 @@ public final class BannerSizeTask
       // -1 marks missing resources and selects the fallback size below.
       j1 = -1;
     }
-    c.c.b.b.a.f_2 localAdSize;
+    AdSize localAdSize;
     if (j1 == -1)
     {
-      localAdSize = c.c.b.b.a.f_2.i;
+      localAdSize = AdSize.INVALID;
     }
     else
     {
@@ -85,11 +85,10 @@ public final class BannerSizeTask
       // The 50 floor wins even when the 15% cap is lower. For 411 dp wide on an 891 dp screen:
       // height 64, cap 90, result 64.
       int finalHeight = Math.max(Math.min(height, maxHeight), 50);
-      localAdSize = new c.c.b.b.a.f_2(i1, finalHeight);
+      localAdSize = new AdSize(i1, finalHeight);
     }
-    localAdSize.n = true;
     localAdView.setAdSize(localAdSize);
-    localAdView.a(new c.c.b.b.a.e_2.a_2().a());
+    localAdView.loadAd(new AdRequest.Builder().build());
     localAdView.setAdListener(new BannerAdListener(localAdManager, localAdView));
   }
 }

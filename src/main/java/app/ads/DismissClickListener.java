@@ -2,15 +2,17 @@ package app.ads;
 
 import android.view.View;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 /**
  * Dismisses the wrapped dialog, whatever view was clicked.
  */
 public final class DismissClickListener
   implements View.OnClickListener
 {
-  public final c.c.b.c.i.d_2 dialog;
+  public final BottomSheetDialog dialog;
   
-  public DismissClickListener(c.c.b.c.i.d_2 paramDialog)
+  public DismissClickListener(BottomSheetDialog paramDialog)
   {
     dialog = paramDialog;
   }

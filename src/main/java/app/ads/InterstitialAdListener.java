@@ -2,8 +2,11 @@ package app.ads;
 
 import android.util.Log;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+
 public class InterstitialAdListener
-  extends c.c.b.b.a.c_2
+  extends AdListener
 {
   public final AdManager owner;
   
@@ -13,29 +16,23 @@ public class InterstitialAdListener
   }
   
   @Override
-  public void A() {}
-  
-  @Override
-  public void C() {}
+  public void onAdLoaded() {}
   
   /**
    * Logged as opened. Hides the banner with GONE (8).
    */
   @Override
-  public void K()
+  public void onAdOpened()
   {
     owner.bannerContainer.setVisibility(8);
     Log.d("aaddssss", "opened");
   }
   
   @Override
-  public void j() {}
-  
-  @Override
-  public void n()
+  public void onAdClosed()
   {
     // The next interstitial starts loading before the banner returns.
-    AdManager.interstitial.a(new c.c.b.b.a.e_2.a_2().a());
+    AdManager.interstitial.loadAd(new AdRequest.Builder().build());
     Log.d("aaddssss", "closed");
     try
     {
@@ -48,7 +45,4 @@ public class InterstitialAdListener
     }
     owner.bannerContainer.setVisibility(0);
   }
-  
-  @Override
-  public void z() {}
 }

@@ -1,6 +1,5 @@
 package app.ads;
 
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.widget.Button;
 import android.widget.FrameLayout;
@@ -8,10 +7,9 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import c.c.b.b.a.r;
-import c.c.b.b.g.a.y4;
-
+import com.google.android.gms.ads.VideoController;
 import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ralrario.lsandroid.R;
 
@@ -19,7 +17,7 @@ import com.ralrario.lsandroid.R;
  * Receives a loaded ad, releases the previous one, and inflates layoutRes into the container.
  */
 public final class NativeAdBinder
-  implements c.c.b.b.a.u.j_2.a_2
+  implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener
 {
   public final AdManager owner;
   public final FrameLayout container;
@@ -35,7 +33,7 @@ public final class NativeAdBinder
   }
   
   @Override
-  public final void c(c.c.b.b.a.u.j_2 ad)
+  public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
   {
     AdManager localAdManager = owner;
     FrameLayout localFrameLayout = container;
@@ -44,19 +42,11 @@ public final class NativeAdBinder
     int hasVideo = 0;
     // 0 is View.VISIBLE. The container is shown before any binding happens.
     localFrameLayout.setVisibility(0);
-    c.c.b.b.a.u.j_2 previousAd = localAdManager.nativeAd;
-    // Only one ad is held at a time. A RemoteException while destroying the old ad is logged and
-    // does not stop the swap.
+    UnifiedNativeAd previousAd = localAdManager.nativeAd;
+    // Only one ad is held at a time.
     if (previousAd != null)
     {
-      try
-      {
-        ((y4)previousAd).a.destroy();
-      }
-      catch (RemoteException localRemoteException1)
-      {
-        c.c.b.b.c.a_2.P2("", localRemoteException1);
-      }
+      previousAd.destroy();
     }
     localAdManager.nativeAd = ad;
     String headline = null;
@@ -69,76 +59,64 @@ public final class NativeAdBinder
     adView.setIconView(adView.findViewById(R.id.ad_app_icon));
     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
     TextView localTextView = (TextView)adView.getHeadlineView();
-    y4 localNativeAd = (y4)ad;
-    // If the call fails, headline stays null and the headline text is shown empty.
-    try
-    {
-      headline = localNativeAd.a.d();
-    }
-    catch (RemoteException localRemoteException2)
-    {
-      c.c.b.b.c.a_2.P2("", localRemoteException2);
-    }
+    // An ad without a headline shows the headline text empty.
+    headline = ad.getHeadline();
     localTextView.setText(headline);
     // A missing field hides its view with INVISIBLE (4), which keeps its space. Only the icon uses
     // GONE (8).
-    if (ad.c() == null)
+    if (ad.getMediaContent() == null)
     {
       adView.getMediaView().setVisibility(4);
     }
     else
     {
       adView.getMediaView().setVisibility(0);
-      adView.getMediaView().setMediaContent(ad.c());
+      adView.getMediaView().setMediaContent(ad.getMediaContent());
     }
-    if (ad.a() == null)
+    if (ad.getBody() == null)
     {
       adView.getBodyView().setVisibility(4);
     }
     else
     {
       adView.getBodyView().setVisibility(0);
-      ((TextView)adView.getBodyView()).setText(ad.a());
+      ((TextView)adView.getBodyView()).setText(ad.getBody());
     }
-    if (ad.b() == null)
+    if (ad.getCallToAction() == null)
     {
       adView.getCallToActionView().setVisibility(4);
     }
     else
     {
       adView.getCallToActionView().setVisibility(0);
-      ((Button)adView.getCallToActionView()).setText(ad.b());
+      ((Button)adView.getCallToActionView()).setText(ad.getCallToAction());
     }
-    if (localNativeAd.c_4 == null)
+    if (ad.getIcon() == null)
     {
       adView.getIconView().setVisibility(8);
     }
     else
     {
-      ((ImageView)adView.getIconView()).setImageDrawable(localNativeAd.c_4.b);
+      ((ImageView)adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
       adView.getIconView().setVisibility(0);
     }
-    if (ad.d() == null)
+    if (ad.getStarRating() == null)
     {
       adView.getStarRatingView().setVisibility(4);
     }
     else
     {
-      ((RatingBar)adView.getStarRatingView()).setRating(ad.d().floatValue());
+      ((RatingBar)adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
       adView.getStarRatingView().setVisibility(0);
     }
     adView.setNativeAd(ad);
-    r controller = ad.e();
-    // The check runs under the controller's lock. The callback is attached only when controller.b
-    // is non-null.
-    synchronized (controller.a)
-    {
-      if (controller.b != null) {
-        hasVideo = 1;
-      }
+    VideoController controller = ad.getVideoController();
+    // The callback is attached only when the ad has video content.
+    if (controller.hasVideoContent()) {
+      hasVideo = 1;
     }
     if (hasVideo != 0) {
-      controller.a(new VideoLifecycleCallback(localAdManager));
+      controller.setVideoLifecycleCallbacks(new VideoLifecycleCallback(localAdManager));
     }
     // The old view is removed only at the end, so the previous ad stays visible until the new one
     // is built.

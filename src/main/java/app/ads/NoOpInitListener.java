@@ -1,10 +1,13 @@
 package app.ads;
 
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
 public final class NoOpInitListener
-  implements c.c.b.b.a.w.c_2
+  implements OnInitializationCompleteListener
 {
   public static final NoOpInitListener INSTANCE = new NoOpInitListener();
   
   @Override
-  public final void a(c.c.b.b.a.w.b_2 status) {}
+  public final void onInitializationComplete(InitializationStatus status) {}
 }

@@ -1,8 +1,9 @@
 package app.ads;
 
 import android.content.Context;
+import android.os.Environment;
 
-import util.StringUtils;
+import common.util.StringUtils;
 
 import java.io.File;
 import java.io.InputStream;
@@ -16,6 +17,8 @@ public class Paths
   public static File logsDir;
   public static String kmsgPath;
   public static String lastKmsgPath = "/proc/last_kmsg";
+  public static String dataPath = "/data";
+  public static String externalStoragePath;
   public static String logDir;
   public static String binaryDir;
   public static String setupDir;
@@ -36,7 +39,7 @@ public class Paths
   /**
    * Names act_scripts.xml, matching the "act_scripts" preferences opened in ScriptActivity.
    */
-  public static String actScriptsPath = StringUtils.concat("/data", "/data/com.example.lsandroid/shared_prefs/act_scripts.xml");
+  public static String actScriptsPath = StringUtils.concat("/data", "/data/com.ralrario.lsandroid/shared_prefs/act_scripts.xml");
   public static String versionPath;
   public static String meminfoPath;
   public static String entropyPath;
@@ -115,6 +118,7 @@ public class Paths
     mainLogFile = StringUtils.append(new StringBuilder(), logDir, "/mainLog");
     trimLogFile = StringUtils.append(new StringBuilder(), logDir, "/trimLog");
     logsDir = paramContext.getExternalFilesDir("LSpeedLogs");
+    externalStoragePath = Environment.getExternalStorageDirectory().getPath();
     busyboxPath = StringUtils.append(new StringBuilder(), binaryDir, "/busybox");
     mainFunctionPath = StringUtils.append(new StringBuilder(), binaryDir, "/main_function");
     cpuDetectBinary = StringUtils.append(new StringBuilder(), setupDir, "/cpu_detect");

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Checks permissions and grants them through shell commands.
  */
@@ -15,7 +17,7 @@ public class PermissionHelper
   {
     for (String str : permissions) {
       // Runs one pm grant command per permission, and asRoot is passed straight to exec.
-      shell.exec("pm grant com.example.lsandroid " + str, false, asRoot);
+      shell.exec("pm grant com.ralrario.lsandroid " + str, false, asRoot);
     }
   }
   
@@ -27,7 +29,7 @@ public class PermissionHelper
       for (String str : permissions)
       {
         // Returns false at the first nonzero result. An empty list returns true.
-        if (b.i.c.a_2.a(paramContext, str) != 0) {
+        if (ContextCompat.checkSelfPermission(paramContext, str) != 0) {
           return false;
         }
       }

@@ -5,10 +5,10 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import b.b.i.p0;
+import androidx.appcompat.widget.SwitchCompat;
 
 import app.ads.dialog.ProgressDialog2;
-import app.ui.settings.RamManagerFragment;
+import app.ui.settings.AppListFragment;
 
 import com.ralrario.lsandroid.R;
 
@@ -30,7 +30,7 @@ public abstract class ScriptActivity
     shell = new DeviceUtils();
   }
   
-  public void bindSwitch(p0 paramSwitch, Object[] paramArrayOfObject1, Object[] paramArrayOfObject2, String paramString1, String paramString2)
+  public void bindSwitch(SwitchCompat paramSwitch, Object[] paramArrayOfObject1, Object[] paramArrayOfObject2, String paramString1, String paramString2)
   {
     // The second array is passed as onRows and the first as offRows.
     paramSwitch.setOnCheckedChangeListener(new PreferenceSwitchListener(this, paramArrayOfObject2, paramString1, paramArrayOfObject1, paramString2));
@@ -67,7 +67,7 @@ public abstract class ScriptActivity
       if (i1 == 9)
       {
         appPrefs.edit().putInt("click_count", 0).apply();
-        AdManager.interstitial.e();
+        AdManager.interstitial.show();
       }
     }
   }
@@ -169,10 +169,10 @@ public abstract class ScriptActivity
       if (localCallback != null)
       {
         // Any ScriptCallback other than RefreshCallback throws ClassCastException here.
-        RamManagerFragment fragment = ((RamManagerFragment.RefreshCallback)localCallback).fragment;
-        fragment.refreshState();
-        fragment.loadValues();
-        fragment.updateViews();
+        AppListFragment fragment = ((AppListFragment.RefreshCallback)localCallback).fragment;
+        fragment.updateMinfreeInputs();
+        fragment.updateProcessCounts();
+        fragment.updateMinFreeKbytes();
       }
     }
     

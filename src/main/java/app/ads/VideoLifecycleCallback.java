@@ -1,15 +1,15 @@
 package app.ads;
 
-import c.c.b.b.a.r;
+import com.google.android.gms.ads.VideoController;
 
 /**
- * a() is empty, and the AdManager argument is ignored.
+ * onVideoEnd() is empty, and the AdManager argument is ignored.
  */
 public class VideoLifecycleCallback
-  extends r.a_2
+  extends VideoController.VideoLifecycleCallbacks
 {
   public VideoLifecycleCallback(AdManager paramAdManager) {}
   
   @Override
-  public void a() {}
+  public void onVideoEnd() {}
 }

@@ -20,7 +20,7 @@ public final class BootloaderRebootListener implements DialogInterface.OnClickLi
         if (which == -1) {
             // Only the positive button reboots into the bootloader; any other which value returns
             // without running a command.
-            activity.helper.runCommand("reboot bootloader", false, true);
+            activity.helper.exec("reboot bootloader", false, true);
         }
     }
 }

@@ -4,6 +4,8 @@ import android.content.DialogInterface;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
+import common.util.StringUtils;
+
 public final class CancelAppsListener implements DialogInterface.OnCancelListener {
     public final MainActivity activity;
     public CancelAppsListener(MainActivity activity) {
@@ -16,7 +18,7 @@ public final class CancelAppsListener implements DialogInterface.OnCancelListene
      */
     @Override
     public final void onCancel(DialogInterface dialog) {
-        c.a.a.a.a_2.p(this.activity.appPreferences, "apps_checked", false);
+        StringUtils.putBoolean(this.activity.appPreferences, "apps_checked", false);
         this.activity.appPreferences.edit().putInt("show_my_apps_counter", 0).apply();
     }
 }

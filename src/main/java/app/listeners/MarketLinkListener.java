@@ -7,6 +7,9 @@ import android.net.Uri;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
+import app.util.AppUtils;
+import common.util.StringUtils;
+
 import java.util.Objects;
 
 public final class MarketLinkListener implements DialogInterface.OnClickListener {
@@ -29,10 +32,10 @@ public final class MarketLinkListener implements DialogInterface.OnClickListener
             activity.startActivity(intent);
         } catch(ActivityNotFoundException e) {
             // No store app available, open the web page instead
-            c.c.b.c.a_2.N(activity, "https://play.google.com/store/apps/dev?id=1234567890123456789&hl=en");
+            AppUtils.openUrl(activity, "https://play.google.com/store/apps/dev?id=1234567890123456789&hl=en");
         }
 
         // Runs after either path, whether the store app or the fallback opened.
-        c.a.a.a.a_2.p(activity.appPreferences, "apps_checked", true);
+        StringUtils.putBoolean(activity.appPreferences, "apps_checked", true);
     }
 }

@@ -20,7 +20,7 @@ public final class RebootListener implements DialogInterface.OnClickListener {
         if (which == -1) {
             // Only the positive button triggers the reboot; any other which value returns without
             // running a command.
-            activity.helper.runCommand("svc power reboot", false, true);
+            activity.helper.exec("svc power reboot", false, true);
         }
     }
 }

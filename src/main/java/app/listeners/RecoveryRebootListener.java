@@ -27,7 +27,7 @@ public final class RecoveryRebootListener implements DialogInterface.OnClickList
 
             case -1: {
                 // This is the last case, so no break is needed.
-                activity.helper.runCommand("reboot recovery", false, true);
+                activity.helper.exec("reboot recovery", false, true);
             }
         }
     }

@@ -20,7 +20,7 @@ public final class RestartSystemUiListener implements DialogInterface.OnClickLis
         if (which == -1) {
             // Only the positive button acts. Unlike the reboot listeners, the first flag is true
             // here; both flags are passed on as given.
-            activity.helper.runCommand("killall com.android.systemui", true, true);
+            activity.helper.exec("killall com.android.systemui", true, true);
         }
     }
 }

@@ -6,9 +6,9 @@ import com.ralrario.lsandroid.activities.MainActivity;
 
 public final class ActivityLaunchClickListener
         implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final TweaksFragment fragment;
 
-    public ActivityLaunchClickListener(MainFragment fragment) {
+    public ActivityLaunchClickListener(TweaksFragment fragment) {
 
         this.fragment = fragment;
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the aggressive doze explanation in an info dialog when its view is clicked.

@@ -16,9 +16,9 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
         // Check if we have WRITE_SECURE_SETTINGS permission
-        if (!fragment.utils.hasPermission(fragment.activity)) {
+        if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
             // Request WRITE_SECURE_SETTINGS permission
-            fragment.utils.requestPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            fragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
 
         // String value, to compare it later
@@ -35,7 +35,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 1 && !"0.1".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "0.1");
 
@@ -46,7 +46,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 2 && !"0.25".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "0.25");
 
@@ -57,7 +57,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 3 && !"0.5".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "0.5");
 
@@ -68,7 +68,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 4 && !"0.75".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "0.75");
 
@@ -79,7 +79,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 5 && !"1.0".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "1.0");
 
@@ -90,7 +90,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 6 && !"1.25".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "1.25");
 
@@ -101,7 +101,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 7 && !"1.5".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "1.5");
 
@@ -112,7 +112,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 8 && !"2.0".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "2.0");
 
@@ -123,7 +123,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 9 && !"5.0".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "5.0");
 
@@ -134,7 +134,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 10 && !"10.0".equals(currentValue)) {
             fragment.tweakHelper.setAnimatorDurationScale(fragment.activity, "10.0");
 
@@ -145,7 +145,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         }
     }
 

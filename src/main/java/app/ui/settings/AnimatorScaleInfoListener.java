@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import shared.app.AppUtils;
+import app.util.AppUtils;
 
 // Click listener for animator scale info.
 public final class AnimatorScaleInfoListener implements View.OnClickListener {

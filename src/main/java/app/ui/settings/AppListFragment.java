@@ -118,7 +118,7 @@ public class AppListFragment extends ScriptActivity {
                 return true;
 
             case "Heap_Optimization": {
-                systemHelper.writeToFile(Paths.logFile, longDate + " Activating heap optimization...", true, true, false);
+                systemHelper.writeToFile(Paths.mainLogFile, longDate + " Activating heap optimization...", true, true, false);
 
                 // A total of defaultFlag (0) is treated as a failed RAM read. Only an error is
                 // logged and no props are set.
@@ -142,18 +142,18 @@ public class AppListFragment extends ScriptActivity {
                     // Each setProp is followed by a log line with the same value, so the log
                     // records exactly what was applied.
                     systemHelper.setProp("dalvik.vm.heaptargetutilization", String.valueOf(defaultHeapUtilization));
-                    systemHelper.writeToFile(Paths.logFile, longDate + " heapTargetUtilization=" + defaultHeapUtilization, true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " heapTargetUtilization=" + defaultHeapUtilization, true, true, false);
                     systemHelper.setProp("dalvik.vm.heapsize", totalRam + "m");
-                    systemHelper.writeToFile(Paths.logFile, longDate + " heapSize=" + totalRam + "m", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " heapSize=" + totalRam + "m", true, true, false);
                     systemHelper.setProp("dalvik.vm.heapgrowthlimit", heapGrowthLimit + "m");
-                    systemHelper.writeToFile(Paths.logFile, longDate + " heapgrowthlimit=" + heapGrowthLimit + "m", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " heapgrowthlimit=" + heapGrowthLimit + "m", true, true, false);
                     systemHelper.setProp("dalvik.vm.heapmaxfree", "8m");
-                    systemHelper.writeToFile(Paths.logFile, longDate + " heapmaxfree=8m", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " heapmaxfree=8m", true, true, false);
                     systemHelper.setProp("dalvik.vm.heapminfree", "2m");
-                    systemHelper.writeToFile(Paths.logFile, longDate + " heapminfree=2m", true, true, false);
-                    systemHelper.writeToFile(Paths.logFile, longDate + " Heap optimization activated", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " heapminfree=2m", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " Heap optimization activated", true, true, false);
                 } else {
-                    systemHelper.writeToFile(Paths.logFile, longDate + " Error getting total RAM", true, true, false);
+                    systemHelper.writeToFile(Paths.mainLogFile, longDate + " Error getting total RAM", true, true, false);
                 }
                 return true;
             }
@@ -173,9 +173,8 @@ public class AppListFragment extends ScriptActivity {
 
     @Override
     public void runScripts(String afterExecute, Object[]... objects) {
-        // The callback overrides nothing and only gets attached to the task.
-        ScriptCallback callback = new ScriptCallback() {
-        };
+        // Through the callback, the finished task redraws this screen's memory values.
+        ScriptCallback callback = new RefreshCallback(this);
         ScriptTask task;
         // The completion message is used only when one is given and the "show_toast" preference is
         // on. The preference defaults to true when unset.
@@ -186,6 +185,18 @@ public class AppListFragment extends ScriptActivity {
         }
         task.callback = callback;
         task.execute(objects);
+    }
+
+    /**
+     * Attached to each task by runScripts. When the task ends, ScriptTask calls the fragment's
+     * updateMinfreeInputs, updateProcessCounts and updateMinFreeKbytes through it.
+     */
+    public static class RefreshCallback extends ScriptCallback {
+        public final AppListFragment fragment;
+
+        public RefreshCallback(AppListFragment fragment) {
+            this.fragment = fragment;
+        }
     }
 
     @Override
@@ -276,9 +287,9 @@ public class AppListFragment extends ScriptActivity {
         if (tweaks.pathExists(Paths.minfreePath, false, true)) {
             // Permissions are set before the write so the value can be written. The write is
             // skipped entirely when the path is absent.
-            tweaks.chmod(Paths.minfreePath, false, "0644", true);
+            tweaks.setPermissions(Paths.minfreePath, false, "0644", true);
             tweaks.writeToFile(Paths.minfreePath, minfreeValue, false, true, false);
-            tweaks.writeToFile(Paths.logFile, tweaks.startTime + " minfree=" + minfreeValue, true, true, false);
+            tweaks.writeToFile(Paths.mainLogFile, tweaks.startTime + " minfree=" + minfreeValue, true, true, false);
         }
         // Re-reads the list so the summary shows what the file now holds, not the typed values.
         updateProcessCounts();
@@ -335,7 +346,7 @@ public class AppListFragment extends ScriptActivity {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        super.setupFragment();
+        super.initPrefs();
 
 
         // Shared Preferences
@@ -446,13 +457,13 @@ public class AppListFragment extends ScriptActivity {
         }
 
         // Low RAM Flag switch
-        StringUtils.setCheckedFromPreference(scriptPreferences, "Low_RAM_Flag", "Default", "Enabled", lowRamFlagSwitch);
+        StringUtils.initSwitch(scriptPreferences, "Low_RAM_Flag", "Default", "Enabled", lowRamFlagSwitch);
         // Heap Optimization switch
-        StringUtils.setCheckedFromPreference(scriptPreferences, "Heap_Optimization", "Default", "Enabled", heapOptimizationSwitch);
+        StringUtils.initSwitch(scriptPreferences, "Heap_Optimization", "Default", "Enabled", heapOptimizationSwitch);
         // oom_killer switch
         oomKillerSwitch.setChecked(tweaks.readRootFile(Paths.oomKillTaskPath, false, true, false).contains("1"));
         // Disable multitasking limitations switch
-        StringUtils.setCheckedFromPreference(scriptPreferences, "disable_multitasking_limitations", "default", "enabled", disableMultitaskingSwitch);
+        StringUtils.initSwitch(scriptPreferences, "disable_multitasking_limitations", "default", "enabled", disableMultitaskingSwitch);
 
         // Update minfree
         updateMinfreeInputs();
@@ -467,28 +478,28 @@ public class AppListFragment extends ScriptActivity {
         contentProviderInput.setOnClickListener(new TriggerLevelEditClickListener(this));
         emptyAppInput.setOnClickListener(new EditValueDialogListener(this));
         // Low RAM Flag listener
-        bindScriptSwitch(lowRamFlagSwitch,
+        bindSwitch(lowRamFlagSwitch,
                 new Object[]{true, "Low_RAM_Flag", "Enabled", "Low_RAM_Flag_Enabled"},
                 new Object[]{true, "Low_RAM_Flag", "Disabled", "Low_RAM_Flag_Disabled"},
                 getString(R.string.low_ram_flag_activated),
                 getString(R.string.low_ram_flag_deactivated));
 
         // Disable multitasking limitations listener
-        bindScriptSwitch(disableMultitaskingSwitch,
+        bindSwitch(disableMultitaskingSwitch,
                 new Object[]{true, "disable_multitasking_limitations", "enabled", "disable_multitasking_limitations"},
                 null,
                 getString(R.string.disable_multitasking_limitations_activated),
                 getString(R.string.disable_multitasking_limitations_deactivated));
 
         // Heap Optimization listener
-        bindScriptSwitch(heapOptimizationSwitch,
+        bindSwitch(heapOptimizationSwitch,
                 new Object[]{true, "Heap_Optimization", "Enabled", "Heap_Optimization"},
                 null,
                 getString(R.string.heap_optimization_activated),
                 getString(R.string.heap_optimization_deactivated));
 
         // oom_killer listener
-        bindScriptSwitch(oomKillerSwitch,
+        bindSwitch(oomKillerSwitch,
                 new Object[]{true, "oom_killer", "enabled", "oom_killer_enabled"},
                 new Object[]{true, "oom_killer", "disabled", "oom_killer_disabled"},
                 getString(R.string.oom_killer_enabled),

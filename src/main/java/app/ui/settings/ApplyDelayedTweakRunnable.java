@@ -1,17 +1,19 @@
 package app.ui.settings;
 
+import android.view.View;
+
 /**
  * Touches logScrollView, so it must run on the UI thread.
  */
 public final class ApplyDelayedTweakRunnable implements Runnable {
-    public final LogsFragment owner;
+    public final LogViewFragment owner;
 
-    public ApplyDelayedTweakRunnable(LogsFragment logsFragment) {
+    public ApplyDelayedTweakRunnable(LogViewFragment logsFragment) {
         this.owner = logsFragment;
     }
 
     @Override
     public final void run() {
-        this.owner.logScrollView.q(130);
+        this.owner.logScrollView.fullScroll(View.FOCUS_DOWN);
     }
 }

@@ -2,12 +2,12 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 public final class ApplyOnBootCheckedListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public ApplyOnBootCheckedListener(AppearanceFragment appearanceFragment) {
+    public ApplyOnBootCheckedListener(SettingsFragment appearanceFragment) {
         fragment = appearanceFragment;
     }
 

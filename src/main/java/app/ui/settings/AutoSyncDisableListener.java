@@ -23,7 +23,7 @@ public final class AutoSyncDisableListener implements View.OnClickListener {
             // This is the global master switch, not a per-account setting.
             ContentResolver.setMasterSyncAutomatically(false);
             StringBuilder message = new StringBuilder();
-            systemHelper.writeToFile(Paths.logFile, message.append(systemHelper.startTime).append(" Auto sync false").toString(), true, true, false);
+            systemHelper.writeToFile(Paths.mainLogFile, message.append(systemHelper.startTime).append(" Auto sync false").toString(), true, true, false);
         }
 
         fragment.autoSyncLayout.setVisibility(View.GONE);

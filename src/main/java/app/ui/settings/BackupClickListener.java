@@ -22,7 +22,7 @@ public final class BackupClickListener implements View.OnClickListener {
         if (backupFragment.storageHelper.hasPermissions(backupFragment.context, "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE")) {
             // The directory is created before the dialog opens, so it already exists when the name
             // is confirmed.
-            backupFragment.settingsHelper.createDirectory(backupFragment.backupDir);
+            backupFragment.settingsHelper.makeDirs(backupFragment.backupDir);
             AlertDialog.Builder builder = new AlertDialog.Builder(backupFragment.context);
             builder.setTitle(backupFragment.getString(R.string.name_backup));
             EditText editText = new EditText(backupFragment.context);
@@ -36,6 +36,6 @@ public final class BackupClickListener implements View.OnClickListener {
             backupFragment.showPermissionDeniedSnackbar();
         }
         // Runs on both paths, right after the dialog is shown and before any name is entered.
-        backupFragment.refreshUi();
+        backupFragment.countClick();
     }
 }

@@ -39,6 +39,6 @@ public final class BackupDeleteListener implements DialogInterface.OnClickListen
 
         // The dialog is dismissed and the snackbar shown even when delete() returned false.
         dialog.dismiss();
-        Snackbar.make(fragment.requireView(), fragment.getString(R.string.backup_deleted), Snackbar.LENGTH_SHORT).l();
+        Snackbar.make(fragment.requireView(), fragment.getString(R.string.backup_deleted), Snackbar.LENGTH_SHORT).show();
     }
 }

@@ -49,14 +49,14 @@ public class BackupFragment extends ScriptActivity {
     public boolean shouldSkipScript(String script) {
         // True if any tuner fragment claims the script. Evaluation stops at the first match, so
         // later handlers never see that script.
-        return BatteryFragment.applySetting(script, activity)
-            || CpuTunerFragment.handleGovernorSettingChange(script)
+        return DozeFragment.applySetting(script, activity)
+            || GovernorTunerFragment.handleGovernorSettingChange(script)
             || GpuTunerFragment.applyGpuOptimization(script, activity)
-            || FstrimFragment.logScheduler(script)
+            || TrimFragment.logScheduler(script)
             || IoTweaksFragment.applyIoTweak(script, activity)
             || LnetOptimizerFragment.applyNetTweak(script, activity)
             || MainTweaksFragment.applyTweak(script, activity)
-            || RamManagerFragment.applyTweak(script, activity);
+            || AppListFragment.applyTweak(script, activity);
     }
 
     /**

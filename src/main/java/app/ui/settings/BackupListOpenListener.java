@@ -49,6 +49,6 @@ public final class BackupListOpenListener implements View.OnClickListener {
         }
 
         // Runs in every branch, including when permission is denied.
-        backupFragment.refresh();
+        backupFragment.countClick();
     }
 }

@@ -49,6 +49,6 @@ public final class BackupListShowListener implements View.OnClickListener {
         }
 
         // Runs in every branch, including when permission is denied.
-        backupFragment.refresh();
+        backupFragment.countClick();
     }
 }

@@ -73,7 +73,7 @@ public final class BackupSettingsListener implements DialogInterface.OnClickList
             }
 
             // Show information and update view
-            Snackbar.j(fragment.requireView(), fragment.getString(R.string.backup_created), Snackbar.LENGTH_SHORT).l();
+            Snackbar.make(fragment.requireView(), fragment.getString(R.string.backup_created), Snackbar.LENGTH_SHORT).show();
             fragment.loadBackupDate();
         }
     }

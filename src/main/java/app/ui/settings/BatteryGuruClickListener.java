@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the named package if it is installed, otherwise its store listing.

@@ -15,17 +15,17 @@ import java.util.concurrent.TimeUnit;
  * least one second.
  */
 public final class BatteryStatsWipeTask implements Runnable {
-    public final BatteryFragment owner;
+    public final DozeFragment owner;
     public final View anchorView;
 
-    public BatteryStatsWipeTask(BatteryFragment owner, View anchorView) {
+    public BatteryStatsWipeTask(DozeFragment owner, View anchorView) {
         this.owner = owner;
         this.anchorView = anchorView;
     }
 
     @Override
     public final void run() {
-        BatteryFragment currentOwner = owner;
+        DozeFragment currentOwner = owner;
         View anchor = anchorView;
 
         // The timestamp is taken before the delay, so the log shows when the task started.
@@ -48,11 +48,11 @@ public final class BatteryStatsWipeTask implements Runnable {
 
         // The progress dialog closes only after both reset commands have returned.
         currentOwner.progressDialog.dismiss();
-        Snackbar.make(anchor, currentOwner.getString(R.string.batterystats_wiped), -1).l();
+        Snackbar.make(anchor, currentOwner.getString(R.string.batterystats_wiped), -1).show();
 
         // Logging the action using the app's Paths
         currentOwner.shellRunner.writeToFile(
-            app.ads.Paths.logFilePath, 
+            app.ads.Paths.mainLogFile, 
             timestamp + " Battery statistic wiped", 
             true, 
             true, 

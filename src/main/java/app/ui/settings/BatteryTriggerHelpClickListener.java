@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.dialog.AppUtils;
+import app.util.AppUtils;
 
 public final class BatteryTriggerHelpClickListener implements View.OnClickListener {
     public final DozeFragment fragment;
@@ -17,6 +17,6 @@ public final class BatteryTriggerHelpClickListener implements View.OnClickListen
     public final void onClick(View it) {
         // Opens the explanation dialog for the battery saver trigger level. The clicked view is
         // not used.
-        AppUtils.showExplanationDialog(fragment.activity, R.string.system_battery_saver_trigger_level, R.string.system_battery_saver_trigger_level_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.system_battery_saver_trigger_level, R.string.system_battery_saver_trigger_level_explanation);
     }
 }

@@ -24,8 +24,7 @@ public final class BoostClickListener implements View.OnClickListener {
         progressDialog.messageView.setText(message);
         progressDialog.dialog.show();
         (new Thread(new DropCachesRunnable(fragment, progressDialog))).start();
-        // updateUi runs right after the thread starts, so it may not yet see DropCachesRunnable's
-        // effects.
-        fragment.updateUi();
+        // countClick runs right after the thread starts, while DropCachesRunnable may still run.
+        fragment.countClick();
     }
 }

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.view.View;
 
 import com.ralrario.lsandroid.R;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class BoostLongClickListener implements View.OnLongClickListener {
     public final MainTweaksFragment fragment;

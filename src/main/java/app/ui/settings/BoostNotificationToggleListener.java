@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import shared.util.StringUtils;
+import common.util.StringUtils;
 
 // Toggles boost scheduler notification setting.
 public final class BoostNotificationToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public BoostNotificationToggleListener(final AppearanceFragment fragment) {
+    public BoostNotificationToggleListener(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

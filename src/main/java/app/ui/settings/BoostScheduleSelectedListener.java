@@ -9,7 +9,7 @@ import com.ralrario.lsandroid.R;
 import com.ralrario.lsandroid.receivers.BoostReceiver;
 
 import app.ads.Paths;
-import app.helpers.StringUtils;
+import common.util.StringUtils;
 
 public class BoostScheduleSelectedListener implements AdapterView.OnItemSelectedListener {
     public final MainTweaksFragment fragment;
@@ -40,10 +40,10 @@ public class BoostScheduleSelectedListener implements AdapterView.OnItemSelected
             fragment.tweakHelper.cancelAlarm(BoostReceiver.class, fragment.activity);
             MainTweaksFragment.applyTweak("Boost_Scheduler", fragment.activity);
             fragment.tweakHelper.scheduleAlarm(BoostReceiver.class, fragment.activity, fragment.actScriptsPreferences.getInt("Boost_Scheduler", 0));
-            fragment.tweakHelper.writeToFile(Paths.logPath, "Boost schedule every " + fragment.boostSchedulerSpinner.getItemAtPosition(position).toString(), true, true, false);
+            fragment.tweakHelper.writeToFile(Paths.mainLogFile, "Boost schedule every " + fragment.boostSchedulerSpinner.getItemAtPosition(position).toString(), true, true, false);
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 StringUtils.showSnackbar(fragment, R.string.boost_scheduler_activated, new Object[] {fragment.boostSchedulerSpinner.getItemAtPosition(position).toString()}, view, Snackbar.LENGTH_SHORT);
-            fragment.refresh();
+            fragment.countClick();
         } else if (selectedScheduleTime == 0 && fragment.actScriptsPreferences.getInt("Boost_Scheduler", 0) != selectedScheduleTime) {
             // Disabling removes the key instead of storing 0; the getInt default of 0 then reads
             // as disabled.
@@ -51,7 +51,7 @@ public class BoostScheduleSelectedListener implements AdapterView.OnItemSelected
             fragment.tweakHelper.cancelAlarm(BoostReceiver.class, fragment.activity);
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 Snackbar.make(view, fragment.getString(R.string.boost_scheduler_deactivated), Snackbar.LENGTH_SHORT).show();
-            fragment.refresh();
+            fragment.countClick();
         }
     }
 

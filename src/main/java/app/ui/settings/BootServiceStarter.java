@@ -7,9 +7,9 @@ import android.view.View;
 import com.ralrario.lsandroid.services.BootService;
 
 public final class BootServiceStarter implements View.OnClickListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public BootServiceStarter(AppearanceFragment appearanceFragment) {
+    public BootServiceStarter(SettingsFragment appearanceFragment) {
         fragment = appearanceFragment;
     }
 

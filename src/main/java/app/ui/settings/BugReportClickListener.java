@@ -9,10 +9,9 @@ import android.widget.Toast;
 
 import app.ads.Paths;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 import java.io.File;
-import java.io.InputStream;
 import java.util.Map;
 
 public final class BugReportClickListener implements View.OnClickListener {
@@ -66,8 +65,7 @@ public final class BugReportClickListener implements View.OnClickListener {
         // The flag is read here and cleared right after, so an attachment is added only to the
         // first report after the box is checked.
         if (fragment.appPrefs2.getBoolean("attach_logcat", false)) {
-            InputStream inputStream = Paths.inputStream;
-            File fileLocation = new File("null/logcat.txt");
+            File fileLocation = new File(Paths.logsDir, "logcat.txt");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileLocation));
         }
         // Cleared before sending, so it is reset even when no email app is found.

@@ -7,7 +7,7 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    int flag = RamManagerFragment.defaultFlag;
+    int flag = AppListFragment.defaultFlag;
 
     // cancel() rather than dismiss(), so any OnCancelListener also runs.
     dialog.cancel();

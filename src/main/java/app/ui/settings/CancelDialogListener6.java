@@ -10,7 +10,7 @@ public final class CancelDialogListener6 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int flag = RamManagerFragment.defaultFlag;
+        int flag = AppListFragment.defaultFlag;
         dialogInterface.cancel();
     }
 }

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.content.DialogInterface;
 
-// (BatteryFragment) — cancels the dialog.
+// (DozeFragment) — cancels the dialog.
 public final class CancelDialogListener8 implements DialogInterface.OnClickListener {
 
     /**
@@ -12,7 +12,7 @@ public final class CancelDialogListener8 implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int value = BatteryFragment.DEFAULT_VALUE;
+        int value = DozeFragment.DEFAULT_VALUE;
         // Cancelling also triggers the dialog's OnCancelListener, if one is set.
         dialog.cancel();
     }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import b.b.c.h_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 // Click listener to confirm cleaning cache partition.
 public final class CleanCacheConfirmListener implements View.OnClickListener {
@@ -19,11 +19,11 @@ public final class CleanCacheConfirmListener implements View.OnClickListener {
         // Nothing is deleted here. Only the yes button leads on, through CacheCleanDialogListener,
         // and the no button has no listener.
         CleanerFragment fragment = this.fragment;
-        a_2 builder = new a_2(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         String message = fragment.getString(R.string.are_you_sure);
-        builder.a.d = message;
-        builder.c(android.R.string.yes, new CacheCleanDialogListener(fragment));
-        builder.b(fragment.activity.getString(R.string.no), null);
-        builder.e();
+        builder.setMessage(message);
+        builder.setPositiveButton(android.R.string.yes, new CacheCleanDialogListener(fragment));
+        builder.setNegativeButton(fragment.activity.getString(R.string.no), null);
+        builder.show();
     }
 }

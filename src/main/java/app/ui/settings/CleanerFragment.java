@@ -30,7 +30,7 @@ public class CleanerFragment extends ScriptActivity {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ((MainActivity) activity).getSupportActionBar().q();
+        ((MainActivity) activity).getSupportActionBar().show();
 
         // Set actionbar title
         activity.setTitle(R.string.cleaner);
@@ -65,9 +65,9 @@ public class CleanerFragment extends ScriptActivity {
         dalvikCacheCleanerButton = activity.findViewById(R.id.dalvik_cache_cleaner);
 
         // Set On Click Listeners
-        appCacheCleanerButton.setOnClickListener(new AppCacheCleanerListener(this));
-        junkFilesCleanerButton.setOnClickListener(new JunkFilesCleanerListener(this));
-        cacheCleanerButton.setOnClickListener(new CacheCleanerListener(this));
-        dalvikCacheCleanerButton.setOnClickListener(new DalvikCacheCleanerListener(this));
+        appCacheCleanerButton.setOnClickListener(new AppCacheCleanClickListener(this));
+        junkFilesCleanerButton.setOnClickListener(new OpenJunkCleanerClickListener(this));
+        cacheCleanerButton.setOnClickListener(new CleanCacheConfirmListener(this));
+        dalvikCacheCleanerButton.setOnClickListener(new RebootCleanClickListener(this));
     }
 }

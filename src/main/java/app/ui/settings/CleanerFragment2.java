@@ -62,7 +62,7 @@ public class CleanerFragment2 extends ScriptActivity {
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        ((MainActivity)activity).getSupportActionBar().q();
+        ((MainActivity)activity).getSupportActionBar().show();
 
         // The "cleaner" argument is required. Any value other than the two handled ones leaves the
         // title unchanged.
@@ -132,7 +132,7 @@ public class CleanerFragment2 extends ScriptActivity {
             String[] lines = new String[0];
             long size = 0;
 
-            String output = shell.exec("du -s /data/data/*/cache null/Android/data/*/cache ", true, true);
+            String output = shell.exec("du -s /data/data/*/cache " + Paths.externalStoragePath + "/Android/data/*/cache ", true, true);
             // A null or empty du result leaves lines empty, which leads to the "not found"
             // message.
             if (output != null && !output.isEmpty()) {
@@ -192,7 +192,7 @@ public class CleanerFragment2 extends ScriptActivity {
 
             // Every progress message, including the searching notice, is appended to the log file,
             // prefixed with shell.startTime.
-            shell.writeToFile(Paths.logFilePath, shell.startTime + " " +
+            shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
                     values[DEFAULT_INDEX], true, true, false);
         }
 
@@ -267,7 +267,7 @@ public class CleanerFragment2 extends ScriptActivity {
                 outputListText.setText(values[1]);
             }
 
-            shell.writeToFile(Paths.logFilePath, shell.startTime + " " +
+            shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
                     values[DEFAULT_INDEX], true, true, false);
         }
 
@@ -300,7 +300,7 @@ public class CleanerFragment2 extends ScriptActivity {
 
             // Same command as AppCacheSearchTask, so the size shown after cleaning is measured the
             // same way as in the search.
-            String output = shell.exec("du -s /data/data/*/cache null/Android/data/*/cache ", true, true);
+            String output = shell.exec("du -s /data/data/*/cache " + Paths.externalStoragePath + "/Android/data/*/cache ", true, true);
             if (output != null && !output.isEmpty()) {
                 lines = output.split("\n");
             }
@@ -360,7 +360,7 @@ public class CleanerFragment2 extends ScriptActivity {
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             outputText.setText(values[DEFAULT_INDEX]);
-            shell.writeToFile(Paths.logFilePath, shell.startTime + " " +
+            shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
                     values[DEFAULT_INDEX], true, true, false);
         }
 
@@ -467,7 +467,7 @@ public class CleanerFragment2 extends ScriptActivity {
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
             outputText.setText(values[DEFAULT_INDEX]);
-            shell.writeToFile(Paths.logFilePath, shell.startTime + " " +
+            shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
                     values[DEFAULT_INDEX], true, true, false);
         }
 

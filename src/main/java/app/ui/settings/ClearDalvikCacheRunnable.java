@@ -20,13 +20,13 @@ public final class ClearDalvikCacheRunnable implements Runnable {
         cleanerFragment.shell.sleepMillis(5000);
         cleanerFragment.shell.exec("rm -rf /data/dalvik-cache/*", true, true);
         DeviceUtils deviceUtils = cleanerFragment.shell;
-        String str = Paths.logFilePath;
+        String str = Paths.mainLogFile;
         StringBuilder sb = new StringBuilder();
         sb.append(cleanerFragment.shell.startTime);
         sb.append(" Dalvik cache cleaned");
         deviceUtils.writeToFile(str, sb.toString(), true, true, false);
         DeviceUtils deviceUtils2 = cleanerFragment.shell;
-        String str2 = Paths.logFilePath;
+        String str2 = Paths.mainLogFile;
         // The second entry writes the divider after the message line.
         deviceUtils2.writeToFile(str2, cleanerFragment.shell.startTime + cleanerFragment.shell.divider, true, true, false);
         cleanerFragment.progressDialog.dismiss();

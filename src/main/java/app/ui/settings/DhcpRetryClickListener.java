@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.view.View;
 
-import common.core.base.utils.AppUtils;
+import app.util.AppUtils;
 import com.ralrario.lsandroid.R;
 
 public final class DhcpRetryClickListener
         implements View.OnClickListener {
-    public final NetworkFragment fragment;
-    public DhcpRetryClickListener(NetworkFragment fragment) {
+    public final LnetOptimizerFragment fragment;
+    public DhcpRetryClickListener(LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,7 +7,7 @@ public final class DialogCancelListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int unused = LnetOptimizerFragment.stringBuilder;
+        int unused = LnetOptimizerFragment.placeholder;
 
         // cancel() rather than dismiss(), so any OnCancelListener also runs.
         dialog.cancel();

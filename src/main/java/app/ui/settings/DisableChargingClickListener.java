@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import common.app.AppUtils;
+import app.util.AppUtils;
 import com.ralrario.lsandroid.R;
 
 public final class DisableChargingClickListener implements View.OnClickListener {

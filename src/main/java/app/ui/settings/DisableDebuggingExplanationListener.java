@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.dialog.AppUtils;
+import app.util.AppUtils;
 
 public final class DisableDebuggingExplanationListener implements View.OnClickListener {
     public final MainTweaksFragment fragment;
@@ -17,6 +17,6 @@ public final class DisableDebuggingExplanationListener implements View.OnClickLi
     public final void onClick(View it) {
         // Opens the explanation dialog for the disable-debugging tweak. The clicked view is not
         // used.
-        AppUtils.showExplanationDialog(fragment.activity, R.string.disable_debugging, R.string.disable_debugging_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.disable_debugging, R.string.disable_debugging_explanation);
     }
 }

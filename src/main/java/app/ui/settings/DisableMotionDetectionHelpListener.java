@@ -4,23 +4,23 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.ui.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the disable motion detection explanation for the battery screen's help button.
  */
 public final class DisableMotionDetectionHelpListener implements View.OnClickListener {
-    public final BatteryFragment fragment;
+    public final DozeFragment fragment;
 
-    public DisableMotionDetectionHelpListener(BatteryFragment fragment) {
+    public DisableMotionDetectionHelpListener(DozeFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        BatteryFragment fragment = this.fragment;
+        DozeFragment fragment = this.fragment;
         // Uses only the fragment's activity as the dialog context. The clicked view is ignored.
-        AppUtils.showExplanation(fragment.activity, R.string.disable_motion_detection,
+        AppUtils.showInfoDialog(fragment.activity, R.string.disable_motion_detection,
                 R.string.disable_motion_detection_explanation);
     }
 }

@@ -7,7 +7,7 @@ public final class DismissClickListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int value = BatteryFragment.DEFAULT_VALUE;
+        int value = DozeFragment.DEFAULT_VALUE;
 
         // dismiss(), unlike cancel(), does not run an OnCancelListener.
         dialog.dismiss();

@@ -24,7 +24,7 @@ public class DmesgDumpTask implements Runnable {
 
         DeviceUtils logger = fragment.logger;
         InputStream input = Paths.sysInputA;
-        logger.exec("dmesg > null/dmesg.txt", true, true);
+        logger.exec("dmesg > " + Paths.logsDir + "/dmesg.txt", true, true);
         // Dismissed whatever the outcome of the command.
         fragment.progressDialog.dismiss();
     }

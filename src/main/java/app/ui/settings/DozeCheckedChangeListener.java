@@ -65,7 +65,7 @@ public final class DozeCheckedChangeListener implements CompoundButton.OnChecked
             dozeFragment.disableMotionDetectionSwitch.setChecked(false);
 
             // Same for motion detection. The service is stopped only if it is running, and
-            // refreshValues runs after either branch.
+            // countClick runs after either branch.
             dozeFragment.disableMotionDetectionSwitch.setEnabled(false);
 
             // Stop DozeService if is running
@@ -79,6 +79,6 @@ public final class DozeCheckedChangeListener implements CompoundButton.OnChecked
         }
 
         // Refresh values
-        dozeFragment.refreshValues();
+        dozeFragment.countClick();
     }
 }

@@ -18,6 +18,6 @@ public final class DozeExplanationListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(fragment.activity, R.string.doze_optimization, R.string.doze_optimization_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.doze_optimization, R.string.doze_optimization_explanation);
     }
 }

@@ -145,11 +145,11 @@ public class DozeFragment extends ScriptActivity {
 
             SwitchMaterial switchView = disableWhenChargingSwitch;
             String key = "disable_when_charging";
-            StringUtils.restoreSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
+            StringUtils.initSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
 
             key = "disable_motion_detection";
             switchView = disableMotionDetectionSwitch;
-            StringUtils.restoreSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
+            StringUtils.initSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
         }
 
         // Load the battery saver trigger level
@@ -233,37 +233,37 @@ public class DozeFragment extends ScriptActivity {
         String dateTime = simpleDateFormat.format(date);
         switch (key) {
             case "disable_motion_detection_enabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Disable motion detection activated")
                         .toString(), true, true, false);
                 return true;
             case "disable_motion_detection_disabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Disable motion detection deactivated")
                         .toString(), true, true, false);
                 return true;
             case "aggressive_doze_enabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Aggressive doze enabled")
                         .toString(), true, true, false);
                 return true;
             case "aggressive_doze_disabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Aggressive doze disabled")
                         .toString(), true, true, false);
                 return true;
             case "disable_when_charging_enabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Disable doze when charging activated")
                         .toString(), true, true, false);
                 return true;
             case "disable_when_charging_disabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Disable doze when charging deactivated")
                         .toString(), true, true, false);
                 return true;
             case "doze_optimization_enabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Enabling doze optimization")
                         .toString(), true, true, false);
 
@@ -310,16 +310,16 @@ public class DozeFragment extends ScriptActivity {
 
                 // The full constant string is logged only after the command has been issued.
                 helper.exec("settings put global device_idle_constants " + value, false, true);
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" device_idle_constants=")
                         .append(value)
                         .toString(), true, true, false);
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Doze optimization enabled")
                         .toString(), true, true, false);
                 return true;
             case "doze_optimization_disabled":
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Disabling doze optimization")
                         .toString(), true, true, false);
 
@@ -344,7 +344,7 @@ public class DozeFragment extends ScriptActivity {
                 }
 
                 helper.exec("settings put global device_idle_constants " + value, false, true);
-                helper.writeToFile(Paths.logPath, StringUtils.startBuilder(dateTime)
+                helper.writeToFile(Paths.mainLogFile, StringUtils.startBuilder(dateTime)
                         .append(" Doze optimization disabled")
                         .toString(), true, true, false);
                 return true;
@@ -372,7 +372,7 @@ public class DozeFragment extends ScriptActivity {
         builder.setTitle(getString(R.string.write_settings_permission_title));
         builder.setMessage(getString(R.string.write_settings_permission_text));
         builder.setPositiveButton(getString(R.string.grant), new WriteSettingsClickListener(this));
-        builder.setNegativeButton(getString(R.string.no), DismissClickListener.INSTANCE);
+        builder.setNegativeButton(getString(R.string.no), DismissClickListener.instance);
         builder.show();
     }
 }

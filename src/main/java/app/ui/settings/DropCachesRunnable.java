@@ -65,11 +65,11 @@ public final class DropCachesRunnable implements Runnable {
         // Display status
         fragment.activity.runOnUiThread(new MemoryCleanedRunnable(fragment, dialog, freedBefore, freedAfter));
 
-        // Update progress bar
-        dialog.setProgress(3);
+        // Dismiss the dialog after 3 s
+        dialog.finish(3);
 
         // Write log entry
-        fragment.tweakHelper.writeToFile(Paths.memoryLogFile, new StringBuilder("").append(timestamp).append(" ")
+        fragment.tweakHelper.writeToFile(Paths.mainLogFile, new StringBuilder("").append(timestamp).append(" ")
                 .append(fragment.getString(R.string.memory_cleaned,
                         (freedBefore <= 0) ? 0 : String.valueOf(freedBefore),
                         String.valueOf(freedAfter))).toString(), true, true, false);

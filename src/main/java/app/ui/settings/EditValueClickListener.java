@@ -3,6 +3,8 @@ package app.ui.settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 public final class EditValueClickListener implements View.OnClickListener {
@@ -15,17 +17,17 @@ public final class EditValueClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         AppListFragment fragment = this.fragment;
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText editText = new EditText(fragment.activity);
         editText.setGravity(17);
         // The editor starts with the current secondary value, trimmed.
         editText.setText(fragment.secondaryServerInput.getText().toString().trim());
         editText.setInputType(2);
-        builder.a.q = editText;
+        builder.setView(editText);
         // The listener receives the EditText itself, so it reads whatever was typed at the moment
         // OK is pressed.
-        builder.d(fragment.getString(R.string.ok), new SaveSecondaryDialogListener(fragment, editText));
-        builder.b(fragment.getString(R.string.cancel), DismissDialogListener.INSTANCE);
-        builder.e();
+        builder.setPositiveButton(fragment.getString(R.string.ok), new SaveSecondaryDialogListener(fragment, editText));
+        builder.setNegativeButton(fragment.getString(R.string.cancel), DismissDialogListener.INSTANCE);
+        builder.show();
     }
 }

@@ -3,18 +3,20 @@ package app.ui.settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 public final class EditValueDialogListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public EditValueDialogListener(RamManagerFragment fragment) {
+    public EditValueDialogListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(this.fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
         EditText editText = new EditText(this.fragment.activity);
 
         editText.setGravity(17);
@@ -24,11 +26,11 @@ public final class EditValueDialogListener implements View.OnClickListener {
         // Input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
         editText.setInputType(2);
 
-        builder.a.q = editText;
+        builder.setView(editText);
         // OK hands this field to SaveHostnameDialogListener; cancel uses a shared stateless
         // listener.
-        builder.d(this.fragment.getString(R.string.ok), new SaveHostnameDialogListener(this.fragment, editText));
-        builder.b(this.fragment.getString(R.string.cancel), CancelDialogListener2.instance);
-        builder.e();
+        builder.setPositiveButton(this.fragment.getString(R.string.ok), new SaveHostnameDialogListener(this.fragment, editText));
+        builder.setNegativeButton(this.fragment.getString(R.string.cancel), CancelDialogListener2.instance);
+        builder.show();
     }
 }

@@ -18,6 +18,6 @@ public final class EmptyAppsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(fragment.activity, R.string.empty_apps, R.string.empty_app_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.empty_apps, R.string.empty_app_explanation);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 
 // Click listener for expandable cards.
 public final class ExpandCollapseListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public ExpandCollapseListener(final RamManagerFragment fragment) {
+    public ExpandCollapseListener(final AppListFragment fragment) {
         this.fragment = fragment;
     }
 

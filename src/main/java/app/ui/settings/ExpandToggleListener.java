@@ -7,15 +7,15 @@ import android.widget.LinearLayout;
 // Toggles the memory information layout and rotates the arrow to match.
 public final class ExpandToggleListener implements View.OnClickListener {
 
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public ExpandToggleListener(RamManagerFragment fragment) {
+    public ExpandToggleListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        RamManagerFragment f = fragment;
+        AppListFragment f = fragment;
         // isShown() also checks every ancestor, so a layout inside a hidden parent counts as
         // collapsed and this click expands it.
         if (f.memoryInformationLayout.isShown()) {

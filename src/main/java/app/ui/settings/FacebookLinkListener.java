@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import shared.app.AppUtils;
+import app.util.AppUtils;
 
 // Click listener to open L Speed facebook page.
 public final class FacebookLinkListener implements View.OnClickListener {

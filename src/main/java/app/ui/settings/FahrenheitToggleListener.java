@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import shared.util.StringUtils;
+import common.util.StringUtils;
 
 // Toggles Fahrenheit setting in fragment.
 public final class FahrenheitToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public FahrenheitToggleListener(final AppearanceFragment fragment) {
+    public FahrenheitToggleListener(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

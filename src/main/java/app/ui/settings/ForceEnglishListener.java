@@ -2,18 +2,18 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import app.helpers.StringUtils;
+import common.util.StringUtils;
 
 public final class ForceEnglishListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public ForceEnglishListener(AppearanceFragment fragment) {
+    public ForceEnglishListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        AppearanceFragment appearanceFragment = fragment;
+        SettingsFragment appearanceFragment = fragment;
         StringUtils.putBoolean(appearanceFragment.preferences, "force_english", isChecked);
         appearanceFragment.activity.recreate();
     }

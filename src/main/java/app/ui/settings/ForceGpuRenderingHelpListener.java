@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Tapping the help control opens the explanation dialog for the force GPU rendering option.
@@ -18,6 +18,6 @@ public final class ForceGpuRenderingHelpListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.force_gpu_rendering, R.string.force_gpu_rendering_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.force_gpu_rendering, R.string.force_gpu_rendering_explanation);
     }
 }

@@ -2,20 +2,22 @@ package app.ui.settings;
 
 import android.view.View;
 
+import app.util.AppUtils;
+
 import com.ralrario.lsandroid.R;
 
 /**
  * Info button for the foreground apps option, passing its title and explanation strings.
  */
 public final class ForegroundAppsInfoListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public ForegroundAppsInfoListener(RamManagerFragment fragment) {
+    public ForegroundAppsInfoListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        c.c.b.c.a_2.k(this.fragment.activity, R.string.foreground_apps, R.string.foreground_app_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.foreground_apps, R.string.foreground_app_explanation);
     }
 }

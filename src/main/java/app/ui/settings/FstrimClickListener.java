@@ -3,7 +3,6 @@ package app.ui.settings;
 import android.view.View;
 
 import app.ads.dialog.ProgressDialog2;
-import common.app.AppUtils;
 import com.ralrario.lsandroid.R;
 
 public final class FstrimClickListener implements View.OnClickListener {
@@ -28,7 +27,7 @@ public final class FstrimClickListener implements View.OnClickListener {
         String message = trimFragment.getString(R.string.please_wait) + ", " + trimFragment.getString(R.string.fstrim_load_dialog);
 
         // Set message
-        progress.messageText.setText(message);
+        progress.messageView.setText(message);
 
         // Show dialog
         progress.dialog.show();
@@ -37,6 +36,6 @@ public final class FstrimClickListener implements View.OnClickListener {
         Thread thread = new Thread(new FstrimRunnable(trimFragment, progress));
         thread.start();
         // Called right after the thread starts, not after the trim ends.
-        AppUtils.notifyUpdate(trimFragment.activity);
+        trimFragment.countClick();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the fstrim scheduler explanation, using the fragment's activity as the dialog context.

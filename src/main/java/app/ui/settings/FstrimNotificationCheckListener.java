@@ -2,12 +2,12 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 public final class FstrimNotificationCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public FstrimNotificationCheckListener(AppearanceFragment fragment) {
+    public FstrimNotificationCheckListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,6 +15,6 @@ public final class FstrimNotificationCheckListener implements CompoundButton.OnC
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // The checked state is saved under fstrim_scheduler_notification at once; the switch
         // itself triggers nothing else.
-        StringUtils.saveBoolean(this.fragment.preferences, "fstrim_scheduler_notification", z);
+        StringUtils.putBoolean(this.fragment.preferences, "fstrim_scheduler_notification", z);
     }
 }

@@ -16,21 +16,21 @@ import java.util.concurrent.TimeUnit;
  * the UI thread.
  */
 public final class FstrimRunnable implements Runnable {
-    public final FstrimFragment fragment;
+    public final TrimFragment fragment;
     public final ProgressDialog2 progressDialog;
 
-    public FstrimRunnable(FstrimFragment fstrimFragment, ProgressDialog2 progressDialog2) {
+    public FstrimRunnable(TrimFragment fstrimFragment, ProgressDialog2 progressDialog2) {
         this.fragment = fstrimFragment;
         this.progressDialog = progressDialog2;
     }
 
     @Override
     public final void run() {
-        FstrimFragment fstrimFragment = this.fragment;
+        TrimFragment fstrimFragment = this.fragment;
         ProgressDialog2 progressDialog2 = this.progressDialog;
         // The timestamp is taken once, so the start and finish log lines carry the same time.
         String date = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault()).format(new Date());
-        fstrimFragment.helper.writeToFile(Paths.logFile, date + " FStrim is running..", true, true, false);
+        fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim is running..", true, true, false);
         // The trim log is deleted first, so it holds only this run's output.
         fstrimFragment.helper.deleteRecursive(Paths.trimLogFile, true);
         ArrayList arrayList = new ArrayList();
@@ -52,9 +52,9 @@ public final class FstrimRunnable implements Runnable {
         // finishes below.
         try {
             while (i < arrayList.size()) {
-                String output = fstrimFragment.helper.executeCommand(String.valueOf(arrayList.get(i)), false, true);
+                String output = fstrimFragment.helper.exec(String.valueOf(arrayList.get(i)), false, true);
                 fstrimFragment.helper.writeToFile(Paths.trimLogFile, output, true, true, false);
-                fstrimFragment.helper.writeToFile(Paths.logFile, output, true, true, false);
+                fstrimFragment.helper.writeToFile(Paths.mainLogFile, output, true, true, false);
                 i++;
             }
         } catch (Exception e) {
@@ -66,9 +66,9 @@ public final class FstrimRunnable implements Runnable {
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        progressDialog2.setStatus(1);
-        fstrimFragment.helper.writeToFile(Paths.logFile, date + " FStrim finished", true, true, false);
-        // onFstrimFinished must run on the UI thread.
-        fstrimFragment.context.runOnUiThread(() -> fstrimFragment.onFstrimFinished());
+        progressDialog2.finish(1);
+        fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim finished", true, true, false);
+        // updateTrimLog must run on the UI thread.
+        fstrimFragment.context.runOnUiThread(() -> fstrimFragment.updateTrimLog());
     }
 }

@@ -9,23 +9,22 @@ import com.ralrario.lsandroid.R;
 import com.ralrario.lsandroid.receivers.FstrimReceiver;
 
 import app.ads.Paths;
-import common.util.AppUtils;
 
-// The OnItemSelectedListener for the FstrimFragment scheduler spinner:
+// The OnItemSelectedListener for the TrimFragment scheduler spinner:
 // reads the selected entry, replaces the disabled string with 0 and strips non-digits,
 // multiplies values from 2 to 24 by 60,
 // and updates the Fstrim alarm + fstrim_scheduler preference, writing a log line.
 public class FstrimSchedulerSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    public final FstrimFragment fragment;
+    public final TrimFragment fragment;
 
-    public FstrimSchedulerSelectedListener(FstrimFragment fragment) {
+    public FstrimSchedulerSelectedListener(TrimFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        FstrimFragment fragment = this.fragment;
+        TrimFragment fragment = this.fragment;
         // The disabled label becomes "0", then every non-digit is stripped. An entry such as "6
         // hours" gives 6. If no digits remain, parseInt throws NumberFormatException.
         int scheduler = Integer.parseInt(fragment.fstrimScheduler.getItemAtPosition(position).toString()
@@ -43,11 +42,11 @@ public class FstrimSchedulerSelectedListener implements AdapterView.OnItemSelect
         if (scheduler != 0 && fragment.prefs.getInt("fstrim_scheduler", 0) != scheduler) {
             fragment.helper.cancelAlarm(FstrimReceiver.class, fragment.activity);
             fragment.prefs.edit().putInt("fstrim_scheduler", scheduler).apply();
-            FstrimFragment.logScheduler("fstrim_scheduler");
+            TrimFragment.logScheduler("fstrim_scheduler");
             // apply() updates the in-memory preferences at once, so this reads back the value just
             // stored.
             fragment.helper.scheduleAlarm(FstrimReceiver.class, fragment.activity, fragment.prefs.getInt("fstrim_scheduler", 0));
-            fragment.helper.writeToFile(Paths.LOG_FILE, "FStrim schedule every " + fragment.fstrimScheduler.getItemAtPosition(position).toString(),
+            fragment.helper.writeToFile(Paths.mainLogFile, "FStrim schedule every " + fragment.fstrimScheduler.getItemAtPosition(position).toString(),
                     true, true, false);
             snackBarText = fragment.getString(R.string.fstrim_scheduler_activated, fragment.fstrimScheduler.getItemAtPosition(position).toString());
         } else {
@@ -61,8 +60,8 @@ public class FstrimSchedulerSelectedListener implements AdapterView.OnItemSelect
             snackBarText = fragment.getString(R.string.fstrim_scheduler_deactivated);
         }
         // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(view, snackBarText, -1).l();
-        AppUtils.afterAction(fragment.activity);
+        Snackbar.make(view, snackBarText, -1).show();
+        fragment.countClick();
     }
 
     @Override

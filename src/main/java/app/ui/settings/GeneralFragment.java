@@ -24,7 +24,7 @@ public class GeneralFragment extends ActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivity) activity).getSupportActionBar().q();
+        ((MainActivity) activity).getSupportActionBar().show();
         activity.setTitle("General");
 
         // Each required row is looked up in turn, and i holds the ID being checked so the error
@@ -72,7 +72,7 @@ public class GeneralFragment extends ActivityFragment {
         binding.firstRow.divider.setVisibility(View.GONE);
         binding.firstRow.arrow.setVisibility(View.GONE);
         binding.firstRow.description.setText("Use this button to start L Speed manually. You can tap on it if you are unsure does changes are applied or not, or in case of overwriting kernel values");
-        binding.firstRow.root.setOnClickListener(new RestartBootServiceListener(this));
+        binding.firstRow.root.setOnClickListener(new ManualStartClickListener(this));
 
         binding.secondRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_profiles));
         binding.secondRow.title.setText(activity.getString(R.string.profiles));

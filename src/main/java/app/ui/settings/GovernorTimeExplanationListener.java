@@ -19,7 +19,7 @@ public final class GovernorTimeExplanationListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(fragment.activity, R.string.governor_tuner_time,
+        AppUtils.showInfoDialog(fragment.activity, R.string.governor_tuner_time,
                 R.string.governor_tuner_time_explanation);
     }
 }

@@ -202,7 +202,7 @@ public class GovernorTunerFragment extends ScriptActivity {
             case "governor_tuner_performance":
                 return true;
             case "governor_tuner_time":
-                systemHelper.writeToFile(Paths.governorTunerLogPath, actualTime.concat(" Governor Tuner schedule time changed"), true, true, false);
+                systemHelper.writeToFile(Paths.mainLogFile, actualTime.concat(" Governor Tuner schedule time changed"), true, true, false);
                 return true;
         }
         return false;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the governor tuner explanation. The fragment's activity is the dialog context, so the

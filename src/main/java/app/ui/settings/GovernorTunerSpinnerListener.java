@@ -37,10 +37,10 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             fragment.governorTimeLayout.setVisibility(View.GONE);
 
             if (fragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.j(view, fragment.getString(R.string.governor_tuner_default), Snackbar.LENGTH_SHORT).l();
+                Snackbar.make(view, fragment.getString(R.string.governor_tuner_default), Snackbar.LENGTH_SHORT).show();
             }
 
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 1 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("battery")) {
             // The row is {granted, pref key, value, script name}, and the script name is
             // "governor_tuner_" plus the mode.
@@ -52,7 +52,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
 
             // Scheduling follows runScripts in every active branch.
             GovernorTunerFragment.scheduleGovernorTuner(fragment);
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 2 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("balanced")) {
             fragment.runScripts(fragment.getString(R.string.governor_tuner_balanced),
                     new Object[]{granted, "governor_tuner", "balanced", "governor_tuner_balanced"}
@@ -61,7 +61,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             fragment.governorTimeLayout.setVisibility(View.VISIBLE);
 
             GovernorTunerFragment.scheduleGovernorTuner(fragment);
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 3 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("performance")) {
             fragment.runScripts(fragment.getString(R.string.governor_tuner_performance),
                     new Object[]{granted, "governor_tuner", "performance", "governor_tuner_performance"}
@@ -70,7 +70,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             fragment.governorTimeLayout.setVisibility(View.VISIBLE);
 
             GovernorTunerFragment.scheduleGovernorTuner(fragment);
-            fragment.refreshUi();
+            fragment.countClick();
         }
     }
 

@@ -12,9 +12,9 @@ import com.ralrario.lsandroid.receivers.GovernorTunerReceiver;
  * Cancels and reschedules, or stops, the governor tuner alarm when a new interval is picked.
  */
 public class GovernorTunerSpinnerListener2 implements AdapterView.OnItemSelectedListener {
-    public final CpuTunerFragment fragment;
+    public final GovernorTunerFragment fragment;
 
-    public GovernorTunerSpinnerListener2(CpuTunerFragment fragment) {
+    public GovernorTunerSpinnerListener2(GovernorTunerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -40,17 +40,17 @@ public class GovernorTunerSpinnerListener2 implements AdapterView.OnItemSelected
             // Only a real change touches the alarm. When nothing is saved yet, the stored value
             // reads as 3.
             if (interval == 0 && this.fragment.actScriptPreferences.getInt("governor_tuner_time", 3) != interval) {
-                CpuTunerFragment cpuTunerFragment = this.fragment;
+                GovernorTunerFragment cpuTunerFragment = this.fragment;
                 cpuTunerFragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
                 Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_disabled), -1).show();
             } else if (interval != 0 && this.fragment.actScriptPreferences.getInt("governor_tuner_time", 3) != interval) {
-                CpuTunerFragment cpuTunerFragment2 = this.fragment;
+                GovernorTunerFragment cpuTunerFragment2 = this.fragment;
                 // The old alarm is cancelled before the new interval is saved and scheduled, so
                 // only one stays active.
                 cpuTunerFragment2.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment2.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
-                CpuTunerFragment.scheduleGovernorTuner(this.fragment);
+                GovernorTunerFragment.scheduleGovernorTuner(this.fragment);
                 Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_change, new Object[]{this.fragment.governorTimeSpinner.getItemAtPosition(position).toString()}), -1).show();
             }
             // Counted even when the chosen interval equals the stored one.

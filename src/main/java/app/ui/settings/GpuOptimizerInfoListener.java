@@ -2,6 +2,8 @@ package app.ui.settings;
 
 import android.view.View;
 
+import app.util.AppUtils;
+
 import com.ralrario.lsandroid.R;
 
 /**
@@ -16,6 +18,6 @@ public final class GpuOptimizerInfoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c.c.b.c.a_2.k(this.fragment.activity, R.string.gpu_optimizer, R.string.gpu_optimizer_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.gpu_optimizer, R.string.gpu_optimizer_explanation);
     }
 }

@@ -12,14 +12,14 @@ import com.ralrario.lsandroid.R;
  */
 public class GpuOptimizerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 
-    public final GpuFragment fragment;
-    public GpuOptimizerItemSelectedListener(GpuFragment fragment) {
+    public final GpuTunerFragment fragment;
+    public GpuOptimizerItemSelectedListener(GpuTunerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        GpuFragment gpu = this.fragment;
+        GpuTunerFragment gpu = this.fragment;
 
         // Default
         if (position == 0 && !gpu.scriptPrefs.getString("gpu_optimizer", "default").equals("default")) {

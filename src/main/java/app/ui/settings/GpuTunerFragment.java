@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import app.ads.DeviceUtils;
 import app.ads.ScriptActivity;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 import com.google.android.material.switchmaterial.SwitchMaterial;
 import com.ralrario.lsandroid.R;

@@ -15,11 +15,11 @@ public final class GrantPermissionClickListener implements View.OnClickListener 
     @Override
     public final void onClick(View it) {
         // The snackbar below appears right after this call returns, whatever the grant's outcome.
-        fragment.allowController();
+        fragment.requestStoragePermission();
         BackupFragment fragment = this.fragment;
         // Duration 0 is Snackbar.LENGTH_LONG. requireView() throws IllegalStateException if the
         // fragment has no view.
         Snackbar make = Snackbar.make(fragment.requireView(), fragment.getString(R.string.grant), 0);
-        make.b(3);
+        make.dismiss();
     }
 }

@@ -8,9 +8,9 @@ import app.ads.ScriptActivity;
  * new Handler() binds to the calling thread's Looper, so this must run on a thread that has one.
  */
 public final class HandlerSetupRunnable implements Runnable {
-    public final SettingsScriptActivity activity;
+    public final DashboardFragment activity;
 
-    public HandlerSetupRunnable(SettingsScriptActivity activity) {
+    public HandlerSetupRunnable(DashboardFragment activity) {
         this.activity = activity;
     }
 

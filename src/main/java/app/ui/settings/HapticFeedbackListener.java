@@ -15,15 +15,15 @@ import common.util.StringUtils;
  * Turns off system haptic feedback, then hides the vibration option.
  */
 public final class HapticFeedbackListener implements View.OnClickListener {
-    public final DialogFragment fragment;
+    public final OptimizeBatteryFragment fragment;
 
-    public HapticFeedbackListener(DialogFragment fragment) {
+    public HapticFeedbackListener(OptimizeBatteryFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        DialogFragment fragment = this.fragment;
+        OptimizeBatteryFragment fragment = this.fragment;
         // Runs the write only when the app may write system settings. Otherwise nothing is changed
         // or logged.
         if (fragment.permissionHelper.canWriteSettings(fragment.activity)) {
@@ -31,10 +31,10 @@ public final class HapticFeedbackListener implements View.OnClickListener {
             Context activity2 = fragment.activity;
             try {
                 Settings.System.putString(activity2.getContentResolver(), "haptic_feedback_enabled", "0");
-                systemHelper.writeToFile(Paths.logFile, systemHelper.startTime + " Haptic feedback 0", true, true, false);
+                systemHelper.writeToFile(Paths.mainLogFile, systemHelper.startTime + " Haptic feedback 0", true, true, false);
             } catch (SecurityException securityException) {
                 Toast.makeText(activity2, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
-                systemHelper.writeToFile(Paths.logFile, StringUtils.buildString(new StringBuilder(), systemHelper.startTime, " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS "), true, true, false);
+                systemHelper.writeToFile(Paths.mainLogFile, StringUtils.append(new StringBuilder(), systemHelper.startTime, " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS "), true, true, false);
             }
         }
 

@@ -17,6 +17,6 @@ public final class HiddenAppsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(fragment.activity, R.string.hidden_apps, R.string.hidden_app_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.hidden_apps, R.string.hidden_app_explanation);
     }
 }

@@ -2,6 +2,8 @@ package app.ui.settings;
 
 import android.view.View;
 
+import app.util.AppUtils;
+
 import com.ralrario.lsandroid.R;
 
 /**
@@ -16,6 +18,6 @@ public final class IoStatsInfoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        c.c.b.c.a_2.k(this.fragment.activity, R.string.io_stats, R.string.io_stats_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.io_stats, R.string.io_stats_explanation);
     }
 }

@@ -15,7 +15,7 @@ import com.ralrario.lsandroid.R;
 
 import app.ads.DeviceUtils;
 import app.ads.ScriptActivity;
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Settings page for the I/O statistics switch. The tweak itself is a shell script shipped as an
@@ -91,10 +91,10 @@ public class IoTweaksFragment extends ScriptActivity {
         ioStatsExplanationButton = activity.findViewById(R.id.io_stats_explanation);
 
         // Set switch from prefs
-        StringUtils.setSwitchFromPrefs(scriptPreferences, "disable_io_stats", "default", "disabled", ioStatsSwitch);
+        StringUtils.initSwitch(scriptPreferences, "disable_io_stats", "default", "disabled", ioStatsSwitch);
 
         ioStatsExplanationButton.setOnClickListener(new IoStatsInfoListener(this));
-        // Both rows write the same "disable_io_stats" key that setSwitchFromPrefs read above, so
+        // Both rows write the same "disable_io_stats" key that initSwitch read above, so
         // the switch keeps its state after the page is reopened.
         bindSwitch(ioStatsSwitch, new Object[]{true, "disable_io_stats", "disabled", "disable_io_stats"}, new Object[]{true, "enable_io_stats", "enabled", "enable_io_stats"}, getString(R.string.io_stats_activated), getString(R.string.io_stats_deactivated));
     }

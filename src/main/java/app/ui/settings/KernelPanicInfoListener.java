@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class KernelPanicInfoListener implements View.OnClickListener {
     public final MainTweaksFragment fragment;

@@ -21,7 +21,7 @@ import com.ralrario.lsandroid.R;
 import app.ads.DeviceUtils;
 import app.ads.PermissionHelper;
 import app.ads.ScriptActivity;
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Network tweak page. RIL and buffer tweaks run as asset scripts; the Wi-Fi values are read from
@@ -134,7 +134,7 @@ public class LnetOptimizerFragment extends ScriptActivity {
 
         // bindSwitch below writes "Enabled" under this same key, so the switch reflects the last
         // applied state.
-        StringUtils.setSwitchFromPrefs(scriptPreferences, "Net_Tweaks_RIL","Default", "Enabled", rilTweaksSwitch);
+        StringUtils.initSwitch(scriptPreferences, "Net_Tweaks_RIL","Default", "Enabled", rilTweaksSwitch);
         // Global settings are read directly from the content resolver
         wifiScanningSwitch.setChecked(Settings.Global.getInt(activity.getContentResolver(), "wifi_scan_always_enabled", 0) == 1);
         wifiWatchdogSwitch.setChecked(Settings.Global.getInt(activity.getContentResolver(), "wifi_watchdog_on", 0) == 1);

@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralrario.lsandroid.activities.MainActivity;
 
 public final class LogNavigationClickListener implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final TweaksFragment fragment;
 
-    public LogNavigationClickListener(MainFragment mainFragment) {
+    public LogNavigationClickListener(TweaksFragment mainFragment) {
         fragment = mainFragment;
     }
 

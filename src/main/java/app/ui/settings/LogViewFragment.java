@@ -45,8 +45,8 @@ public class LogViewFragment extends ScriptActivity {
      * is set.
      */
     public final void loadLog() {
-        logText = logger.readRootFile(Paths.logFile, false, true, false);
-        logView.setText(!logger.isFileEmptyOrMissing(Paths.logFile, true) ? logText : getString(R.string.logs_noexists));
+        logText = logger.readRootFile(Paths.mainLogFile, false, true, false);
+        logView.setText(!logger.isFileEmptyOrMissing(Paths.mainLogFile, true) ? logText : getString(R.string.logs_noexists));
         logScrollView.post(new ApplyDelayedTweakRunnable(this));
     }
 
@@ -95,8 +95,8 @@ public class LogViewFragment extends ScriptActivity {
             case R.id.clear_log:
                 // Clearing deletes the file and recreates it empty with mode 0644, then reloads so
                 // the view shows the placeholder.
-                logger.deleteRecursive(Paths.logFile, true);
-                logger.createFile(Paths.logFile, "0644", "", true);
+                logger.deleteRecursive(Paths.mainLogFile, true);
+                logger.createFile(Paths.mainLogFile, "0644", "", true);
                 loadLog();
                 break;
             case R.id.save_log:

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.app.ProgressDialog;
 import android.widget.CompoundButton;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 import com.ralrario.lsandroid.R;
 

@@ -30,7 +30,7 @@ public final class LogcatDumpRunnable implements Runnable {
         DeviceUtils deviceUtils = bugReportFragment.helper;
         InputStream inputStream = Paths.sysInputA;
         // -d makes logcat print the current buffer and exit rather than stream.
-        deviceUtils.exec("logcat -d > null/logcat.txt", false, true);
+        deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         bugReportFragment.progressDialog.dismiss();
     }
 }

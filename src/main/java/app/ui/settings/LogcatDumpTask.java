@@ -4,7 +4,7 @@ import java.io.InputStream;
 
 import app.ads.DeviceUtils;
 import app.ads.Paths;
-import shared.util.StringUtils;
+import common.util.StringUtils;
 
 // Dumps last_kmsg and kmsg to files.
 public class LogcatDumpTask implements Runnable {
@@ -27,16 +27,16 @@ public class LogcatDumpTask implements Runnable {
         // kmsg. Both copies run through the shell with redirected output.
         if (fragment.logger.pathExists(Paths.lastKmsgPath, false, true)) {
             DeviceUtils logger = fragment.logger;
-            StringBuilder command = StringUtils.newBuilder("cat ").append(Paths.lastKmsgPath).append(" > ");
+            StringBuilder command = StringUtils.startBuilder("cat ").append(Paths.lastKmsgPath).append(" > ");
             InputStream input = Paths.sysInputA;
-            logger.exec(StringUtils.buildString(command, null, "/last_kmsg.txt"), true, true);
+            logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/last_kmsg.txt"), true, true);
         }
 
         if (fragment.logger.pathExists(Paths.kmsgPath, false, true)) {
             DeviceUtils logger = fragment.logger;
-            StringBuilder command = StringUtils.newBuilder("cat ").append(Paths.kmsgPath).append(" > ");
+            StringBuilder command = StringUtils.startBuilder("cat ").append(Paths.kmsgPath).append(" > ");
             InputStream input = Paths.sysInputA;
-            logger.exec(StringUtils.buildString(command, null, "/kmsg.txt"), true, true);
+            logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/kmsg.txt"), true, true);
         }
 
         // Dismissed whether or not either copy ran.

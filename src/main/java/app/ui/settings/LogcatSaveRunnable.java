@@ -6,13 +6,13 @@ import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 /**
- * Same steps as LogcatDumpRunnable, but for LogsFragment and run through its logger.
+ * Same steps as LogcatDumpRunnable, but for LogViewFragment and run through its logger.
  */
 public class LogcatSaveRunnable implements Runnable {
 
-    public final LogsFragment fragment;
+    public final LogViewFragment fragment;
 
-    public LogcatSaveRunnable(LogsFragment logsFragment) {
+    public LogcatSaveRunnable(LogViewFragment logsFragment) {
         fragment = logsFragment;
     }
 
@@ -26,7 +26,7 @@ public class LogcatSaveRunnable implements Runnable {
         }
         DeviceUtils deviceUtils = fragment.logger;
         InputStream inputStream = Paths.sysInputA;
-        deviceUtils.exec("logcat -d > null/logcat.txt", false, true);
+        deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         fragment.progressDialog.dismiss();
     }
 }

@@ -11,17 +11,17 @@ import app.ads.DeviceUtils;
 import app.ads.Paths;
 import com.google.android.material.snackbar.Snackbar;
 import com.ralrario.lsandroid.R;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Writes the entered percentage to the global low_power_trigger_level.
  */
 public final class LowPowerTriggerDialogListener implements DialogInterface.OnClickListener {
-    public final BatteryFragment fragment;
+    public final DozeFragment fragment;
     public final EditText editText;
     public final View view;
 
-    public LowPowerTriggerDialogListener(BatteryFragment batteryFragment, EditText editText, View view) {
+    public LowPowerTriggerDialogListener(DozeFragment batteryFragment, EditText editText, View view) {
         this.fragment = batteryFragment;
         this.editText = editText;
         this.view = view;
@@ -29,15 +29,15 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        BatteryFragment batteryFragment = this.fragment;
+        DozeFragment batteryFragment = this.fragment;
         EditText editText = this.editText;
         View view = this.view;
         // Blank input changes nothing, but the keyboard is still hidden below.
         if (!editText.getText().toString().trim().equals("")) {
             // WRITE_SECURE_SETTINGS is requested before the write. If it is still missing, putInt
             // throws the SecurityException handled below.
-            if (!batteryFragment.helper.hasSecureSettingsPermission(batteryFragment.context)) {
-                batteryFragment.helper.grantPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!batteryFragment.helper.hasWriteSecureSettings(batteryFragment.context)) {
+                batteryFragment.helper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils deviceUtils = batteryFragment.shellRunner;
             Context context = batteryFragment.context;
@@ -45,16 +45,16 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
             try {
                 Settings.Global.putInt(context.getContentResolver(), "low_power_trigger_level", parseInt);
                 // The log line is stamped with startTime, not the current time.
-                deviceUtils.writeToFile(Paths.logFile, deviceUtils.startTime + " Low power trigger level " + parseInt, true, true, false);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Low power trigger level " + parseInt, true, true, false);
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, 0).show();
-                deviceUtils.writeToFile(Paths.logFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
             }
             // Runs whether or not the write succeeded. The snackbar adds a percent sign, so an
             // entry of 20 shows as "20%".
             batteryFragment.triggerLevelEdit.setText(editText.getText().toString().trim());
             if (batteryFragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.j(view, batteryFragment.getString(R.string.system_battery_saver_trigger_level_set, editText.getText().toString().trim() + "%"), -1).l();
+                Snackbar.make(view, batteryFragment.getString(R.string.system_battery_saver_trigger_level_set, editText.getText().toString().trim() + "%"), -1).show();
             }
         }
         AppUtils.hideKeyboard(batteryFragment.context);

@@ -88,45 +88,45 @@ public class MainTweaksFragment extends ScriptActivity {
             case "Boost_Scheduler":
                 // Only writes a log line. skip stays false, so this name is not reported as
                 // skipped.
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Boost scheduler activated",
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Boost scheduler activated",
                         true, true, false);
                 break;
 
             // Each resolution case logs a start line, sets sys.display-size to width x height
             // (640x480 here), logs a done line and reports the script as skipped.
             case "allow_higher_youtube_resolution_480p":
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Activating 480p YouTube resolution...", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Activating 480p YouTube resolution...", true, true, false);
                 tweakHelper.setProp(" sys.display-size", "640x480 ");
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " 480p YouTube resolution activated", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " 480p YouTube resolution activated", true, true, false);
                 skip = true;
                 break;
 
             case "allow_higher_youtube_resolution_720p":
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Activating 720p YouTube resolution...", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Activating 720p YouTube resolution...", true, true, false);
                 tweakHelper.setProp(" sys.display-size", "1280x720");
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " 720p YouTube resolution activated", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " 720p YouTube resolution activated", true, true, false);
                 skip = true;
                 break;
 
             case "allow_higher_youtube_resolution_1080p":
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Activating 1080p YouTube resolution...", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Activating 1080p YouTube resolution...", true, true, false);
                 tweakHelper.setProp(" sys.display-size", "1920x1080");
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " 1080p YouTube resolution activated", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " 1080p YouTube resolution activated", true, true, false);
                 skip = true;
                 break;
 
             case "allow_higher_youtube_resolution_1440p":
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Activating 1440p YouTube resolution...", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Activating 1440p YouTube resolution...", true, true, false);
                 tweakHelper.setProp(" sys.display-size", "2560x1440");
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " 1440p YouTube resolution activated", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " 1440p YouTube resolution activated", true, true, false);
                 skip = true;
                 break;
 
             // 4K is 3840x2160, the 16:9 size, not a 4096-wide one.
             case "allow_higher_youtube_resolution_4K":
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " Activating 4K YouTube resolution...", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " Activating 4K YouTube resolution...", true, true, false);
                 tweakHelper.setProp(" sys.display-size", "3840x2160");
-                tweakHelper.writeToFile(Paths.logPath,currentTime + " 4K YouTube resolution activated", true, true, false);
+                tweakHelper.writeToFile(Paths.mainLogFile,currentTime + " 4K YouTube resolution activated", true, true, false);
                 skip = true;
                 break;
 
@@ -419,29 +419,29 @@ public class MainTweaksFragment extends ScriptActivity {
         monochromeSwitch.setChecked(tweakHelper.getDaltonizerState(activity) == 1);
 
         // Set on long click listeners
-        boostNowButton.setOnLongClickListener(new BoostNowLongClickListener(this));
+        boostNowButton.setOnLongClickListener(new BoostLongClickListener(this));
 
         // Set on click listeners
-        boostSchedulerExplanationButton.setOnClickListener(new BoostSchedulerExplanationListener(this));
+        boostSchedulerExplanationButton.setOnClickListener(new BoostSchedulerInfoClickListener(this));
         disableDebuggingExplanationButton.setOnClickListener(new DisableDebuggingExplanationListener(this));
-        kernelPanicExplanationButton.setOnClickListener(new KernelPanicExplanationListener(this));
+        kernelPanicExplanationButton.setOnClickListener(new KernelPanicInfoListener(this));
         windowAnimationScaleExplanationButton
-                .setOnClickListener(new WindowAnimationExplanationListener(this));
+                .setOnClickListener(new WindowAnimationHelpListener(this));
         transitionAnimationScaleExplanationButton
-                .setOnClickListener(new TransitionAnimationExplanationListener(this));
+                .setOnClickListener(new TransitionScaleInfoListener(this));
         animatorDurationScaleExplanationButton
-                .setOnClickListener(new AnimatorDurationExplanationListener(this));
+                .setOnClickListener(new AnimatorScaleInfoListener(this));
         allowHigherYoutubeResolutionExplanationButton
                 .setOnClickListener(new YoutubeResolutionExplanationListener(this));
         monochromeExplanationButton
-                .setOnClickListener(new MonochromeExplanationListener(this));
+                .setOnClickListener(new MonochromeInfoListener(this));
         // The boost button carries both this click listener and the long-click listener set above.
-        boostNowButton.setOnClickListener(new BoostNowClickListener(this));
+        boostNowButton.setOnClickListener(new BoostClickListener(this));
 
         // Set on item selected listeners
-        boostSchedulerSpinner.setOnItemSelectedListener(new BoostSchedulerSelectListener(this));
+        boostSchedulerSpinner.setOnItemSelectedListener(new BoostScheduleSelectedListener(this));
         allowHigherYoutubeResolutionSpinner.setOnItemSelectedListener(
-                new YoutubeResolutionSelectListener(this));
+                new YoutubeResolutionSelectedListener(this));
         windowAnimationScaleSpinner.setOnItemSelectedListener(
                 new WindowAnimationSelectListener(this));
         transitionAnimationScaleSpinner.setOnItemSelectedListener(
@@ -462,8 +462,8 @@ public class MainTweaksFragment extends ScriptActivity {
                 new Object[]{true, "kernel_panic", "disabled", "kernel_panic_disabled"},
                 getString(R.string.kernel_panic_enabled), getString(R.string.kernel_panic_disabled));
 
-        // Monochrome is not bound through bindSwitch; MonochromeCheckedListener handles its
+        // Monochrome is not bound through bindSwitch; MonochromeSwitchListener handles its
         // changes.
-        monochromeSwitch.setOnCheckedChangeListener(new MonochromeCheckedListener(this));
+        monochromeSwitch.setOnCheckedChangeListener(new MonochromeSwitchListener(this));
     }
 }

@@ -8,36 +8,34 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.material.progressindicator.ProgressIndicator;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralrario.lsandroid.R;
 import com.ralrario.lsandroid.services.BootService;
-
-import common.ui.dialog.SheetDialog;
 
 /**
  * Restarts BootService on demand, showing a non-cancellable progress sheet while it happens.
  */
 public final class ManualStartClickListener implements View.OnClickListener {
-    public final ServiceFragment fragment;
+    public final GeneralFragment fragment;
 
-    public ManualStartClickListener(ServiceFragment serviceFragment) {
+    public ManualStartClickListener(GeneralFragment serviceFragment) {
         this.fragment = serviceFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        ServiceFragment fragment = this.fragment;
+        GeneralFragment fragment = this.fragment;
         String progressDialogMessage;
         progressDialogMessage = "Please wait, starting service...";
 
         Activity activity = fragment.activity;
-        SheetDialog progressDialog = new SheetDialog(activity);
+        BottomSheetDialog progressDialog = new BottomSheetDialog(activity);
         View progressDialogLayout = LayoutInflater.from(activity).inflate(R.layout.bottom_sheet_progress_dialog, null, false);
         progressDialog.setContentView(progressDialogLayout);
         // Non-cancellable, so the user cannot dismiss the sheet before the timed hide below.
         progressDialog.setCancelable(false);
         TextView progressText = progressDialog.findViewById(R.id.progress_text);
-        ProgressIndicator progressIndicator = progressDialog.findViewById(R.id.progress_indicator);
+        View progressIndicator = progressDialog.findViewById(R.id.progress_indicator);
         progressText.setText(progressDialogMessage);
         progressDialog.show();
         // The stop comes first, so the following start call finds the service stopped. The net

@@ -28,10 +28,10 @@ public final class MemoryCleanedRunnable implements Runnable {
     @Override
     public final void run() {
         // Update dialog state
-        dialog.configure(false, true);
+        dialog.showProgress(false, true);
 
         // Display status
-        dialog.messageText.setText(fragment.getString(R.string.memory_cleaned,
+        dialog.messageView.setText(fragment.getString(R.string.memory_cleaned,
                 (freedBefore <= 0) ? 0 : String.valueOf(freedBefore), String.valueOf(freedAfter)));
     }
 }

@@ -11,7 +11,7 @@ import com.ralrario.lsandroid.R;
 import java.util.Objects;
 
 import app.ads.DeviceUtils;
-import b.b.c.h_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 // (LnetOptimizerFragment) — pops up a numeric input dialog prefilled with the current
 // mobile data wakelock timeout; OK is handled by WifiTimeoutDialogListener.
@@ -26,7 +26,7 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
     @Override
     public final void onClick(View view) {
         LnetOptimizerFragment f = fragment;
-        a_2 alertDialog = new a_2(f.activity);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f.activity);
         EditText input = new EditText(f.activity);
         input.setGravity(Gravity.CENTER);
         DeviceUtils deviceUtils = f.shellExecutor;
@@ -41,13 +41,13 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
         ));
         // 2 is TYPE_CLASS_NUMBER, which allows digits only, with no sign or decimal point.
         input.setInputType(2);
-        alertDialog.a.q = input;
-        alertDialog.d(
+        alertDialog.setView(input);
+        alertDialog.setPositiveButton(
                 f.getString(R.string.ok),
                 new WifiTimeoutDialogListener(f, input)
         );
         // Cancel uses a shared stateless listener.
-        alertDialog.b(f.getString(R.string.cancel), DialogCancelListener.instance);
-        alertDialog.e();
+        alertDialog.setNegativeButton(f.getString(R.string.cancel), DialogCancelListener.instance);
+        alertDialog.show();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import shared.app.AppUtils;
+import app.util.AppUtils;
 
 // Click listener to show info about monochrome theme.
 public final class MonochromeInfoListener implements View.OnClickListener {

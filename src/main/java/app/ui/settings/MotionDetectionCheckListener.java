@@ -5,21 +5,21 @@ import android.widget.CompoundButton;
 import com.ralrario.lsandroid.R;
 
 public final class MotionDetectionCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final BatteryFragment owner;
+    public final DozeFragment owner;
 
-    public MotionDetectionCheckListener(BatteryFragment owner) {
+    public MotionDetectionCheckListener(DozeFragment owner) {
         this.owner = owner;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        BatteryFragment fragment = this.owner;
+        DozeFragment fragment = this.owner;
 
         // The script request is made before the permission check, so it is issued even when the
         // permission is missing.
         if (z) {
             fragment.runScripts(fragment.getString(R.string.disable_motion_detection_activated), new Object[][]{new Object[]{Boolean.valueOf(true), "disable_motion_detection", "enabled", "disable_motion_detection_enabled"}});
-            if (!fragment.helper.hasPermission(fragment.activity)) {
+            if (!fragment.helper.canWriteSettings(fragment.activity)) {
                 // The prompt appears only when enabling, since disabling does not need this
                 // permission here.
                 fragment.showWriteSettingsDialog();

@@ -4,20 +4,20 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Tapping the help control opens the explanation dialog for disabling multitasking limitations.
  */
 public final class MultitaskingHelpListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public MultitaskingHelpListener(RamManagerFragment fragment) {
+    public MultitaskingHelpListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.disable_multitasking_limitations, R.string.disable_multitasking_limitations_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.disable_multitasking_limitations, R.string.disable_multitasking_limitations_explanation);
     }
 }

@@ -4,24 +4,24 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 public final class NameBackupDialogListener implements DialogInterface.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
     public final EditText editText;
 
-    public NameBackupDialogListener(RamManagerFragment ramManagerFragment, EditText editText) {
+    public NameBackupDialogListener(AppListFragment ramManagerFragment, EditText editText) {
         this.fragment = ramManagerFragment;
         this.editText = editText;
     }
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        RamManagerFragment ramManagerFragment = this.fragment;
+        AppListFragment ramManagerFragment = this.fragment;
         EditText editText = this.editText;
         // Blank or whitespace-only input writes nothing and skips saveMinfree. The trimmed text
-        // reaches hiddenAppInput before saveMinfree runs, and refreshUi runs either way.
+        // reaches hiddenAppInput before saveMinfree runs, and countClick runs either way.
         if (!editText.getText().toString().trim().equals("")) {
             ramManagerFragment.hiddenAppInput.setText(editText.getText().toString().trim());
             ramManagerFragment.saveMinfree();
         }
-        ramManagerFragment.refreshUi();
+        ramManagerFragment.countClick();
     }
 }

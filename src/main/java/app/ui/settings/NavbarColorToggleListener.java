@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import shared.util.StringUtils;
+import common.util.StringUtils;
 
 // Toggles the navigation bar color setting and recreates the activity.
 public final class NavbarColorToggleListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public NavbarColorToggleListener(final AppearanceFragment fragment) {
+    public NavbarColorToggleListener(final SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

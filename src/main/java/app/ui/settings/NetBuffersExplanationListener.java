@@ -18,6 +18,6 @@ public final class NetBuffersExplanationListener implements View.OnClickListener
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.net_buffers, R.string.net_buffers_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.net_buffers, R.string.net_buffers_explanation);
     }
 }

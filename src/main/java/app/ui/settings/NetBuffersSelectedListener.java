@@ -26,7 +26,7 @@ public class NetBuffersSelectedListener implements AdapterView.OnItemSelectedLis
             fragment.scriptPreferences.edit().putString("Net_Buffers", "Default").apply();
             if (this.fragment.appPreferences.getBoolean("show_toast", true)) {
                 // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, this.fragment.getString(R.string.net_buffer_default), -1).l();
+                Snackbar.make(view, this.fragment.getString(R.string.net_buffer_default), -1).show();
             }
             this.fragment.countClick();
         } else if (i == 1 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Small")) {

@@ -5,19 +5,19 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
-import common.core.base.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class NetSpeedIndicatorClickListener
         implements View.OnClickListener {
-    public final NetworkFragment fragment;
-    public NetSpeedIndicatorClickListener(NetworkFragment fragment) {
+    public final LnetOptimizerFragment fragment;
+    public NetSpeedIndicatorClickListener(LnetOptimizerFragment fragment) {
 
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View it) {
-        NetworkFragment netspeed = this.fragment;
+        LnetOptimizerFragment netspeed = this.fragment;
         // A null launch intent means the app is not installed, so the store is tried next.
         Intent launchAppIntent = netspeed.activity.getPackageManager().getLaunchIntentForPackage("com.example.netspeedindicator");
 

@@ -10,7 +10,7 @@ public final class NoOpDialogListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flag = DialogHostFragment.defaultFlag;
+        int flag = LnetOptimizerFragment.placeholder;
         dialogInterface.cancel();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.ui.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the OOM killer explanation for the RAM manager screen's help button.
@@ -19,6 +19,6 @@ public final class OomKillerHelpListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         AppListFragment fragment = this.fragment;
-        AppUtils.showExplanation(fragment.activity, R.string.oom_killer, R.string.oom_killer_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.oom_killer, R.string.oom_killer_explanation);
     }
 }

@@ -9,9 +9,9 @@ import com.ralrario.lsandroid.activities.MainActivity;
  * throw.
  */
 public final class OpenAdvancedPageListener implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final TweaksFragment fragment;
 
-    public OpenAdvancedPageListener(MainFragment mainFragment) {
+    public OpenAdvancedPageListener(TweaksFragment mainFragment) {
         this.fragment = mainFragment;
     }
 

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.view.View;
 
 import com.ralrario.lsandroid.R;
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the title and explanation strings for the option that renders OpenGL ES on the GPU.

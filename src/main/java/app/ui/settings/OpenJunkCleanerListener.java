@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-// Click listener to open FstrimFragment.
+// Click listener to open TrimFragment.
 public final class OpenJunkCleanerListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
@@ -18,6 +18,6 @@ public final class OpenJunkCleanerListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        ((MainActivity) fragment.getActivity()).showFragment(new FstrimFragment(), true, false, null);
+        ((MainActivity) fragment.getActivity()).showFragment(new TrimFragment(), true, false, null);
     }
 }

@@ -9,9 +9,9 @@ import com.ralrario.lsandroid.activities.MainActivity;
  * activity.
  */
 public final class OpenNetPageListener implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final TweaksFragment fragment;
 
-    public OpenNetPageListener(MainFragment mainFragment) {
+    public OpenNetPageListener(TweaksFragment mainFragment) {
         this.fragment = mainFragment;
     }
 

@@ -122,6 +122,9 @@ public class OptimizeBatteryFragment extends ScriptActivity {
      * changes made from doInBackground go through runOnUiThread.
      */
     public class OptimizeBatteryTask extends AsyncTask<Void, String, Void> {
+        // The fragment this task runs for, read by the view runnables (ShowMainViewRunnable etc.).
+        public final OptimizeBatteryFragment owner = OptimizeBatteryFragment.this;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -302,7 +305,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
             optimalPowerSettingsLayout.setVisibility(View.VISIBLE);
             doneButton.setVisibility(View.VISIBLE);
             progressIcon.clearAnimation();
-            AdManager.instance.onTaskCompleted();
+            AdManager.interstitial.show();
         }
     }
 }

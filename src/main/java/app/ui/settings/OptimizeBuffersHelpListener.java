@@ -4,21 +4,21 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.ui.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the optimize buffers explanation for the GPU screen's help button.
  */
 public final class OptimizeBuffersHelpListener implements View.OnClickListener {
-    public final GpuFragment fragment;
+    public final GpuTunerFragment fragment;
 
-    public OptimizeBuffersHelpListener(GpuFragment fragment) {
+    public OptimizeBuffersHelpListener(GpuTunerFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View view) {
-        GpuFragment fragment = this.fragment;
-        AppUtils.showExplanation(fragment.activity, R.string.optimize_buffers, R.string.optimize_buffers_explanation);
+        GpuTunerFragment fragment = this.fragment;
+        AppUtils.showInfoDialog(fragment.activity, R.string.optimize_buffers, R.string.optimize_buffers_explanation);
     }
 }

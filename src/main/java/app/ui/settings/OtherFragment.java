@@ -21,7 +21,7 @@ public class OtherFragment extends ActivityFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        ((MainActivity) activity).getSupportActionBar().q();
+        ((MainActivity) activity).getSupportActionBar().show();
         activity.setTitle("Other");
 
         View rootView = inflater.inflate(R.layout.fragment_other, container, false);

@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.view.View;
 
-import common.core.base.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class PartnerWebsiteClickListener
         implements View.OnClickListener {
-    public final HostFragment host;
+    public final RecommendedFragment host;
 
-    public PartnerWebsiteClickListener(HostFragment host) {
+    public PartnerWebsiteClickListener(RecommendedFragment host) {
 
         this.host = host;
     }

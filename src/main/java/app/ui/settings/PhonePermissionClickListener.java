@@ -4,7 +4,6 @@ import android.view.View;
 
 import androidx.core.app.ActivityCompat;
 
-import common.core.base.utils.AppUtils;
 import com.ralrario.lsandroid.activities.MainActivity;
 
 public final class PhonePermissionClickListener
@@ -23,13 +22,13 @@ public final class PhonePermissionClickListener
         // The dialog screen opens only when both write-settings and phone-state access are held.
         // Otherwise both are asked for, with request code 1.
         if (doze.helper.canWriteSettings(doze.activity) && doze.helper.hasPermissions(doze.activity, "android.permission.READ_PHONE_STATE")) {
-            ((MainActivity) doze.activity).showFragment(new DialogFragment(), true, true, null);
+            ((MainActivity) doze.activity).showFragment(new OptimizeBatteryFragment(), true, true, null);
         } else {
             doze.showWriteSettingsDialog();
             ActivityCompat.requestPermissions(doze.activity, new String[]{"android.permission.READ_PHONE_STATE"}, 1);
         }
 
         // The click is counted on either path.
-        AppUtils.registerClick(this.activity.activity);
+        this.activity.countClick();
     }
 }

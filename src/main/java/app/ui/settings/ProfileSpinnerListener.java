@@ -46,10 +46,10 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
             context.stopService(new Intent(context, DozeService.class));
 
             if (fragment.appPrefs3.getBoolean("show_toast", true)) {
-                Snackbar.j(fragment.requireView(), fragment.getString(R.string.profile_default), Snackbar.LENGTH_SHORT).l();
+                Snackbar.make(fragment.requireView(), fragment.getString(R.string.profile_default), Snackbar.LENGTH_SHORT).show();
             }
 
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 1 && !fragment.actScriptsPrefs.getString("Profile", "Disabled").equals("Battery")) {
             Context context = fragment.context;
             // The clear takes effect in memory at once, so the governor_tuner_time read after
@@ -80,7 +80,7 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
             // Schedule governor tuner receiver
             fragment.settingsHelper.scheduleAlarm(GovernorTunerReceiver.class, context, fragment.actScriptsPrefs.getInt("governor_tuner_time", 3));
 
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 2 && !fragment.actScriptsPrefs.getString("Profile", "Disabled").equals("Balanced")) {
             Context context = fragment.context;
             fragment.actScriptsPrefs.edit().clear().apply();
@@ -107,7 +107,7 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
             // Schedule governor tuner receiver
             fragment.settingsHelper.scheduleAlarm(GovernorTunerReceiver.class, context, fragment.actScriptsPrefs.getInt("governor_tuner_time", 3));
 
-            fragment.refreshUi();
+            fragment.countClick();
         } else if (position == 3 && !fragment.actScriptsPrefs.getString("Profile", "Disabled").equals("Performance")) {
             Context context = fragment.context;
             fragment.actScriptsPrefs.edit().clear().apply();
@@ -134,7 +134,7 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
             // Schedule governor tuner receiver
             fragment.settingsHelper.scheduleAlarm(GovernorTunerReceiver.class, context, fragment.actScriptsPrefs.getInt("governor_tuner_time", 3));
 
-            fragment.refreshUi();
+            fragment.countClick();
         }
 
         // Restart boot service

@@ -6,9 +6,9 @@ import android.view.View;
  * Runnable that makes the owner's screen timeout layout visible when run.
  */
 public final class ProgressViewShower implements Runnable {
-    public final BatteryFragment.OptimizeBatteryTask holder;
+    public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ProgressViewShower(BatteryFragment.OptimizeBatteryTask task) {
+    public ProgressViewShower(OptimizeBatteryFragment.OptimizeBatteryTask task) {
         holder = task;
     }
 

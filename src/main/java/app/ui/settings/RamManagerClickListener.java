@@ -10,9 +10,9 @@ import app.util.AppUtils;
  * Shows the RAM manager explanation dialog, using the fragment's activity as context.
  */
 public final class RamManagerClickListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public RamManagerClickListener(RamManagerFragment ramManagerFragment) {
+    public RamManagerClickListener(AppListFragment ramManagerFragment) {
         fragment = ramManagerFragment;
     }
 

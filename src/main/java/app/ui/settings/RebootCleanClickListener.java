@@ -32,7 +32,7 @@ public final class RebootCleanClickListener implements View.OnClickListener {
         builder.setTitle(cleanerFragment.getString(R.string.are_you_sure));
         builder.setMessage("Device will take a reboot once cleaning is done!\nBoot can take up to 10mins");
         String string = cleanerFragment.activity.getString(R.string.no);
-        builder.setPositiveButton(android.R.string.yes, new RebootCleanConfirmListener(cleanerFragment));
+        builder.setPositiveButton(android.R.string.yes, new DalvikCacheClearListener(cleanerFragment));
         // A null listener means the negative button only closes the dialog.
         builder.setNegativeButton(string, null);
         builder.show();

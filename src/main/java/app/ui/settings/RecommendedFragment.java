@@ -45,7 +45,7 @@ public class RecommendedFragment extends ScriptActivity {
         droidMobileCard = activity.findViewById(R.id.droid_mobile_cardView);
         gamerRomCard = activity.findViewById(R.id.gamer_rom_cardView);
         
-        droidMobileCard.setOnClickListener(new YoutubeClickListener(this));
-        gamerRomCard.setOnClickListener(new WebsiteClickListener(this));
+        droidMobileCard.setOnClickListener(new YoutubeChannelClickListener(this));
+        gamerRomCard.setOnClickListener(new PartnerWebsiteClickListener(this));
     }
 }

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import shared.app.AppUtils;
+import app.util.AppUtils;
 
 // Click listener to open L Speed subreddit page.
 public final class RedditLinkListener implements View.OnClickListener {

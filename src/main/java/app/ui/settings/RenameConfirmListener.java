@@ -5,25 +5,25 @@ import android.widget.EditText;
 
 // Dialog listener that applies the entered value and saves it.
 public final class RenameConfirmListener implements DialogInterface.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
     public final EditText input;
 
-    public RenameConfirmListener(final RamManagerFragment fragment, final EditText input) {
+    public RenameConfirmListener(final AppListFragment fragment, final EditText input) {
         this.fragment = fragment;
         this.input = input;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RamManagerFragment fragment = this.fragment;
+        AppListFragment fragment = this.fragment;
         EditText input = this.input;
         // Blank or whitespace-only input leaves the field and the saved value untouched. Otherwise
-        // the trimmed text is shown and saved. updateUi runs in both cases.
+        // the trimmed text is shown and saved. countClick runs in both cases.
         if (!input.getText().toString().trim().equals("")) {
             fragment.visibleAppInput.setText(input.getText().toString().trim());
             fragment.saveMinfree();
         }
 
-        fragment.updateUi();
+        fragment.countClick();
     }
 }

@@ -5,32 +5,32 @@ import android.widget.EditText;
 
 import com.ralrario.lsandroid.R;
 
-import b.b.c.h_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 // Click listener to open a dialog for editing the value.
 public final class RenameDialogListener implements View.OnClickListener {
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public RenameDialogListener(final RamManagerFragment fragment) {
+    public RenameDialogListener(final AppListFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View v) {
-        RamManagerFragment fragment = this.fragment;
-        a_2 builder = new a_2(fragment.activity);
+        AppListFragment fragment = this.fragment;
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
         // Centered, digits-only input, prefilled with the current trimmed value.
         input.setGravity(17);
         input.setText(fragment.visibleAppInput.getText().toString().trim());
         input.setInputType(2);
-        builder.a.q = input;
+        builder.setView(input);
         String buttonText = fragment.getString(R.string.ok);
         // RenameConfirmListener reads this same EditText on OK, so the builder and the listener
         // must share one instance.
-        builder.d(buttonText, new RenameConfirmListener(fragment, input));
+        builder.setPositiveButton(buttonText, new RenameConfirmListener(fragment, input));
         buttonText = fragment.getString(R.string.cancel);
-        builder.b(buttonText, CancelDialogListener6.INSTANCE);
-        builder.e();
+        builder.setNegativeButton(buttonText, CancelDialogListener6.INSTANCE);
+        builder.show();
     }
 }

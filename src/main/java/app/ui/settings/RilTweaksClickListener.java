@@ -10,9 +10,9 @@ import app.util.AppUtils;
  * Shows the RIL tweaks explanation dialog, using the fragment's activity as context.
  */
 public final class RilTweaksClickListener implements View.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
-    public RilTweaksClickListener(NetworkFragment networkFragment) {
+    public RilTweaksClickListener(LnetOptimizerFragment networkFragment) {
         fragment = networkFragment;
     }
 

@@ -5,21 +5,21 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
-// (RamManagerFragment) — copies the trimmed input, if not empty, into the emptyAppInput
+// (AppListFragment) — copies the trimmed input, if not empty, into the emptyAppInput
 // field and saves minfree; then counts the click.
 public final class SaveHostnameDialogListener implements DialogInterface.OnClickListener {
 
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
     public final EditText input;
 
-    public SaveHostnameDialogListener(RamManagerFragment fragment, EditText input) {
+    public SaveHostnameDialogListener(AppListFragment fragment, EditText input) {
         this.fragment = fragment;
         this.input = input;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        RamManagerFragment f = fragment;
+        AppListFragment f = fragment;
         EditText input = this.input;
         Objects.requireNonNull(f);
         // Blank or whitespace-only input leaves the field and minfree untouched. The field is set

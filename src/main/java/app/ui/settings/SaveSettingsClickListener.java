@@ -6,15 +6,15 @@ import android.view.View;
 import com.ralrario.lsandroid.R;
 
 public final class SaveSettingsClickListener implements View.OnClickListener {
-    public final LogsFragment fragment;
+    public final LogViewFragment fragment;
 
-    public SaveSettingsClickListener(LogsFragment logsFragment) {
+    public SaveSettingsClickListener(LogViewFragment logsFragment) {
         this.fragment = logsFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        LogsFragment fragment2 = this.fragment;
+        LogViewFragment fragment2 = this.fragment;
         // The fourth argument makes the dialog indeterminate. The dump then runs on a new thread
         // so the UI thread stays free.
         fragment2.progressDialog = ProgressDialog.show(fragment2.activity, fragment2.getString(R.string.please_wait), fragment2.getString(R.string.saving), true);

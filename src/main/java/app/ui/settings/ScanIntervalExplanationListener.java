@@ -19,6 +19,6 @@ public final class ScanIntervalExplanationListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.wifi_supplicant_scan_interval, R.string.wifi_supplicant_scan_interval_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.wifi_supplicant_scan_interval, R.string.wifi_supplicant_scan_interval_explanation);
     }
 }

@@ -19,13 +19,13 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
 
         // Writing Settings.System needs the write-settings permission; without it nothing is
         // written or logged.
-        if (owner.permissionHelper.hasPermission(owner.activity)) {
+        if (owner.permissionHelper.canWriteSettings(owner.activity)) {
             DeviceUtils deviceUtils = owner.systemHelper;
             Context context = owner.activity;
 
             // 15000 ms is a 15 second screen-off timeout.
             Settings.System.putInt(context.getContentResolver(), "screen_off_timeout", 15000);
-            deviceUtils.writeToFile(app.ads.Paths.logFilePath, deviceUtils.startTime + " Screen off timeout 15000", true, true, false);
+            deviceUtils.writeToFile(app.ads.Paths.mainLogFile, deviceUtils.startTime + " Screen off timeout 15000", true, true, false);
         }
 
         // 8 is View.GONE; the suggestion is hidden even when the change was not applied.

@@ -4,14 +4,14 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
-// (RamManagerFragment) — pops up the secondary_servers explanation.
+// (AppListFragment) — pops up the secondary_servers explanation.
 public final class SecondaryServersInfoListener implements View.OnClickListener {
 
-    public final RamManagerFragment fragment;
+    public final AppListFragment fragment;
 
-    public SecondaryServersInfoListener(RamManagerFragment fragment) {
+    public SecondaryServersInfoListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 

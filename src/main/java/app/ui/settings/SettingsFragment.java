@@ -109,16 +109,16 @@ public class SettingsFragment extends ScriptActivity {
         // Listeners are attached after the initial values, so setChecked above fires none of them.
         // Spinners still report their restored selection on layout, which is why the spinner
         // listeners skip unchanged values.
-        testBootServiceButton.setOnClickListener(new TestBootServiceClickListener(this));
-        boostSchedulerNotificationSwitch.setOnCheckedChangeListener(new BoostSchedulerNotificationListener(this));
-        fstrimSchedulerNotificationSwitch.setOnCheckedChangeListener(new FstrimSchedulerNotificationListener(this));
-        navBarColorSwitch.setOnCheckedChangeListener(new NavBarColorListener(this));
-        showAnimationsSwitch.setOnCheckedChangeListener(new ShowAnimationsListener(this));
+        testBootServiceButton.setOnClickListener(new BootServiceStarter(this));
+        boostSchedulerNotificationSwitch.setOnCheckedChangeListener(new BoostNotificationToggleListener(this));
+        fstrimSchedulerNotificationSwitch.setOnCheckedChangeListener(new FstrimNotificationCheckListener(this));
+        navBarColorSwitch.setOnCheckedChangeListener(new NavbarColorToggleListener(this));
+        showAnimationsSwitch.setOnCheckedChangeListener(new ShowAnimationsCheckListener(this));
         forceEnglishSwitch.setOnCheckedChangeListener(new ForceEnglishListener(this));
-        showToastSwitch.setOnCheckedChangeListener(new ShowToastListener(this));
-        showFahrenheitSwitch.setOnCheckedChangeListener(new ShowFahrenheitListener(this));
-        applyOnBootSwitch.setOnCheckedChangeListener(new ApplyOnBootListener(this));
-        themeSpinner.setOnItemSelectedListener(new ThemeSelectedListener(this));
+        showToastSwitch.setOnCheckedChangeListener(new ShowToastCheckListener(this));
+        showFahrenheitSwitch.setOnCheckedChangeListener(new FahrenheitToggleListener(this));
+        applyOnBootSwitch.setOnCheckedChangeListener(new ApplyOnBootCheckedListener(this));
+        themeSpinner.setOnItemSelectedListener(new ThemeSelectListener(this));
         bootDelaySpinner.setOnItemSelectedListener(new BootDelayListener(this));
     }
 

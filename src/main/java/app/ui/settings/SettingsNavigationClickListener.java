@@ -5,9 +5,9 @@ import android.view.View;
 import com.ralrario.lsandroid.activities.MainActivity;
 
 public final class SettingsNavigationClickListener implements View.OnClickListener {
-    public final MainFragment fragment;
+    public final TweaksFragment fragment;
 
-    public SettingsNavigationClickListener(MainFragment mainFragment) {
+    public SettingsNavigationClickListener(TweaksFragment mainFragment) {
         fragment = mainFragment;
     }
 
@@ -16,6 +16,6 @@ public final class SettingsNavigationClickListener implements View.OnClickListen
      */
     @Override
     public final void onClick(View v) {
-        ((MainActivity) fragment.getActivity()).showFragment(new ServiceFragment(), true, false, null);
+        ((MainActivity) fragment.getActivity()).showFragment(new GeneralFragment(), true, false, null);
     }
 }

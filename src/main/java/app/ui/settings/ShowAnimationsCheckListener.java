@@ -2,19 +2,19 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 public final class ShowAnimationsCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public ShowAnimationsCheckListener(AppearanceFragment fragment) {
+    public ShowAnimationsCheckListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        AppearanceFragment appearanceFragment = this.fragment;
-        StringUtils.saveBoolean(appearanceFragment.preferences, "show_animations", z);
+        SettingsFragment appearanceFragment = this.fragment;
+        StringUtils.putBoolean(appearanceFragment.preferences, "show_animations", z);
         // The value is saved before recreate so that the rebuilt activity reads the new animation
         // setting.
         appearanceFragment.activity.recreate();

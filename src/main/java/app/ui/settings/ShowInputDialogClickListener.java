@@ -5,6 +5,8 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 /**
@@ -23,7 +25,7 @@ public final class ShowInputDialogClickListener implements View.OnClickListener 
         AppListFragment appListFragment = this.fragment;
 
         // Initialize dialog
-        b.b.c.h_2.a_2 alertDialogBuilder = new b.b.c.h_2.a_2(appListFragment.activity);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(appListFragment.activity);
 
         // Initialize edit text view
         final EditText input = new EditText(appListFragment.activity);
@@ -33,16 +35,16 @@ public final class ShowInputDialogClickListener implements View.OnClickListener 
         input.setText(appListFragment.hiddenAppInput.getText().toString().trim());
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        alertDialogBuilder.a.q = input;
+        alertDialogBuilder.setView(input);
 
         // Configure buttons
-        alertDialogBuilder.d(appListFragment.getString(R.string.ok),
+        alertDialogBuilder.setPositiveButton(appListFragment.getString(R.string.ok),
                 new NameBackupDialogListener(appListFragment, input));
         // Cancel uses a shared singleton listener.
-        alertDialogBuilder.b(appListFragment.getString(R.string.cancel),
+        alertDialogBuilder.setNegativeButton(appListFragment.getString(R.string.cancel),
                 CancelDialogListener.INSTANCE);
 
         // Display dialog
-        alertDialogBuilder.e();
+        alertDialogBuilder.show();
     }
 }

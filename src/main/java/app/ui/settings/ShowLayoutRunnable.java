@@ -8,15 +8,15 @@ import android.view.View;
 public final class ShowLayoutRunnable
 implements Runnable {
 
-    public final DialogFragment.OptimizeBatteryTask listener;
+    public final OptimizeBatteryFragment.OptimizeBatteryTask listener;
 
-    public ShowLayoutRunnable(DialogFragment.OptimizeBatteryTask listener) {
+    public ShowLayoutRunnable(OptimizeBatteryFragment.OptimizeBatteryTask listener) {
         this.listener = listener;
     }
 
     @Override
     public final void run() {
         // Changes a view, so this must run on the main thread.
-        listener.dialogFragment.wifiScanningLayout.setVisibility(View.VISIBLE);
+        listener.owner.wifiScanningLayout.setVisibility(View.VISIBLE);
     }
 }

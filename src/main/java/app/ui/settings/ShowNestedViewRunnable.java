@@ -14,6 +14,6 @@ public final class ShowNestedViewRunnable implements Runnable {
     @Override
     public final void run() {
         // This changes view visibility, so it has to run on the UI thread.
-        holder.fragment.autoSyncLayout.setVisibility(View.VISIBLE);
+        holder.owner.autoSyncLayout.setVisibility(View.VISIBLE);
     }
 }

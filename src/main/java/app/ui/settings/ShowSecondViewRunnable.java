@@ -14,6 +14,6 @@ public final class ShowSecondViewRunnable implements Runnable {
     @Override
     public final void run() {
         // This changes view visibility, so it has to run on the UI thread.
-        holder.fragment.mobileDataLayout.setVisibility(View.VISIBLE);
+        holder.owner.mobileDataLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -2,12 +2,12 @@ package app.ui.settings;
 
 import android.widget.CompoundButton;
 
-import app.common.StringUtils;
+import common.util.StringUtils;
 
 public final class ShowToastCheckListener implements CompoundButton.OnCheckedChangeListener {
-    public final AppearanceFragment fragment;
+    public final SettingsFragment fragment;
 
-    public ShowToastCheckListener(AppearanceFragment fragment) {
+    public ShowToastCheckListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -15,6 +15,6 @@ public final class ShowToastCheckListener implements CompoundButton.OnCheckedCha
     public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
         // Saved under "show_toast", the same key NetBuffersSelectedListener checks before showing
         // its snackbar.
-        StringUtils.saveBoolean(this.fragment.preferences, "show_toast", z);
+        StringUtils.putBoolean(this.fragment.preferences, "show_toast", z);
     }
 }

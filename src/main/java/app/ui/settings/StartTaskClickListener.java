@@ -11,7 +11,7 @@ public final class StartTaskClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View it) {
-        // A new CleanTask is built on every click, with null passed to its constructor.
-        fragment.new CleanTask(null).execute();
+        // A new AppCacheCleanTask is built on every click.
+        fragment.new AppCacheCleanTask().execute();
     }
 }

@@ -10,10 +10,10 @@ public final class StartTaskClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Builds a new CleanTask on every click and starts it with no arguments.
+     * Builds a new JunkCleanTask on every click and starts it with no arguments.
      */
     @Override
     public final void onClick(View view) {
-        this.fragment.new CleanTask(null).execute(new Void[0]);
+        this.fragment.new JunkCleanTask().execute(new Void[0]);
     }
 }

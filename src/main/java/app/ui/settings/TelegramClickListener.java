@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import common.utils.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Opens the fixed group-chat link through AppUtils.openUrl.

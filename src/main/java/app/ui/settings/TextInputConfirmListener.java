@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 public final class TextInputConfirmListener implements DialogInterface.OnClickListener {
-  public final RamManagerFragment settings;
+  public final AppListFragment settings;
   public final EditText input;
 
-  public TextInputConfirmListener(RamManagerFragment settings, EditText input) {
+  public TextInputConfirmListener(AppListFragment settings, EditText input) {
     this.settings = settings;
     this.input = input;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    RamManagerFragment fragment = this.settings;
+    AppListFragment fragment = this.settings;
     EditText text = this.input;
 
     // Blank or whitespace-only input leaves the stored value untouched; otherwise the trimmed text

@@ -5,9 +5,9 @@ import android.view.View;
 
 // Toggle visibility of TRIM options card.
 public final class ToggleCardVisibilityListener implements View.OnClickListener {
-    public final FstrimFragment fragment;
+    public final TrimFragment fragment;
 
-    public ToggleCardVisibilityListener(final FstrimFragment fragment) {
+    public ToggleCardVisibilityListener(final TrimFragment fragment) {
         this.fragment = fragment;
     }
 

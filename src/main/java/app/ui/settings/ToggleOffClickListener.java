@@ -14,7 +14,7 @@ public final class ToggleOffClickListener implements View.OnClickListener {
         OptimizeBatteryFragment owner = this.fragment;
 
         // Changing this setting needs the write-settings permission; without it nothing changes.
-        if (owner.permissionHelper.hasPermission(owner.activity)) {
+        if (owner.permissionHelper.canWriteSettings(owner.activity)) {
             owner.systemHelper.setWifiScanAlwaysEnabled(owner.activity, 0);
         }
 

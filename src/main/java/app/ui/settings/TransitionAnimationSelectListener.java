@@ -30,9 +30,9 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
         // Check if we have WRITE_SECURE_SETTINGS permission
-        if (!fragment.utils.hasPermission(fragment.activity)) {
+        if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
             // Request WRITE_SECURE_SETTINGS permission
-            fragment.utils.requestPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            fragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
 
         // String value, to compare it later
@@ -42,7 +42,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
         if (pos == 0 && !"0".equals(currentValue)) {
             // Matching is by exact string, so a current value stored as "0.0" does not count as
             // "0" and the write is repeated. The snackbar appears only while "show_toast" is true,
-            // which is also the default when that preference was never set. refreshValues runs
+            // which is also the default when that preference was never set. countClick runs
             // only after a write.
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "0");
 
@@ -53,7 +53,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 1 && !"0.1".equals(currentValue)) {
             // The string written here must equal the one in the comparison above. Otherwise every
             // later pick of this entry writes the setting again.
@@ -66,7 +66,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 2 && !"0.25".equals(currentValue)) {
             // Each branch differs only in the value and its label resource; keep the two in step
             // when adding or changing entries.
@@ -79,7 +79,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 3 && !"0.5".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "0.5");
 
@@ -90,7 +90,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 4 && !"0.75".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "0.75");
 
@@ -101,7 +101,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 5 && !"1.0".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "1.0");
 
@@ -112,7 +112,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 6 && !"1.25".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "1.25");
 
@@ -123,7 +123,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 7 && !"1.5".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "1.5");
 
@@ -134,7 +134,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 8 && !"2.0".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "2.0");
 
@@ -145,7 +145,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 9 && !"5.0".equals(currentValue)) {
             fragment.tweakHelper.setTransitionAnimationScale(fragment.activity, "5.0");
 
@@ -156,7 +156,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         } else if (pos == 10 && !"10.0".equals(currentValue)) {
             // Highest handled position. Any position above 10, or below 0, matches no branch and
             // changes nothing.
@@ -169,7 +169,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
                         view, -1);
 
             // Refresh values in UI
-            fragment.refreshValues();
+            fragment.countClick();
         }
     }
 

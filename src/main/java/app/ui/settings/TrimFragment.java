@@ -56,7 +56,7 @@ public class TrimFragment extends ScriptActivity {
         switch (script) {
             case "fstrim_scheduler":
                 logMessage = timestamp + " FStrim scheduler is activated";
-                helper.writeToFile(Paths.schedulerLogFile, logMessage, true, true, false);
+                helper.writeToFile(Paths.mainLogFile, logMessage, true, true, false);
                 return true;
             default:
                 return false;

@@ -36,7 +36,7 @@ public class TweaksFragment extends ActivityFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                            Bundle savedInstanceState) {
 
-        ((MainActivity) activity).getSupportActionBar().q();
+        ((MainActivity) activity).getSupportActionBar().show();
 
         activity.setTitle("Tweaks");
 
@@ -93,7 +93,7 @@ public class TweaksFragment extends ActivityFragment {
                                                 // The options menu is enabled only once every view
                                                 // has been bound.
                                                 setHasOptionsMenu(true);
-                                                return binding.root;
+                                                return binding.scrollView;
                                             }
                                         }
                                     }

@@ -6,9 +6,9 @@ import android.view.View;
  * Runnable that hides the owner's automatic brightness text and frees the space it took.
  */
 public final class ViewHider implements Runnable {
-    public final BatteryFragment.OptimizeBatteryTask holder;
+    public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ViewHider(BatteryFragment.OptimizeBatteryTask task) {
+    public ViewHider(OptimizeBatteryFragment.OptimizeBatteryTask task) {
         holder = task;
     }
 

@@ -6,7 +6,7 @@ import android.widget.EditText;
 
 import com.ralrario.lsandroid.R;
 
-import b.b.c.h_2.a_2;
+import androidx.appcompat.app.AlertDialog;
 
 // Click listener to open wifi repeat delay dialog.
 public final class WifiDelayDialogListener implements View.OnClickListener {
@@ -19,7 +19,7 @@ public final class WifiDelayDialogListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         LnetOptimizerFragment fragment = this.fragment;
-        a_2 builder = new a_2(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
         // Gravity 17 centers the text, and input type 2 is the number class, so only digits can be
         // typed.
@@ -28,11 +28,11 @@ public final class WifiDelayDialogListener implements View.OnClickListener {
         // never set, which leaves the field empty.
         input.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_networks_available_repeat_delay"));
         input.setInputType(2);
-        builder.a.q = input;
+        builder.setView(input);
         String buttonText = fragment.getString(R.string.ok);
-        builder.d(buttonText, new WifiRepeatDelayDialogListener(fragment, input));
+        builder.setPositiveButton(buttonText, new WifiRepeatDelayDialogListener(fragment, input));
         buttonText = fragment.getString(R.string.cancel);
-        builder.b(buttonText, CancelDialogListener3.INSTANCE);
-        builder.e();
+        builder.setNegativeButton(buttonText, CancelDialogListener3.INSTANCE);
+        builder.show();
     }
 }

@@ -29,8 +29,8 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
         // Blank input is ignored, and no refresh happens.
         if (!editText.getText().toString().trim().equals("")) {
             // WRITE_SECURE_SETTINGS is requested first when it is not already held.
-            if (!lnetOptimizerFragment.settingsReader.hasSecureSettingsPermission(lnetOptimizerFragment.context)) {
-                lnetOptimizerFragment.settingsReader.grantPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!lnetOptimizerFragment.settingsReader.hasWriteSecureSettings(lnetOptimizerFragment.context)) {
+                lnetOptimizerFragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils deviceUtils = lnetOptimizerFragment.shellExecutor;
             Context context = lnetOptimizerFragment.context;
@@ -38,13 +38,13 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
             try {
                 // putString writes the trimmed entry as typed, without parsing it as a number.
                 Settings.Global.putString(context.getContentResolver(), "wifi_max_dhcp_retry_count", trim);
-                deviceUtils.writeToFile(Paths.logFile, deviceUtils.startTime + " WiFi max dhcp retry count " + trim, true, true, false);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " WiFi max dhcp retry count " + trim, true, true, false);
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, 0).show();
-                deviceUtils.writeToFile(Paths.logFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
             }
             lnetOptimizerFragment.maxDhcpRetryEditText.setText(editText.getText().toString().trim());
-            lnetOptimizerFragment.refreshUi();
+            lnetOptimizerFragment.countClick();
         }
     }
 }

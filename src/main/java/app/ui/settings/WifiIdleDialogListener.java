@@ -12,7 +12,7 @@ import com.ralrario.lsandroid.R;
 
 import app.ads.DeviceUtils;
 import app.ads.Paths;
-import common.text.StringUtils;
+import common.util.StringUtils;
 
 /**
  * Writes the Wi-Fi idle time typed into the dialog to the global settings and logs the outcome.
@@ -37,10 +37,10 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
         if (!inputField.getText().toString().trim().equals("")) {
             // The permission is requested before the write. If it is still missing, the
             // SecurityException branch reports it.
-            if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
-                fragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!fragment.settingsReader.hasWriteSecureSettings(fragment.activity)) {
+                fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
-            DeviceUtils settingsHelper = fragment.settingsHelper;
+            DeviceUtils settingsHelper = fragment.shellExecutor;
             Context context = fragment.activity;
             // Parsed outside the try, so non-numeric or out-of-range input throws
             // NumberFormatException rather than reaching the catch.
@@ -48,17 +48,17 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
             try {
                 // Stored as given in milliseconds, e.g. 30000 for 30 seconds.
                 Settings.Global.putLong(context.getContentResolver(), "wifi_idle_ms", idleMs);
-                settingsHelper.writeToFile(Paths.logFile, settingsHelper.logPrefix + " WiFi idle " + idleMs, true, true, false);
+                settingsHelper.writeToFile(Paths.mainLogFile, settingsHelper.startTime + " WiFi idle " + idleMs, true, true, false);
             } catch (SecurityException e) {
                 // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(context, R.string.fatal_exception, 0).show();
-                settingsHelper.writeToFile(Paths.logFile,
-                        StringUtils.concat(new StringBuilder(), settingsHelper.logPrefix,
+                settingsHelper.writeToFile(Paths.mainLogFile,
+                        StringUtils.append(new StringBuilder(), settingsHelper.startTime,
                         " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS "),
                         true, true, false);
             }
             // The field and snackbar show the entered text even if the write failed.
-            fragment.wifiIdleText.setText(inputField.getText().toString().trim());
+            fragment.wifiIdleEditText.setText(inputField.getText().toString().trim());
             if (fragment.appPreferences.getBoolean("show_toast", true)) {
                 Snackbar.make(anchorView, fragment.getString(R.string.wifi_idle_ms_set, inputField.getText().toString().trim()), -1).show();
             }

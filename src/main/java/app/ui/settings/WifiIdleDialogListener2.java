@@ -5,6 +5,8 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 public final class WifiIdleDialogListener2 implements View.OnClickListener {
@@ -18,7 +20,7 @@ public final class WifiIdleDialogListener2 implements View.OnClickListener {
     public final void onClick(View view) {
         LnetOptimizerFragment owner = this.fragment;
 
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(owner.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         EditText editText = new EditText(owner.activity);
         // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
         editText.setGravity(17);
@@ -29,10 +31,10 @@ public final class WifiIdleDialogListener2 implements View.OnClickListener {
         editText.setText(string);
         editText.setInputType(2);
 
-        builder.a.q = editText;
+        builder.setView(editText);
         // OK gets both the field and the clicked view.
-        builder.d(owner.getString(R.string.ok), new WifiIdleDialogListener(owner, editText, view));
-        builder.b(owner.getString(R.string.cancel), CancelDialogListener4.instance);
-        builder.e();
+        builder.setPositiveButton(owner.getString(R.string.ok), new WifiIdleDialogListener(owner, editText, view));
+        builder.setNegativeButton(owner.getString(R.string.cancel), WifiIdleCancelListener.instance);
+        builder.show();
     }
 }

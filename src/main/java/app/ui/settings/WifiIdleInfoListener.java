@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 // (LnetOptimizerFragment) — pops up the wifi_idle_ms explanation.
 public final class WifiIdleInfoListener implements View.OnClickListener {

@@ -6,18 +6,20 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 public final class WifiKeptNetworksDialogOpener implements View.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
-    public WifiKeptNetworksDialogOpener(NetworkFragment networkFragment) {
+    public WifiKeptNetworksDialogOpener(LnetOptimizerFragment networkFragment) {
         fragment = networkFragment;
     }
 
     @Override
     public final void onClick(View v) {
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(fragment.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         // Prefilled with the current global value; an unset key yields null, which leaves the
         // field empty.
         EditText inputLayout = new EditText(fragment.activity);
@@ -25,14 +27,14 @@ public final class WifiKeptNetworksDialogOpener implements View.OnClickListener 
         inputLayout.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_num_open_networks_kept"));
         // Plain number input brings up a digit keyboard without sign or decimal keys.
         inputLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
-        builder.a.q = inputLayout;
+        builder.setView(inputLayout);
 
         // The listener gets this same EditText so it can read the typed value on OK.
-        builder.d(fragment.getString(R.string.ok), new WifiKeptNetworksDialogListener(fragment, inputLayout));
+        builder.setPositiveButton(fragment.getString(R.string.ok), new WifiKeptNetworksDialogListener(fragment, inputLayout));
 
-        builder.b(fragment.getString(R.string.cancel), CancelDialogListener5.INSTANCE);
+        builder.setNegativeButton(fragment.getString(R.string.cancel), CancelDialogListener5.INSTANCE);
 
         // Show alert dialog
-        builder.e();
+        builder.show();
     }
 }

@@ -4,16 +4,16 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Shows the transition wakelock timeout explanation, using the fragment's activity as the dialog
  * context.
  */
 public final class WifiMobileDataInfoClickListener implements View.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
-    public WifiMobileDataInfoClickListener(NetworkFragment networkFragment) {
+    public WifiMobileDataInfoClickListener(LnetOptimizerFragment networkFragment) {
         this.fragment = networkFragment;
     }
 

@@ -18,6 +18,6 @@ public final class WifiOpenNetworksExplanationListener implements View.OnClickLi
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.wifi_num_open_networks_kept, R.string.wifi_num_open_networks_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.wifi_num_open_networks_kept, R.string.wifi_num_open_networks_explanation);
     }
 }

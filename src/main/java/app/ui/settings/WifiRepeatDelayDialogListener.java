@@ -34,8 +34,8 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
         if (!input.getText().toString().trim().equals("")) {
             // If permission is still missing when putString runs, a SecurityException is thrown
             // and handled below.
-            if (!f.settingsReader.isPermissionGranted(f.activity)) {
-                f.settingsReader.grantPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!f.settingsReader.hasWriteSecureSettings(f.activity)) {
+                f.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils shellExecutor = f.shellExecutor;
             Context context = f.activity;
@@ -44,7 +44,7 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
             try {
                 // The trimmed text is stored as a raw string, with no numeric check here.
                 Settings.Global.putString(context.getContentResolver(), "wifi_networks_available_repeat_delay", value);
-                shellExecutor.writeToFile(Paths.LOG_FILE, shellExecutor.startTime + " WiFi available networks repeat delay " + value, true, true, false);
+                shellExecutor.writeToFile(Paths.mainLogFile, shellExecutor.startTime + " WiFi available networks repeat delay " + value, true, true, false);
             } catch (
                     SecurityException e)
             {
@@ -53,7 +53,7 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
                 Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
 
                 shellExecutor.writeToFile(
-                        Paths.LOG_FILE, shellExecutor.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ",
+                        Paths.mainLogFile, shellExecutor.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ",
                         true, true, false
                 );
             }

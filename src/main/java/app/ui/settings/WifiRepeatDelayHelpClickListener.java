@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.dialog.AppUtils;
+import app.util.AppUtils;
 
 public final class WifiRepeatDelayHelpClickListener implements View.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
-    public WifiRepeatDelayHelpClickListener(NetworkFragment fragment) {
+    public WifiRepeatDelayHelpClickListener(LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -17,6 +17,6 @@ public final class WifiRepeatDelayHelpClickListener implements View.OnClickListe
     public final void onClick(View it) {
         // Opens the explanation dialog for the Wi-Fi networks-available repeat delay. The clicked
         // view is not used.
-        AppUtils.showExplanationDialog(fragment.activity, R.string.wifi_networks_available_repeat_delay, R.string.wifi_networks_available_repeat_delay_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.wifi_networks_available_repeat_delay, R.string.wifi_networks_available_repeat_delay_explanation);
     }
 }

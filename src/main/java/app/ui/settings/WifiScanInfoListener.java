@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import shared.app.AppUtils;
+import app.util.AppUtils;
 
 // Click listener to show info dialog for Wi-Fi scan setting.
 public final class WifiScanInfoListener implements View.OnClickListener {

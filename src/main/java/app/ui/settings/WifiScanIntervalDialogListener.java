@@ -13,11 +13,11 @@ import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 public final class WifiScanIntervalDialogListener implements DialogInterface.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
     public final EditText input;
     public final View view;
 
-    public WifiScanIntervalDialogListener(NetworkFragment networkFragment, EditText editText, View view) {
+    public WifiScanIntervalDialogListener(LnetOptimizerFragment networkFragment, EditText editText, View view) {
         this.fragment = networkFragment;
         this.input = editText;
         this.view = view;
@@ -25,7 +25,7 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        NetworkFragment networkFragment = this.fragment;
+        LnetOptimizerFragment networkFragment = this.fragment;
         EditText editText = input;
         Objects.requireNonNull(networkFragment);
         // Blank or whitespace-only input changes nothing, but the fragment is still refreshed
@@ -33,8 +33,8 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
         if (!editText.getText().toString().trim().equals("")) {
             // Writing the secure setting needs WRITE_SECURE_SETTINGS; it is requested only when
             // not already held.
-            if (!networkFragment.settingsReader.hasPermission(networkFragment.activity)) {
-                networkFragment.settingsReader.grantPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!networkFragment.settingsReader.hasWriteSecureSettings(networkFragment.activity)) {
+                networkFragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             // This passes the untrimmed text, while the property, log line and field below use the
             // trimmed text.
@@ -44,7 +44,7 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
             // The same interval is also set as a system property and logged with the executor's
             // start time.
             executor.setProp("wifi.supplicant_scan_interval", interval);
-            executor.writeToFile(Paths.logPath, executor.startTime + " WiFi supplicant scan interval " + interval, true, true, false);
+            executor.writeToFile(Paths.mainLogFile, executor.startTime + " WiFi supplicant scan interval " + interval, true, true, false);
             networkFragment.supplicantScanIntervalEditText.setText(editText.getText().toString().trim());
 
             if (networkFragment.appPreferences.getBoolean("show_toast", true)) {
@@ -52,6 +52,6 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
             }
         }
         // Runs for blank input too, so the view always redraws after the dialog closes.
-        networkFragment.refresh();
+        networkFragment.countClick();
     }
 }

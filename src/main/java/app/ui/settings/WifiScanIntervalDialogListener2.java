@@ -3,6 +3,8 @@ package app.ui.settings;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.ralrario.lsandroid.R;
 
 public final class WifiScanIntervalDialogListener2 implements View.OnClickListener {
@@ -16,7 +18,7 @@ public final class WifiScanIntervalDialogListener2 implements View.OnClickListen
     public final void onClick(View view) {
         LnetOptimizerFragment owner = this.fragment;
 
-        b.b.c.h_2.a_2 builder = new b.b.c.h_2.a_2(owner.activity);
+        AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         EditText editText = new EditText(owner.activity);
 
         // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
@@ -26,10 +28,10 @@ public final class WifiScanIntervalDialogListener2 implements View.OnClickListen
         editText.setText(owner.shellExecutor.exec("getprop wifi.supplicant_scan_interval", false, true));
         editText.setInputType(2);
 
-        builder.a.q = editText;
+        builder.setView(editText);
         // OK gets both the field and the clicked view.
-        builder.d(owner.getString(R.string.ok), new WifiScanIntervalDialogListener(owner, editText, view));
-        builder.b(owner.getString(R.string.cancel), CancelDialogListener7.instance);
-        builder.e();
+        builder.setPositiveButton(owner.getString(R.string.ok), new WifiScanIntervalDialogListener(owner, editText, view));
+        builder.setNegativeButton(owner.getString(R.string.cancel), NoOpDialogListener.instance);
+        builder.show();
     }
 }

@@ -32,6 +32,6 @@ public final class WifiScanToggleListener implements CompoundButton.OnCheckedCha
         }
 
         // Refreshes the UI in both branches, after the setting call returns.
-        fragment.updateUi();
+        fragment.countClick();
     }
 }

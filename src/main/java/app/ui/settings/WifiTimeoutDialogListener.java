@@ -12,11 +12,11 @@ import app.ads.Paths;
 import com.ralrario.lsandroid.R;
 
 public final class WifiTimeoutDialogListener implements DialogInterface.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
     public final EditText input;
 
-    public WifiTimeoutDialogListener(NetworkFragment networkFragment, EditText editText) {
+    public WifiTimeoutDialogListener(LnetOptimizerFragment networkFragment, EditText editText) {
         fragment = networkFragment;
         input = editText;
     }
@@ -27,8 +27,8 @@ public final class WifiTimeoutDialogListener implements DialogInterface.OnClickL
         if (!this.input.getText().toString().trim().equals("")) {
             // The request does not block; the write below runs either way, and a denied write is
             // caught as SecurityException.
-            if (!this.fragment.settingsReader.hasPermission(this.fragment.activity)) {
-                this.fragment.settingsReader.requestPermission(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!this.fragment.settingsReader.hasWriteSecureSettings(this.fragment.activity)) {
+                this.fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils shellExecutor = this.fragment.shellExecutor;
             Context context = this.fragment.activity;
@@ -36,15 +36,15 @@ public final class WifiTimeoutDialogListener implements DialogInterface.OnClickL
             try {
                 // The trimmed text is stored as given; any range check is up to the system.
                 Settings.Global.putString(context.getContentResolver(), "wifi_mobile_data_transition_wakelock_timeout_ms", value);
-                shellExecutor.writeLog(Paths.logFile, shellExecutor.time + " WiFi mobile data transition wakelock timeout " + value, true, true, false);
+                shellExecutor.writeToFile(Paths.mainLogFile, shellExecutor.startTime + " WiFi mobile data transition wakelock timeout " + value, true, true, false);
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
-                shellExecutor.writeLog(Paths.logFile, shellExecutor.time + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
+                shellExecutor.writeToFile(Paths.mainLogFile, shellExecutor.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
             }
             // Runs after both outcomes, so the field shows the entered text even when the write
             // was denied.
             this.fragment.wakelockTimeoutEditText.setText(this.input.getText().toString().trim());
-            this.fragment.refresh();
+            this.fragment.countClick();
         }
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import app.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class WifiWatchdogInfoListener implements View.OnClickListener {
-    public final NetworkFragment fragment;
+    public final LnetOptimizerFragment fragment;
 
-    public WifiWatchdogInfoListener(NetworkFragment fragment) {
+    public WifiWatchdogInfoListener(LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,7 +9,7 @@ import com.ralrario.lsandroid.R;
 
 import app.ads.DeviceUtils;
 import app.ads.Paths;
-import shared.util.StringUtils;
+import common.util.StringUtils;
 
 // Toggles Wi-Fi watchdog setting.
 public final class WifiWatchdogToggleListener implements CompoundButton.OnCheckedChangeListener {
@@ -30,14 +30,14 @@ public final class WifiWatchdogToggleListener implements CompoundButton.OnChecke
             Settings.Global.putInt(activity.getContentResolver(), "wifi_watchdog_on", isChecked ? 1 : 0);
             StringBuilder message = new StringBuilder();
             // The log line is the start time followed by " WiFi watchdog true" or "false".
-            shellExecutor.writeToFile(Paths.logFile, message.append(shellExecutor.startTime).append(" WiFi watchdog ").append(isChecked).toString(), true, true, false);
+            shellExecutor.writeToFile(Paths.mainLogFile, message.append(shellExecutor.startTime).append(" WiFi watchdog ").append(isChecked).toString(), true, true, false);
         } catch (SecurityException e) {
             String denialMessage = " Permission denial: writing to settings requires";
             Toast.makeText(activity, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
-            shellExecutor.writeToFile(Paths.logFile, StringUtils.buildString(new StringBuilder(), shellExecutor.startTime, denialMessage + ":" + "android.permission.WRITE_SECURE_SETTINGS "), true, true, false);
+            shellExecutor.writeToFile(Paths.mainLogFile, StringUtils.append(new StringBuilder(), shellExecutor.startTime, denialMessage + ":" + "android.permission.WRITE_SECURE_SETTINGS "), true, true, false);
         }
 
         // Runs after both success and denial, so the UI is refreshed either way.
-        fragment.updateUi();
+        fragment.countClick();
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
+import app.util.AppUtils;
 
 /**
  * Tapping the help control opens the explanation dialog for the window animation scale option.
@@ -18,6 +18,6 @@ public final class WindowAnimationHelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(this.fragment.activity, R.string.window_animation_scale, R.string.window_animation_scale_explanation);
+        AppUtils.showInfoDialog(this.fragment.activity, R.string.window_animation_scale, R.string.window_animation_scale_explanation);
     }
 }

@@ -5,15 +5,13 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import common.util.AppUtils;
-
-// (BatteryFragment) — shows a progress dialog and runs the battery stats wipe task
+// (DozeFragment) — shows a progress dialog and runs the battery stats wipe task
 // on a new thread.
 public final class WipeBatteryStatsListener2 implements View.OnClickListener {
 
-    public final BatteryFragment fragment;
+    public final DozeFragment fragment;
 
-    public WipeBatteryStatsListener2(BatteryFragment fragment) {
+    public WipeBatteryStatsListener2(DozeFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -27,9 +25,9 @@ public final class WipeBatteryStatsListener2 implements View.OnClickListener {
                 fragment.getString(R.string.wiping_battery_stats),
                 true
         );
-        // The wipe runs off the UI thread. start() returns at once, so afterAction runs before the
+        // The wipe runs off the UI thread. start() returns at once, so countClick runs before the
         // wipe finishes.
         new Thread(new BatteryStatsWipeTask(fragment, view)).start();
-        AppUtils.afterAction(fragment.activity);
+        fragment.countClick();
     }
 }

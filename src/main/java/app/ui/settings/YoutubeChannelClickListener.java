@@ -2,13 +2,13 @@ package app.ui.settings;
 
 import android.view.View;
 
-import common.core.base.utils.AppUtils;
+import app.util.AppUtils;
 
 public final class YoutubeChannelClickListener
         implements View.OnClickListener {
-    public final HostFragment host;
+    public final RecommendedFragment host;
 
-    public YoutubeChannelClickListener(HostFragment host) {
+    public YoutubeChannelClickListener(RecommendedFragment host) {
         this.host = host;
     }
 

@@ -19,7 +19,7 @@ public final class YoutubeResolutionExplanationListener implements View.OnClickL
 
     @Override
     public final void onClick(View view) {
-        AppUtils.showExplanationDialog(fragment.activity, R.string.allow_higher_youtube_resolution,
+        AppUtils.showInfoDialog(fragment.activity, R.string.allow_higher_youtube_resolution,
                 R.string.allow_higher_youtube_resolution_explanation);
     }
 }

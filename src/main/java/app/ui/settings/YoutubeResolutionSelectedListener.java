@@ -27,24 +27,24 @@ public class YoutubeResolutionSelectedListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 Snackbar.make(view, fragment.getString(R.string.activate_higher_resolution_disabled), Snackbar.LENGTH_SHORT).show();
 
-            fragment.refresh();
+            fragment.countClick();
         } else if (position == 1 && !fragment.actScriptsPreferences.getString("allow_higher_youtube_resolution", "disabled").equals("480p")) {
             // Positions 1 to 5 go through runScripts with a per-resolution message instead of
             // editing the preference here.
             fragment.runScripts(fragment.getString(R.string.activate_480p_resolution), new Object[][]{{true, "allow_higher_youtube_resolution", "480p", "allow_higher_youtube_resolution_480p"}});
-            fragment.refresh();
+            fragment.countClick();
         } else if (position == 2 && !fragment.actScriptsPreferences.getString("allow_higher_youtube_resolution", "disabled").equals("720p")) {
             fragment.runScripts(fragment.getString(R.string.activate_720p_resolution), new Object[][]{{true, "allow_higher_youtube_resolution", "720p", "allow_higher_youtube_resolution_720p"}});
-            fragment.refresh();
+            fragment.countClick();
         } else if (position == 3 && !fragment.actScriptsPreferences.getString("allow_higher_youtube_resolution", "disabled").equals("1080p")) {
             fragment.runScripts(fragment.getString(R.string.activate_1080p_resolution), new Object[][]{{true, "allow_higher_youtube_resolution", "1080p", "allow_higher_youtube_resolution_1080p"}});
-            fragment.refresh();
+            fragment.countClick();
         } else if (position == 4 && !fragment.actScriptsPreferences.getString("allow_higher_youtube_resolution", "disabled").equals("1440p")) {
             fragment.runScripts(fragment.getString(R.string.activate_1440p_resolution), new Object[][]{{true, "allow_higher_youtube_resolution", "1440p", "allow_higher_youtube_resolution_1440p"}});
-            fragment.refresh();
+            fragment.countClick();
         } else if (position == 5 && !fragment.actScriptsPreferences.getString("allow_higher_youtube_resolution", "disabled").equals("4K")) {
             fragment.runScripts(fragment.getString(R.string.activate_4K_resolution), new Object[][]{{true, "allow_higher_youtube_resolution", "4K", "allow_higher_youtube_resolution_4K"}});
-            fragment.refresh();
+            fragment.countClick();
         }
     }
 

@@ -9,11 +9,12 @@ import android.os.Handler;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.listeners.BusyboxToastRunnable;
 import app.ads.Paths;
 import app.ads.DeviceUtils;
+import tweaks.root.check.RootChecker;
 
 import com.ralrario.lsandroid.R;
 import com.ralrario.lsandroid.receivers.BoostReceiver;
@@ -31,7 +32,7 @@ import java.io.InputStream;
  * progress wave. A worker thread then does the root-dependent setup and opens the intro, main or
  * no-root screen.
  */
-public class SplashScreenActivity extends i_2 {
+public class SplashScreenActivity extends AppCompatActivity {
 
     public SharedPreferences appPreferences, deviceSupportPreferences, actScriptsPreferences;
     public final DeviceUtils shell = new DeviceUtils();
@@ -100,7 +101,7 @@ public class SplashScreenActivity extends i_2 {
         /*
          * Check for root access
          */
-        rootAvailable = c.e.a.b_2.a();
+        rootAvailable = RootChecker.isRooted();
 
         /*
          * Start loading screen animation
@@ -140,6 +141,8 @@ public class SplashScreenActivity extends i_2 {
      * volatile so the write from onDestroy on the UI thread is seen here.
      */
     public class InitializationTask implements Runnable {
+        // The activity this task runs for; BusyboxToastRunnable shows its toast with it.
+        public final SplashScreenActivity activity = SplashScreenActivity.this;
         public volatile boolean running = true;
 
         @Override
@@ -207,7 +210,7 @@ public class SplashScreenActivity extends i_2 {
                         if (!shell.isAlarmScheduled(FstrimReceiver.class, SplashScreenActivity.this)) {
                             // Check if user enabled Fstrim Scheduler
                             if (actScriptsPreferences.getInt("fstrim_Scheduler", 0) != 0) {
-                                shell.writeToFile(Paths.logFile, "Fstrim schedule every "
+                                shell.writeToFile(Paths.mainLogFile, "Fstrim schedule every "
                                         + actScriptsPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
                                 // The same stored value is written to the log as minutes and
                                 // passed as the alarm interval.
@@ -221,7 +224,7 @@ public class SplashScreenActivity extends i_2 {
                         if (!shell.isAlarmScheduled(BoostReceiver.class, SplashScreenActivity.this)) {
                             // Check if user enabled Boost Scheduler
                             if (actScriptsPreferences.getInt("Boost_Scheduler", 0) != 0) {
-                                shell.writeToFile(Paths.logFile, "Boost schedule every "
+                                shell.writeToFile(Paths.mainLogFile, "Boost schedule every "
                                         + actScriptsPreferences.getInt("Boost_Scheduler", 0) + " minutes", true, true, false);
                                 // As with fstrim, the Boost_Scheduler value is both logged as
                                 // minutes and used as the interval. 0 means disabled.

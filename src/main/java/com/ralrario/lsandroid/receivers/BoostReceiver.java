@@ -8,8 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import b.i.b.i_2;
-import b.i.b.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ads.Paths;
 import app.ads.DeviceUtils;
@@ -66,16 +65,16 @@ public class BoostReceiver extends BroadcastReceiver {
         memStatus = time + " " + context.getString(R.string.memory_cleaned, usedMem > 0 ? String.valueOf(usedMem) : 0, String.valueOf(availMem));
 
         // Writing the collected data to log.txt file
-        shell.writeToFile(Paths.logFile, memStatus, true, true, false);
+        shell.writeToFile(Paths.mainLogFile, memStatus, true, true, false);
 
         if (appPreferences.getBoolean("boost_scheduler_notification", true)) {
             String title = context.getString(R.string.boost_scheduler);
             String CHANNEL_ID = "boost_scheduler";
-            j_2 mBuilder;
+            NotificationCompat.Builder mBuilder;
             NotificationManager notificationManager;
             PendingIntent pendingIntent;
 
-            mBuilder = new j_2(context, CHANNEL_ID);
+            mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent i = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for the launch
@@ -90,20 +89,20 @@ public class BoostReceiver extends BroadcastReceiver {
                 }
             }
             // Setting up our notification
-            mBuilder.j = j_2.c(context.getString(R.string.boost_scheduler));
+            mBuilder.setSubText(context.getString(R.string.boost_scheduler));
             String descriptionMemoryCleaned = context.getString(R.string.memory_cleaned, usedMem > 0 ? String.valueOf(usedMem) : 0, String.valueOf(availMem));
-            i_2 bigTextStyle = new i_2();
-            bigTextStyle.a(descriptionMemoryCleaned);
-            mBuilder.i(bigTextStyle);
-            mBuilder.t.icon = R.drawable.ic_notification;
-            mBuilder.g = -2;
-            mBuilder.p = context.getResources().getColor(R.color.light_color_accent);
-            mBuilder.f = pendingIntent;
-            mBuilder.h = false;
-            mBuilder.f(2, false);
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(descriptionMemoryCleaned);
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setSmallIcon(R.drawable.ic_notification);
+            mBuilder.setPriority(-2);
+            mBuilder.setColor(context.getResources().getColor(R.color.light_color_accent));
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setShowWhen(false);
+            mBuilder.setOngoing(false);
             if (notificationManager != null) {
                 // Fixed id 5, so each run replaces the previous boost notification. Fstrim uses 6.
-                notificationManager.notify(5, mBuilder.b());
+                notificationManager.notify(5, mBuilder.build());
             }
         }
 

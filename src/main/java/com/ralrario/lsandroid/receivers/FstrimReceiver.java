@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.util.Log;
 
-import b.i.b.i_2;
-import b.i.b.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ads.Paths;
 import app.ads.DeviceUtils;
@@ -54,7 +53,7 @@ public class FstrimReceiver extends BroadcastReceiver {
         String time = timeFormat.format(currentTime);
 
         // Writing time when fstrim started to file
-        shell.writeToFile(Paths.logFile, time + " " + "FStrim is running..", true, true, false);
+        shell.writeToFile(Paths.mainLogFile, time + " " + "FStrim is running..", true, true, false);
 
         // Make sure trim log is empty
         shell.deleteRecursive(Paths.trimLogFile, true);
@@ -83,7 +82,7 @@ public class FstrimReceiver extends BroadcastReceiver {
                 String fstrimResult = shell.exec(String.valueOf(list.get(i)), false, true);
                 // Results are appended, so the trim log accumulates one block per mount.
                 shell.writeToFile(Paths.trimLogFile, fstrimResult, true, true, false);
-                shell.writeToFile(Paths.logFile, time + " " + fstrimResult, true, true, false);
+                shell.writeToFile(Paths.mainLogFile, time + " " + fstrimResult, true, true, false);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -94,11 +93,11 @@ public class FstrimReceiver extends BroadcastReceiver {
         if (appPreferences.getBoolean("fstrim_scheduler_notification", true)) {
             String title = context.getString(R.string.fstrim_scheduler);
             String CHANNEL_ID = "fstrim_scheduler";
-            j_2 mBuilder;
+            NotificationCompat.Builder mBuilder;
             NotificationManager notificationManager;
             PendingIntent pendingIntent;
 
-            mBuilder = new j_2(context, CHANNEL_ID);
+            mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
             // Request code 0 matches BoostReceiver. Both build the same launch intent, so they
@@ -113,19 +112,19 @@ public class FstrimReceiver extends BroadcastReceiver {
             // If nothing was written, the notification shows not_trimmed instead of this text.
             fstrimStatus = shell.readRootFile(Paths.trimLogFile, false, true, true);
             // Setting up our notification
-            mBuilder.j = j_2.c(context.getString(R.string.fstrim_scheduler));
-            i_2 bigTextStyle = new i_2();
-            bigTextStyle.a(shell.isFileEmptyOrMissing(Paths.trimLogFile, true) ? context.getString(R.string.not_trimmed) : fstrimStatus);
-            mBuilder.i(bigTextStyle);
-            mBuilder.t.icon = R.drawable.ic_notification;
-            mBuilder.g = -2;
-            mBuilder.p = context.getResources().getColor(R.color.light_color_accent);
-            mBuilder.f = pendingIntent;
-            mBuilder.h = false;
-            mBuilder.f(2, false);
+            mBuilder.setSubText(context.getString(R.string.fstrim_scheduler));
+            NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+            bigTextStyle.bigText(shell.isFileEmptyOrMissing(Paths.trimLogFile, true) ? context.getString(R.string.not_trimmed) : fstrimStatus);
+            mBuilder.setStyle(bigTextStyle);
+            mBuilder.setSmallIcon(R.drawable.ic_notification);
+            mBuilder.setPriority(-2);
+            mBuilder.setColor(context.getResources().getColor(R.color.light_color_accent));
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setShowWhen(false);
+            mBuilder.setOngoing(false);
             if (notificationManager != null) {
                 // Fixed id 6, so each run replaces the previous fstrim notification.
-                notificationManager.notify(6, mBuilder.b());
+                notificationManager.notify(6, mBuilder.build());
             }
         }
 

@@ -108,7 +108,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         // single-entry case, which tunes CPU 0 with the REGULAR entry.
         Log.d("governor_tuner", "Core getter " + returnedMaxFrequencies);
 
-        String governorTunerJSON = shell.readAsset("tweaks/cpu_tuner_fragment/governor_tuner", context);
+        String governorTunerJSON = shell.readAssetFile("tweaks/cpu_tuner_fragment/governor_tuner", context);
         // getJSONObject throws JSONException when the profile key is missing. onReceive catches
         // it, so nothing is written.
         JSONObject tuner = new JSONObject(governorTunerJSON).getJSONObject(profile);
@@ -145,16 +145,16 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     // files that no longer exist, are left untouched.
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterBIG:" + parameter);
                             Log.d("governor_tuner", "parameterBIGJSON:" + parameterJSON);
 
                             // Permissions are opened to 0666 before the write so the value can be
-                            // stored. Each applied value is then appended to Paths.logFile.
+                            // stored. Each applied value is then appended to Paths.mainLogFile.
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -169,14 +169,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = cpu_policy + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterBIG:" + parameter);
                             Log.d("governor_tuner", "parameterBIGJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -199,14 +199,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterMIDDLE:" + parameter);
                             Log.d("governor_tuner", "parameterMIDDLEJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -218,14 +218,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = cpu_policy + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterMIDDLE:" + parameter);
                             Log.d("governor_tuner", "parameterMIDDLEJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -248,14 +248,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterLITTLE:" + parameter);
                             Log.d("governor_tuner", "parameterLITTLEJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -267,14 +267,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = cpu_policy + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterLITTLE:" + parameter);
                             Log.d("governor_tuner", "parameterLITTLEJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -297,14 +297,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterBIG:" + parameter);
                             Log.d("governor_tuner", "parameterBIGJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -316,15 +316,15 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = cpu_policy + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterBIG:" + parameter);
                             Log.d("governor_tuner", "parameterBIGJSON:" + parameterJSON);
                             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -346,14 +346,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterLITTLE:" + parameter);
                             Log.d("governor_tuner", "parameterLITTLEJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -365,15 +365,15 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = cpu_policy + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterLITTLE:" + parameter);
                             Log.d("governor_tuner", "parameterLITTLEJSON:" + parameterJSON);
                             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -394,14 +394,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     parameter = f;
                     parameterJSON = parametersJSON.optString(f);
                     String path = scaling_governor + "/" + parameter;
-                    if (shell.fileExists(path, false, true)) {
+                    if (shell.pathExists(path, false, true)) {
                         if (!parameterJSON.equals("")) {
                             Log.d("governor_tuner", "parameterREGULAR:" + parameter);
                             Log.d("governor_tuner", "parameterREGULARJSON:" + parameterJSON);
 
                             shell.setPermissions(path, false, "0666", true);
-                            shell.writeFile(path, parameterJSON, false, true, true);
-                            shell.writeFile(Paths.logFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
+                            shell.writeToFile(path, parameterJSON, false, true, true);
+                            shell.writeToFile(Paths.mainLogFile, timestamp + " " + parameter + "=" + parameterJSON, true, true, false);
                         }
                     }
                 }
@@ -455,7 +455,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         int cpu_cores = shell.getCpuCount() - 1;
         Log.d("governor_tuner", "cpu_cores:" + cpu_cores);
         for (int i = 0; i <= cpu_cores; i++) {
-            if (shell.exists(Paths.availFreqFormat.replace("%d", String.valueOf(i)))) {
+            if (shell.fileExists(Paths.availFreqFormat.replace("%d", String.valueOf(i)))) {
                 String availableFrequencies = shell.readFile(Paths.availFreqFormat.replace("%d", String.valueOf(i)));
                 if (!"".equals(availableFrequencies)) {
                     // The list is split on single spaces; only the first and last values are used.
@@ -488,7 +488,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             StringBuilder current_governor = new StringBuilder().append(profile).append(":");
             // getLogicalCores is recomputed, and logs its cores, twice on each iteration.
             for (int i = 0; i < getLogicalCores().size(); i++) {
-                current_governor.append(shell.readValue(Paths.governorFormat.replace("%d", String.valueOf(getLogicalCores().get(i))), false, false, false)).append(",");
+                current_governor.append(shell.readRootFile(Paths.governorFormat.replace("%d", String.valueOf(getLogicalCores().get(i))), false, false, false)).append(",");
             }
             // Drops the trailing comma. Core 0 is always listed, so there is always one to drop.
             current_governor = new StringBuilder(current_governor.substring(0, current_governor.length() - 1));
@@ -536,7 +536,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                 }
             }
         } else {
-            shell.writeFile(Paths.logFile, timestamp + " " + "Failed to get min and max freq, can't perform governor changes", true, true, false);
+            shell.writeToFile(Paths.mainLogFile, timestamp + " " + "Failed to get min and max freq, can't perform governor changes", true, true, false);
             Log.d("governor_tuner", "Failed to get min and max freq, can't perform governor changes");
         }
 

@@ -44,7 +44,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.example.lsandroid");
+            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The "reboot" action string must match the one checked in onHandleIntent.

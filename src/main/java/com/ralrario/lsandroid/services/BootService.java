@@ -15,14 +15,14 @@ import android.util.Log;
 
 import androidx.core.app.NotificationCompat;
 
-import tweaks.lspeed.core.ui.fragments.AppListFragment;
-import tweaks.lspeed.core.ui.fragments.DozeFragment;
-import tweaks.lspeed.core.ui.fragments.GovernorTunerFragment;
+import app.ui.settings.AppListFragment;
+import app.ui.settings.DozeFragment;
+import app.ui.settings.GovernorTunerFragment;
 import app.ui.settings.GpuTunerFragment;
 import app.ui.settings.IoTweaksFragment;
 import app.ui.settings.LnetOptimizerFragment;
 import app.ui.settings.MainTweaksFragment;
-import tweaks.lspeed.core.ui.fragments.TrimFragment;
+import app.ui.settings.TrimFragment;
 import app.ads.DeviceUtils;
 import app.ads.Paths;
 import tweaks.root.check.RootChecker;
@@ -109,7 +109,7 @@ public class BootService extends Service {
         super.onDestroy();
         Log.d("L Speed boot service", "onDestroy called, service destroyed");
         releaseWakeLock(wakeLock);
-        shell.close();
+        shell.closeSession();
     }
 
     @Override
@@ -132,7 +132,7 @@ public class BootService extends Service {
 
         int bootServiceDelay = preferences.getInt("boot_service_delay", 2);
 
-        // Paths must be initialised before logFilePath, mainFunctionPath or minfreePath are used
+        // Paths must be initialised before mainLogFile, mainFunctionPath or minfreePath are used
         // below.
         Paths.initPaths(getFilesDir(), this);
 
@@ -161,7 +161,7 @@ public class BootService extends Service {
         notificationBuilder = new NotificationCompat.Builder(this, notificationChannelID);
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        launchIntent = getPackageManager().getLaunchIntentForPackage("com.example.lsandroid");
+        launchIntent = getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
         contentIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -234,8 +234,8 @@ public class BootService extends Service {
             }
 
             // The log is recreated empty before the main script and the tweaks append to it.
-            shell.deleteRecursive(Paths.logFilePath, true);
-            shell.createFile(Paths.logFilePath, "0644", "", true);
+            shell.deleteRecursive(Paths.mainLogFile, true);
+            shell.createFile(Paths.mainLogFile, "0644", "", true);
 
             shell.exec("sh " + Paths.mainFunctionPath + " " + getFilesDir().getAbsolutePath(), false, true);
 
@@ -263,7 +263,7 @@ public class BootService extends Service {
                 // These two keys are applied directly, whatever applyTweak returned for them.
                 if (entry.getKey().equals("wifi_supplicant_scan_interval")) {
                     shell.setProp("wifi.supplicant_scan_interval", entry.getValue().toString());
-                    shell.writeToFile(Paths.logFilePath, shell.startTime + " WiFi supplicant scan interval " + entry.getValue().toString(), true, true, false);
+                    shell.writeToFile(Paths.mainLogFile, shell.startTime + " WiFi supplicant scan interval " + entry.getValue().toString(), true, true, false);
                 }
 
                 if (entry.getKey().equals("minfree")) {
@@ -297,7 +297,7 @@ public class BootService extends Service {
                 // Zero means the scheduler is off. The value is logged as minutes and passed
                 // unchanged to scheduleAlarm.
                 if (scriptPreferences.getInt("fstrim_scheduler", 0) != 0) {
-                    shell.writeToFile(Paths.logFilePath, "FStrim schedule every " + scriptPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
+                    shell.writeToFile(Paths.mainLogFile, "FStrim schedule every " + scriptPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
                     shell.scheduleAlarm(FstrimReceiver.class, this, scriptPreferences.getInt("fstrim_scheduler", 0));
                     Log.d("L Speed boot service", "FStrim Scheduler alarm started");
                 }
@@ -307,7 +307,7 @@ public class BootService extends Service {
             /*********BOOST**********/
             if (!shell.isAlarmScheduled(BoostReceiver.class, this)) {
                 if (scriptPreferences.getInt("Boost_Scheduler", 0) != 0) {
-                    shell.writeToFile(Paths.logFilePath, "Boost schedule every " + scriptPreferences.getInt("Boost_Scheduler", 0) + " minutes", true, true, false);
+                    shell.writeToFile(Paths.mainLogFile, "Boost schedule every " + scriptPreferences.getInt("Boost_Scheduler", 0) + " minutes", true, true, false);
                     shell.scheduleAlarm(BoostReceiver.class, this, scriptPreferences.getInt("Boost_Scheduler", 0));
                     Log.d("L Speed boot service", "Boost Scheduler alarm started");
                 }
@@ -346,7 +346,7 @@ public class BootService extends Service {
         stopForeground(false);
         // The shell is also closed in onDestroy, so it is closed twice when the service is later
         // destroyed.
-        shell.close();
+        shell.closeSession();
         Log.i("L Speed boot service", "Stop foreground service");
 
         // If the process is killed, the service is not recreated, so the boot sequence runs only

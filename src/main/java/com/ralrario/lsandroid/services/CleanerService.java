@@ -11,15 +11,13 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+
 import com.ralrario.lsandroid.R;
 
-import d.i.d.g_2;
+import app.ads.DeviceUtils;
+import app.ads.Paths;
 
-import app.core.common.utils.ShellHelper;
-import app.core.common.utils.StoragePaths;
-import e.e.a.a;
-
-import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -39,7 +37,7 @@ public class CleanerService extends Service {
      * never removed, so each broadcast also carries every key set earlier in this service's life.
      */
     public Intent progressIntent;
-    public ShellHelper shell = new ShellHelper();
+    public DeviceUtils shell = new DeviceUtils();
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -57,12 +55,7 @@ public class CleanerService extends Service {
     public void onDestroy() {
         super.onDestroy();
         Log.v(logTag, "onDestroy called, service destroyed");
-        try {
-            // An IOException from close is only logged, and destruction continues.
-            a.a().close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        shell.closeSession();
     }
 
     @Override
@@ -70,7 +63,7 @@ public class CleanerService extends Service {
         String channelName = getString(R.string.cleaner);
 
         // This channel id must match the NotificationChannel created below.
-        g_2 mBuilder = new g_2(this, "cleaner_service");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "cleaner_service");
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         final Intent launchNotifiactionIntent = getPackageManager().
                 getLaunchIntentForPackage("com.ralrario.lsandroid");
@@ -88,23 +81,23 @@ public class CleanerService extends Service {
 
         //Pick the notification setter depending on the Android version
         if (Build.VERSION.SDK_INT == Build.VERSION_CODES.N) {
-            mBuilder.c(getString(R.string.l_speed_is_running));
+            mBuilder.setContentTitle(getString(R.string.l_speed_is_running));
         } else {
-            mBuilder.b(getString(R.string.l_speed_is_running));
+            mBuilder.setContentText(getString(R.string.l_speed_is_running));
         }
 
         //Build and send the notification
-        mBuilder.O.icon = R.drawable.ic_notification;
-        mBuilder.l = Notification.PRIORITY_LOW;
-        mBuilder.C = getResources().getColor(R.color.light_color_accent);
-        mBuilder.f = notificationIntent;
-        mBuilder.a(2, false);
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setPriority(Notification.PRIORITY_LOW);
+        mBuilder.setColor(getResources().getColor(R.color.light_color_accent));
+        mBuilder.setContentIntent(notificationIntent);
+        mBuilder.setOngoing(false);
         // Goes foreground with notification id 3 before any task starts. The channel above must
         // already exist on API 26+ for this notification to show.
-        startForeground(3, mBuilder.a());
+        startForeground(3, mBuilder.build());
 
-        // The tasks read StoragePaths fields, so this runs before any of them is started.
-        StoragePaths.init(getFilesDir());
+        // The tasks read Paths fields, so this runs before any of them is started.
+        Paths.initPaths(getFilesDir(), this);
 
         // The "action" extra must be present, since a switch on a null String throws
         // NullPointerException. An unrecognised value leaves bootMode at -1, so no task starts,
@@ -176,7 +169,7 @@ public class CleanerService extends Service {
 
             // Every progress line is also appended to the log file, prefixed with the local time
             // in brackets as hours:minutes:seconds day-month-year.
-            shell.writeFile(StoragePaths.logFilePath, currentTime + " " + output[0], true, true, false);
+            shell.writeToFile(Paths.mainLogFile, currentTime + " " + output[0], true, true, false);
 
             sendBroadcast(progressIntent);
         }
@@ -192,8 +185,8 @@ public class CleanerService extends Service {
                 e.printStackTrace();
             }
 
-            String cacheChecker = shell.runCommand("du -s " + StoragePaths.dataPath + "/data/*/cache " +
-                    StoragePaths.externalStoragePath + "/Android/data/*/cache ", true, true);
+            String cacheChecker = shell.exec("du -s " + Paths.dataPath + "/data/*/cache " +
+                    Paths.externalStoragePath + "/Android/data/*/cache ", true, true);
 
             // A null or empty shell result becomes an empty array and falls through to "not
             // found".
@@ -268,7 +261,7 @@ public class CleanerService extends Service {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
             String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
 
-            shell.writeFile(StoragePaths.logFilePath, currentTime + " " + output[0], true, true, false);
+            shell.writeToFile(Paths.mainLogFile, currentTime + " " + output[0], true, true, false);
 
             sendBroadcast(progressIntent);
         }
@@ -282,8 +275,8 @@ public class CleanerService extends Service {
                 e.printStackTrace();
             }
 
-            String cacheCheckerString = shell.runCommand("du -s " + StoragePaths.dataPath + "/data/*/cache " +
-                    StoragePaths.externalStoragePath + "/Android/data/*/cache ", true, true);
+            String cacheCheckerString = shell.exec("du -s " + Paths.dataPath + "/data/*/cache " +
+                    Paths.externalStoragePath + "/Android/data/*/cache ", true, true);
 
             final String[] cacheCheckerArray = cacheCheckerString == null || cacheCheckerString.isEmpty() ?
                     new String[0] : cacheCheckerString.split("\n");
@@ -300,7 +293,7 @@ public class CleanerService extends Service {
                 // nothing is removed and "not found" is shown.
                 if (xSize >= 1024) {
                     StringBuilder command = new StringBuilder();
-                    command.append(StoragePaths.commandPrefix).append(" rm -rf ");
+                    command.append(Paths.busyboxPath).append(" rm -rf ");
 
                     for (String line : cacheCheckerArray) {
                         if (!line.isEmpty()) {
@@ -314,7 +307,7 @@ public class CleanerService extends Service {
                     String commandString = command.toString();
 
                     //Run command which deletes app cache files
-                    shell.runCommand(commandString, false, true);
+                    shell.exec(commandString, false, true);
 
                     // The size reported here is the one measured before rm ran; nothing is
                     // measured again afterwards.
@@ -375,7 +368,7 @@ public class CleanerService extends Service {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
             String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
 
-            shell.writeFile(StoragePaths.logFilePath, currentTime + " " + output[0], true, true, false);
+            shell.writeToFile(Paths.mainLogFile, currentTime + " " + output[0], true, true, false);
 
             sendBroadcast(progressIntent);
         }
@@ -390,10 +383,10 @@ public class CleanerService extends Service {
             }
 
             //Check junk files
-            String junkFilesCheckerString = shell.runCommand("du -s " + StoragePaths.dataPath + "/anr " +
-                    StoragePaths.dataPath + "/local/tmp " + StoragePaths.dataPath + "/bugreports " +
-                    StoragePaths.dataPath + "/tombstones " + StoragePaths.dataPath + "/system/dropbox " +
-                    StoragePaths.dataPath + "/backup/pending/*.tmp", true, true);
+            String junkFilesCheckerString = shell.exec("du -s " + Paths.dataPath + "/anr " +
+                    Paths.dataPath + "/local/tmp " + Paths.dataPath + "/bugreports " +
+                    Paths.dataPath + "/tombstones " + Paths.dataPath + "/system/dropbox " +
+                    Paths.dataPath + "/backup/pending/*.tmp", true, true);
 
             // The result is not checked for null before length() is called.
             if (junkFilesCheckerString.length() > 0) {
@@ -456,7 +449,7 @@ public class CleanerService extends Service {
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
             String currentTime = simpleDateFormat.format(Calendar.getInstance().getTime());
 
-            shell.writeFile(StoragePaths.logFilePath, currentTime + " " + output[0], true, true, false);
+            shell.writeToFile(Paths.mainLogFile, currentTime + " " + output[0], true, true, false);
 
             sendBroadcast(progressIntent);
         }
@@ -471,10 +464,10 @@ public class CleanerService extends Service {
             }
 
             //Check junk files
-            String junkFilesCheckerString = shell.runCommand("du -s " + StoragePaths.dataPath + "/anr " +
-                    StoragePaths.dataPath + "/local/tmp " + StoragePaths.dataPath + "/bugreports " +
-                    StoragePaths.dataPath + "/tombstones " + StoragePaths.dataPath + "/system/dropbox " +
-                    StoragePaths.dataPath + "/backup/pending/*.tmp", true, true);
+            String junkFilesCheckerString = shell.exec("du -s " + Paths.dataPath + "/anr " +
+                    Paths.dataPath + "/local/tmp " + Paths.dataPath + "/bugreports " +
+                    Paths.dataPath + "/tombstones " + Paths.dataPath + "/system/dropbox " +
+                    Paths.dataPath + "/backup/pending/*.tmp", true, true);
 
             if (junkFilesCheckerString.length() > 0) {
                 long xSize = 0;
@@ -487,7 +480,7 @@ public class CleanerService extends Service {
                 // Unlike the cache task, this builds and runs rm whatever the measured total is.
                 // The 1024 KB check below only affects the message.
                 StringBuilder command = new StringBuilder();
-                command.append(StoragePaths.commandPrefix).append(" rm -rf ");
+                command.append(Paths.busyboxPath).append(" rm -rf ");
                 for (String line : junkFilesCheckerString.split("\n")) {
                     if (!line.isEmpty()) {
                         final String[] lineArray = line.split("\t");
@@ -506,12 +499,12 @@ public class CleanerService extends Service {
                 //Append a second line with an rm -f command
                 if (command.length() > 0) {
                     command.append("\n");
-                    command.append(StoragePaths.commandPrefix);
+                    command.append(Paths.busyboxPath);
                     command.append(" rm -f ");
                 }
 
                 //Run command which deletes junk files
-                shell.runCommand(command.toString(), false, true);
+                shell.exec(command.toString(), false, true);
 
                 // Same KB-based ladder as the search task. For example, 2048 KB is reported as "2
                 // MB".

@@ -18,7 +18,7 @@ import android.os.Process;
 import android.provider.Settings;
 import android.util.Log;
 
-import b.i.b.j_2;
+import androidx.core.app.NotificationCompat;
 
 import app.ads.DeviceUtils;
 import app.ads.Paths;
@@ -110,11 +110,11 @@ public class DozeService extends Service {
         String CHANNEL_ID = "doze_service";
         String CHANNEL_NAME = getString(R.string.aggressive_doze);
 
-        j_2 notificationBuilder = new j_2(this, CHANNEL_ID);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, CHANNEL_ID);
         NotificationManager notificationManager =
                 (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-        Intent notificationIntent = getPackageManager().getLaunchIntentForPackage("com.example.lsandroid");
+        Intent notificationIntent = getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
         PendingIntent pendingIntent =
                 PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
@@ -128,19 +128,19 @@ public class DozeService extends Service {
                 notificationManager.createNotificationChannel(mChannel);
         }
 
-        notificationBuilder.e(getString(R.string.l_speed_is_running))
-                .d(getString(R.string.tap_to_open_app))
-                .t.icon = R.drawable.ic_notification;
-        notificationBuilder.g = -2;
-        notificationBuilder.p = getResources().getColor(R.color.light_color_accent);
-        notificationBuilder.f = pendingIntent;
-        notificationBuilder.f(8, true);
-        notificationBuilder.h(null);
-        notificationBuilder.t.vibrate = null;
-        notificationBuilder.f(2, true);
+        notificationBuilder.setContentTitle(getString(R.string.l_speed_is_running))
+                .setContentText(getString(R.string.tap_to_open_app))
+                .setSmallIcon(R.drawable.ic_notification);
+        notificationBuilder.setPriority(-2);
+        notificationBuilder.setColor(getResources().getColor(R.color.light_color_accent));
+        notificationBuilder.setContentIntent(pendingIntent);
+        notificationBuilder.setOnlyAlertOnce(true);
+        notificationBuilder.setSound(null);
+        notificationBuilder.setVibrate(null);
+        notificationBuilder.setOngoing(true);
         // The foreground id must be non-zero. START_STICKY lets the system restart the service
         // after a kill, passing a null intent, which this method never reads.
-        startForeground(2, notificationBuilder.b());
+        startForeground(2, notificationBuilder.build());
 
         return START_STICKY;
     }
@@ -314,9 +314,9 @@ public class DozeService extends Service {
                 Log.d("L Speed doze service", "Device received ACTION_DEVICE_IDLE_MODE_CHANGED broadcast");
                 Log.d("L Speed doze service", "IDLE_MODE: " + getIdleState(DozeService.this));
 
-                shell.writeToFile(Paths.logPath, shell.startTime + " IDLE_MODE: "
+                shell.writeToFile(Paths.mainLogFile, shell.startTime + " IDLE_MODE: "
                         + getIdleState(DozeService.this), true, true, false);
-                shell.writeToFile(Paths.logPath, shell.startTime + shell.divider, true, true, false);
+                shell.writeToFile(Paths.mainLogFile, shell.startTime + shell.divider, true, true, false);
 
                 shell.writeToFile("/proc" + "/" + pid + "/oom_score_adj",
                         "-1000", false, true, false);
@@ -327,9 +327,9 @@ public class DozeService extends Service {
                     // Device IDLE_MAINTENANCE
                     if (getIdleState(DozeService.this).equals("IDLE_MAINTENANCE")) {
                         Log.d("L Speed doze service", "Device exited Doze for maintenance");
-                        shell.writeToFile(Paths.logPath, shell.startTime
+                        shell.writeToFile(Paths.mainLogFile, shell.startTime
                                 + " Device exited Doze for maintenance", true, true, false);
-                        shell.writeToFile(Paths.logPath, shell.startTime +
+                        shell.writeToFile(Paths.mainLogFile, shell.startTime +
                                 shell.divider, true, true, false);
 
                         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
@@ -340,9 +340,9 @@ public class DozeService extends Service {
 
                         timer = new Timer();
                         Log.d("L Speed doze service", "Idle maintenance will last for 1 minute");
-                        shell.writeToFile(Paths.logPath, shell.startTime +
+                        shell.writeToFile(Paths.mainLogFile, shell.startTime +
                                 " Idle maintenance will last for 1 minute", true, true, false);
-                        shell.writeToFile(Paths.logPath, shell.startTime +
+                        shell.writeToFile(Paths.mainLogFile, shell.startTime +
                                 shell.divider, true, true, false);
                         timer.schedule(new TimerTask() {
                             @Override
@@ -361,9 +361,9 @@ public class DozeService extends Service {
                 Log.d("L Speed doze service", "Device received LIGHT_DEVICE_IDLE_MODE_CHANGED broadcast");
                 Log.d("L Speed doze service", "LIGHT_IDLE_MODE: " + getIdleState(DozeService.this));
 
-                shell.writeToFile(Paths.logPath, shell.startTime + " LIGHT_IDLE_MODE: "
+                shell.writeToFile(Paths.mainLogFile, shell.startTime + " LIGHT_IDLE_MODE: "
                         + getIdleState(DozeService.this), true, true, false);
-                shell.writeToFile(Paths.logPath, shell.startTime + shell.divider, true, true, false);
+                shell.writeToFile(Paths.mainLogFile, shell.startTime + shell.divider, true, true, false);
 
                 shell.writeToFile("/proc" + "/" + pid + "/oom_score_adj",
                         "-1000", false, true, false);
@@ -444,9 +444,9 @@ public class DozeService extends Service {
             ref.shell.exec("dumpsys sensorservice restrict com.android.server.display", false, true);
         }
 
-        ref.shell.writeToFile(Paths.logPath, ref.shell.startTime +
+        ref.shell.writeToFile(Paths.mainLogFile, ref.shell.startTime +
                 " Entering Doze mode", true, true, false);
-        ref.shell.writeToFile(Paths.logPath, ref.shell.startTime +
+        ref.shell.writeToFile(Paths.mainLogFile, ref.shell.startTime +
                 ref.shell.divider, true, true, false);
 
         // Log
@@ -516,9 +516,9 @@ public class DozeService extends Service {
             }
         }
 
-        shell.writeToFile(Paths.logPath, shell.startTime +
+        shell.writeToFile(Paths.mainLogFile, shell.startTime +
                 " Exiting Doze mode", true, true, false);
-        shell.writeToFile(Paths.logPath, shell.startTime +
+        shell.writeToFile(Paths.mainLogFile, shell.startTime +
                 shell.divider, true, true, false);
 
         // Log

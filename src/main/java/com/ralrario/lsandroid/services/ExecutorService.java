@@ -11,24 +11,23 @@ import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
 
-import b.i.b.j;
+import androidx.core.app.NotificationCompat;
 
-import c.c.b.c.a_2;
-import c.d.a.d.b.a8;
-import c.d.a.d.b.c7;
-import c.d.a.d.b.f8;
-import c.d.a.d.b.i7;
-import c.d.a.d.b.m7;
-import c.d.a.d.b.o7;
-import c.d.a.d.b.q7;
-import c.d.a.d.b.t7;
-import c.d.a.d.b.y6;
-import c.d.a.e.u;
-import c.e.a.b_2;
+
+import app.ui.settings.AppListFragment;
+import app.ui.settings.DozeFragment;
+import app.ui.settings.GovernorTunerFragment;
+import app.ui.settings.GpuTunerFragment;
+import app.ui.settings.IoTweaksFragment;
+import app.ui.settings.LnetOptimizerFragment;
+import app.ui.settings.MainTweaksFragment;
+import app.ui.settings.TrimFragment;
 
 import com.ralrario.lsandroid.R;
 
-import java.io.IOException;
+import app.ads.DeviceUtils;
+import app.ads.Paths;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -51,7 +50,7 @@ public class ExecutorService extends Service {
 
         String name = getString(R.string.on_boot_executing);
 
-        j mBuilder = new j(ExecutorService.this, "execution_service");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ExecutorService.this, "execution_service");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
         // Request code 0 with FLAG_UPDATE_CURRENT makes repeated starts reuse one PendingIntent
@@ -66,22 +65,22 @@ public class ExecutorService extends Service {
             }
         }
 
-        mBuilder.d(getString(R.string.l_speed_is_running));
-        mBuilder.c(getString(R.string.tap_to_open_app));
-        mBuilder.p.icon = R.drawable.ic_notification;
-        mBuilder.g = -1;
-        mBuilder.l = getResources().getColor(R.color.light_color_accent);
-        mBuilder.f = pendingIntent;
-        mBuilder.e(2, false);
+        mBuilder.setContentTitle(getString(R.string.l_speed_is_running));
+        mBuilder.setContentText(getString(R.string.tap_to_open_app));
+        mBuilder.setSmallIcon(R.drawable.ic_notification);
+        mBuilder.setPriority(-1);
+        mBuilder.setColor(getResources().getColor(R.color.light_color_accent));
+        mBuilder.setContentIntent(pendingIntent);
+        mBuilder.setOngoing(false);
         // Must run before the work below so the service runs in the foreground meanwhile;
         // notification id 4.
-        startForeground(4, mBuilder.a());
+        startForeground(4, mBuilder.build());
 
         SharedPreferences app_preferences = getSharedPreferences("app_preferences", MODE_PRIVATE);
 
         SharedPreferences act_scripts = getSharedPreferences("act_scripts", MODE_PRIVATE);
 
-        u.a(getFilesDir(), ExecutorService.this);
+        Paths.initPaths(getFilesDir(), ExecutorService.this);
 
         // Get tweak name
         String tweakName = intent.getStringExtra("tweak");
@@ -91,15 +90,14 @@ public class ExecutorService extends Service {
             // Checks run in order and stop at the first that returns true, so order decides which
             // one handles a name; an exception skips the remaining checks and leaves executed
             // false.
-            if (y6.h(tweakName, this) ||
-                    c7.g(tweakName, this) ||
-                    o7.f(tweakName, this)||
-                    i7.g(tweakName, this) ||
-                    m7.g(tweakName) ||
-                    q7.f(tweakName, this) ||
-                    t7.f(tweakName, this) ||
-                    a8.f(tweakName, this) ||
-                    f8.j(tweakName, this)) {
+            if (DozeFragment.applySetting(tweakName, this) ||
+                    GovernorTunerFragment.handleGovernorSettingChange(tweakName) ||
+                    GpuTunerFragment.applyGpuOptimization(tweakName, this)||
+                    TrimFragment.logScheduler(tweakName) ||
+                    IoTweaksFragment.applyIoTweak(tweakName, this) ||
+                    LnetOptimizerFragment.applyNetTweak(tweakName, this) ||
+                    MainTweaksFragment.applyTweak(tweakName, this) ||
+                    AppListFragment.applyTweak(tweakName, this)) {
                 executed = true;
             }
         } catch (Exception ignored) {
@@ -131,11 +129,6 @@ public class ExecutorService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        try {
-            java.util.concurrent.ExecutorService executor = b_2.b;
-            a_2.v().close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        }
+        new DeviceUtils().closeSession();
     }
 }

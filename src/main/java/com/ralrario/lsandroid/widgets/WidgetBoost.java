@@ -78,7 +78,7 @@ public class WidgetBoost extends AppWidgetProvider {
                     cleaned <= 0 ? 0 : String.valueOf(cleaned),
                     String.valueOf(freeMemory));
 
-            execCommands.writeToFile(Paths.logFile, toLog, true ,true, false);
+            execCommands.writeToFile(Paths.mainLogFile, toLog, true ,true, false);
         }
         execCommands.closeSession(); // Close shell session
     }

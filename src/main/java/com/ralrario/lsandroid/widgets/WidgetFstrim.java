@@ -51,7 +51,7 @@ public class WidgetFstrim extends AppWidgetProvider {
 
             // The start marker goes to the general log before the trim log is cleared, so it is
             // kept.
-            execCommands.writeToFile(Paths.logFile, time.format(date) + " FStrim is running..", true, true, false);
+            execCommands.writeToFile(Paths.mainLogFile, time.format(date) + " FStrim is running..", true, true, false);
 
             // Delete contents
             execCommands.deleteRecursive(Paths.trimLogFile,true);
@@ -85,7 +85,7 @@ public class WidgetFstrim extends AppWidgetProvider {
                     // Each result goes to the trim log, which was cleared above and so holds only
                     // this run. It also goes to the general log with the time prefix.
                     execCommands.writeToFile(Paths.trimLogFile, result, true, true, false);
-                    execCommands.writeToFile(Paths.logFile, time.format(date) + " " + result, true, true, false);
+                    execCommands.writeToFile(Paths.mainLogFile, time.format(date) + " " + result, true, true, false);
                 }
 
             } catch (Exception e) {

@@ -42,7 +42,7 @@ public class WidgetMonochrome extends AppWidgetProvider {
                 for (String permission : new String []{Manifest.permission.WRITE_SECURE_SETTINGS}) {
                     // Runs only when WRITE_SECURE_SETTINGS is not yet held, and before the setting
                     // is changed below.
-                    execCommands.exec("pm grant com.example.lsandroid " + permission, false, true);
+                    execCommands.exec("pm grant com.ralrario.lsandroid " + permission, false, true);
                 }
             }
             // A state of 0 becomes 1 and any other value becomes 0, so each tap toggles the
