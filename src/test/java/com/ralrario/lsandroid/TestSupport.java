@@ -6,7 +6,6 @@ import android.content.Context;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
-import androidx.test.core.app.ApplicationProvider;
 
 import app.ads.Paths;
 
@@ -20,6 +19,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /** Shared steps of the tests: the main screen as the splash leaves it, and what reached stubs/su. */
 public final class TestSupport {
@@ -28,7 +28,7 @@ public final class TestSupport {
     }
 
     public static Context context() {
-        return ApplicationProvider.getApplicationContext();
+        return RuntimeEnvironment.getApplication();
     }
 
     /** MainActivity after a splash that found root (paths set up, intro and prompts already seen). */
