@@ -53,6 +53,7 @@ public final class BugReportClickListener implements View.OnClickListener {
         sb.append("\n");
         sb.append("\n");
         sb.append("L Speed setup");
+        sb.append("\n");
         // Appends every saved script preference as key=value, one per line; an empty map adds
         // nothing.
         for (Map.Entry<String, ?> entry : fragment.actScriptsPrefs.getAll().entrySet()) {

@@ -60,9 +60,9 @@ public class LogViewFragment extends ScriptActivity {
         if (logText.length() != 0) {
             Date date = new Date();
             StringBuilder builder = new StringBuilder();
-            // Spaces in Date.toString's text become underscores, so the name is logsDir, a dash,
-            // then that text; the colons of the time stay in it.
-            String path = builder.append(Paths.logsDir).append("-").append(date.toString().replaceAll(" ", "_")).toString();
+            // Spaces in Date.toString's text become underscores, so the file in logsDir is
+            // "mainLog-" then that text; the colons of the time stay in it.
+            String path = builder.append(Paths.logsDir).append("/mainLog-").append(date.toString().replaceAll(" ", "_")).toString();
             logger.writeToFile(path, logText, false, false, true);
             view = requireView();
             message = getString(R.string.logs_saved);

@@ -34,7 +34,8 @@ public class LogcatDumpTask implements Runnable {
 
         if (fragment.logger.pathExists(Paths.kmsgPath, false, true)) {
             DeviceUtils logger = fragment.logger;
-            StringBuilder command = StringUtils.startBuilder("cat ").append(Paths.kmsgPath).append(" > ");
+            // /proc/kmsg never ends on its own, so the copy is cut off after a second.
+            StringBuilder command = StringUtils.startBuilder("timeout 1 cat ").append(Paths.kmsgPath).append(" > ");
             InputStream input = Paths.sysInputA;
             logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/kmsg.txt"), true, true);
         }
