@@ -46,6 +46,8 @@ public class WidgetBoost extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_boost);
 
             // Refresh the widget
+            // The new views replace the old ones whole, so the tap is bound again
+            remoteViews.setOnClickPendingIntent(R.id.boost_widget, PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("BOOST_NOW_CLICKED"), 0));
             appWidgetManager.updateAppWidget(new ComponentName(context, WidgetBoost.class), remoteViews);
 
             // Get current memory

@@ -47,6 +47,8 @@ public class WidgetFstrim extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_fstrim);
 
             // Refresh the widget
+            // The new views replace the old ones whole, so the tap is bound again
+            remoteViews.setOnClickPendingIntent(R.id.fstrim_widget, PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("FSTRIM_NOW_CLICKED"), 0));
             appWidgetManager.updateAppWidget(new ComponentName(context, WidgetFstrim.class), remoteViews);
 
             // The start marker goes to the general log before the trim log is cleared, so it is

@@ -33,6 +33,8 @@ public class WidgetMonochrome extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_monochrome);
 
             // Refresh the widget
+            // The new views replace the old ones whole, so the tap is bound again
+            remoteViews.setOnClickPendingIntent(R.id.monochrome_widget, PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("MONOCHROME_CLICKED"), 0));
             appWidgetManager.updateAppWidget(new ComponentName(context, WidgetMonochrome.class), remoteViews);
 
             // Check for permissions

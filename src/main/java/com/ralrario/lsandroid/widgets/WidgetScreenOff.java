@@ -32,6 +32,8 @@ public class WidgetScreenOff extends AppWidgetProvider {
             RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.widget_screen_off);
 
             // Refresh the widget
+            // The new views replace the old ones whole, so the tap is bound again
+            remoteViews.setOnClickPendingIntent(R.id.screen_off_widget, PendingIntent.getBroadcast(context, 0, new Intent(context, getClass()).setAction("SCREEN_OFF_CLICKED"), 0));
             appWidgetManager.updateAppWidget(new ComponentName(context, WidgetScreenOff.class), remoteViews);
 
             // Turn screen off
