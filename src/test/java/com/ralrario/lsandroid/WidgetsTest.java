@@ -14,6 +14,9 @@ import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.XmlResourceParser;
 import android.provider.Settings;
 import android.widget.RemoteViews;
 
@@ -24,6 +27,8 @@ import com.ralrario.lsandroid.widgets.WidgetBoost;
 import com.ralrario.lsandroid.widgets.WidgetFstrim;
 import com.ralrario.lsandroid.widgets.WidgetMonochrome;
 import com.ralrario.lsandroid.widgets.WidgetScreenOff;
+
+import java.util.regex.Pattern;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,6 +41,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 import org.robolectric.shadows.ShadowToast;
+import org.xmlpull.v1.XmlPullParser;
 
 /** The home-screen widgets, placed and tapped as a launcher does, and the scheduled boost. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,9 +70,14 @@ public class WidgetsTest {
         TestSupport.clearSuLog();
     }
 
-    // Places the widget: the launcher binds it and the provider's update runs.
-    private int place(Class<? extends AppWidgetProvider> provider, int layout) {
-        return host.createWidget(provider, layout);
+    // Places the widget as a launcher does: reads the provider's info named in the manifest, binds a
+    // widget with its initial layout, and the provider's update runs.
+    private int place(Class<? extends AppWidgetProvider> provider) throws Exception {
+        ActivityInfo receiver = context.getPackageManager().getReceiverInfo(new ComponentName(context, provider), PackageManager.GET_META_DATA);
+        XmlResourceParser info = receiver.loadXmlMetaData(context.getPackageManager(), AppWidgetManager.META_DATA_APPWIDGET_PROVIDER);
+        while (info.next() != XmlPullParser.START_TAG) {
+        }
+        return host.createWidget(provider, info.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "initialLayout", 0));
     }
 
     // Taps the widget's view as the launcher shows it now.
@@ -76,12 +87,12 @@ public class WidgetsTest {
     }
 
     private static int count(String text, String part) {
-        return text.split(java.util.regex.Pattern.quote(part), -1).length - 1;
+        return text.split(Pattern.quote(part), -1).length - 1;
     }
 
     @Test
-    public void boostWidgetDropsCachesAndToastsTheFreedMemoryOnEveryTap() {
-        int widget = place(WidgetBoost.class, R.layout.widget_boost);
+    public void boostWidgetDropsCachesAndToastsTheFreedMemoryOnEveryTap() throws Exception {
+        int widget = place(WidgetBoost.class);
         tap(widget, R.id.boost_widget);
         tap(widget, R.id.boost_widget);
 
@@ -91,8 +102,8 @@ public class WidgetsTest {
     }
 
     @Test
-    public void fstrimWidgetTrimsAndLogsOnEveryTap() {
-        int widget = place(WidgetFstrim.class, R.layout.widget_fstrim);
+    public void fstrimWidgetTrimsAndLogsOnEveryTap() throws Exception {
+        int widget = place(WidgetFstrim.class);
         tap(widget, R.id.fstrim_widget);
         tap(widget, R.id.fstrim_widget);
 
@@ -103,9 +114,9 @@ public class WidgetsTest {
     }
 
     @Test
-    public void monochromeWidgetGrantsWhenMissingThenTurnsTheDaltonizerOnAndOff() {
+    public void monochromeWidgetGrantsWhenMissingThenTurnsTheDaltonizerOnAndOff() throws Exception {
         String grant = "pm grant com.ralrario.lsandroid android.permission.WRITE_SECURE_SETTINGS";
-        int widget = place(WidgetMonochrome.class, R.layout.widget_monochrome);
+        int widget = place(WidgetMonochrome.class);
         tap(widget, R.id.monochrome_widget);
         assertEquals(1, count(TestSupport.suLog(), grant));
         assertEquals(1, Settings.Secure.getInt(context.getContentResolver(), "accessibility_display_daltonizer_enabled", 0));
@@ -117,8 +128,8 @@ public class WidgetsTest {
     }
 
     @Test
-    public void screenOffWidgetSendsThePowerKeyOnEveryTap() {
-        int widget = place(WidgetScreenOff.class, R.layout.widget_screen_off);
+    public void screenOffWidgetSendsThePowerKeyOnEveryTap() throws Exception {
+        int widget = place(WidgetScreenOff.class);
         tap(widget, R.id.screen_off_widget);
         tap(widget, R.id.screen_off_widget);
 
