@@ -7,11 +7,14 @@ import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 
+import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
+import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.NoSuchFileException;
@@ -40,6 +43,16 @@ public final class TestSupport {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;
+    }
+
+    /** Extracts the busybox asset to Paths.busyboxPath, as the splash does on a first start. */
+    public static void installBusybox() {
+        try (InputStream busybox = context().getAssets().open("busybox/x86/busybox")) {
+            new DeviceUtils().makeDirs(new File(Paths.binaryDir));
+            new DeviceUtils().writeStreamToFile(busybox, new File(Paths.busyboxPath));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Opens a screen the way the app's rows do and lets it settle. */

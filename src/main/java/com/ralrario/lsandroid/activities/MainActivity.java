@@ -15,7 +15,10 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
+import app.ads.AdManager;
+import app.ads.AdsInitLogger;
 import app.ads.DeviceUtils;
+import app.ads.InterstitialAdListener;
 import app.listeners.AppsCheckedListener;
 import app.listeners.BootloaderRebootListener;
 import app.listeners.CancelAppsListener;
@@ -31,6 +34,10 @@ import app.listeners.ZygoteRestartListener;
 import app.ui.settings.DashboardFragment;
 import app.ui.settings.SettingsFragment;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralrario.lsandroid.R;
@@ -73,6 +80,16 @@ public class MainActivity extends AppCompatActivity {
         if (appPreferences.getBoolean("navbar_color", false)) {
             getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.light_color_accent));
         }
+
+        // Ads: the interstitial (after the cleaner's cleans and every tenth counted click) hides the
+        // banner while it is open; the banner is sized to the screen in ad_view_container.
+        MobileAds.initialize(this, AdsInitLogger.INSTANCE);
+        AdManager adManager = new AdManager(null);
+        AdManager.interstitial = new InterstitialAd(this);
+        AdManager.interstitial.setAdUnitId(getString(R.string.interstitial_ad_id));
+        AdManager.interstitial.setAdListener(new InterstitialAdListener(adManager));
+        AdManager.interstitial.loadAd(new AdRequest.Builder().build());
+        adManager.loadBanner(this, new AdView(this), findViewById(R.id.ad_view_container));
 
         BottomNavigationView navigation = findViewById(R.id.bottom_navigation);
         navigation.setOnNavigationItemSelectedListener(new NavigationListener(this));
