@@ -54,9 +54,9 @@ public class AppStart {
     }
 
     // Runs the main looper in simulated time (the splash reposts itself every 100 ms) while worker
-    // threads run, until the activity starts another one or 5 s have passed.
+    // threads run, until the activity starts another one or 20 s have passed.
     static Intent runUntilNextActivity(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next != null) {

@@ -209,7 +209,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                         // Check if Automatic Trim is already scheduled
                         if (!shell.isAlarmScheduled(FstrimReceiver.class, SplashScreenActivity.this)) {
                             // Check if user enabled Fstrim Scheduler
-                            if (actScriptsPreferences.getInt("fstrim_Scheduler", 0) != 0) {
+                            if (actScriptsPreferences.getInt("fstrim_scheduler", 0) != 0) {
                                 shell.writeToFile(Paths.mainLogFile, "Fstrim schedule every "
                                         + actScriptsPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
                                 // The same stored value is written to the log as minutes and
