@@ -247,7 +247,8 @@ public class AppListFragment extends ScriptActivity {
 
     /**
      * Inputs are in MB and must hold plain integers. An empty or non-numeric field makes parseInt
-     * throw NumberFormatException before anything is saved.
+     * throw NumberFormatException before anything is saved, except the last two, which stay empty
+     * on a kernel with four levels and then count as 0 (they are not written there).
      */
     public final void saveMinfree() {
         // Get values
@@ -255,8 +256,8 @@ public class AppListFragment extends ScriptActivity {
         int visibleApp = Integer.parseInt(visibleAppInput.getText().toString());
         int secondaryServer = Integer.parseInt(secondaryServerInput.getText().toString());
         int hiddenApp = Integer.parseInt(hiddenAppInput.getText().toString());
-        int contentProvider = Integer.parseInt(contentProviderInput.getText().toString());
-        int emptyApp = Integer.parseInt(emptyAppInput.getText().toString());
+        int contentProvider = contentProviderInput.length() == 0 ? 0 : Integer.parseInt(contentProviderInput.getText().toString());
+        int emptyApp = emptyAppInput.length() == 0 ? 0 : Integer.parseInt(emptyAppInput.getText().toString());
 
         // Convert MB values to 4 KB pages
         foregroundApp = foregroundApp * 1024 / 4;

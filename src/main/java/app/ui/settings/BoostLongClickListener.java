@@ -16,7 +16,7 @@ public final class BoostLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         MainTweaksFragment mainTweaksFragment = this.fragment;
         AppUtils.showInfoDialog(mainTweaksFragment.context, R.string.boost_now, R.string.boost_now_explanation);
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Consumed, so releasing the finger does not also boost.
+        return true;
     }
 }
