@@ -20,8 +20,6 @@ import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
-
 import app.ads.Paths;
 import app.ui.settings.MainTweaksFragment;
 
@@ -62,14 +60,14 @@ public class MainTweaksTest {
     }
 
     /** Main screen → Tweaks tab → "Main tweaks" row. */
-    MainTweaksFragment openFromHub() {
+    void openFromHub() {
         main = TestSupport.main();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_tweaks);
         TestSupport.idle();
         main.findViewById(R.id.main_tweaks).performClick();
         TestSupport.idle();
         TestSupport.clearSuLog();
-        return (MainTweaksFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MainTweaksFragment);
     }
 
     void select(int spinnerId, int position) {

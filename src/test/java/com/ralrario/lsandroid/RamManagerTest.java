@@ -74,14 +74,14 @@ public class RamManagerTest {
     }
 
     /** Main screen → Tweaks tab → "RAM manager" row. */
-    AppListFragment openFromHub() {
+    void openFromHub() {
         main = TestSupport.main();
         ((BottomNavigationView) main.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.navigation_tweaks);
         TestSupport.idle();
         main.findViewById(R.id.ram_manager).performClick();
         TestSupport.idle();
         TestSupport.clearSuLog();
-        return (AppListFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof AppListFragment);
     }
 
     String text(int id) {
