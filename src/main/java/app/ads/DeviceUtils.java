@@ -379,7 +379,8 @@ public class DeviceUtils
    */
   private synchronized String run(String cmd, boolean asRoot)
   {
-    String script = "(\n" + cmd + "\n) </dev/null 2>/dev/null\n";
+    // ":" first keeps an empty cmd a valid no-op; an empty "( )" is a syntax error that ends the shell.
+    String script = "(:\n" + cmd + "\n) </dev/null 2>/dev/null\n";
     StringBuilder out = new StringBuilder();
     status = 1;
     try {

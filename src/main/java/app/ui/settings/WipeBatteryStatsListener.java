@@ -19,8 +19,7 @@ public final class WipeBatteryStatsListener implements View.OnLongClickListener 
     @Override
     public final boolean onLongClick(View view) {
         AppUtils.showInfoDialog(this.fragment.activity, R.string.wipe_battery_stats, R.string.wipe_battery_stats_explanation);
-        // Returning false leaves the long press unconsumed, so no haptic feedback is given and the
-        // touch may still register as a click.
-        return false;
+        // Consumes the long press, so releasing it does not also click (and wipe the stats).
+        return true;
     }
 }
