@@ -56,9 +56,9 @@ public class RestoreBackupListener implements DialogInterface.OnClickListener {
                 if (scriptDetails[1].equals("Enabled") || scriptDetails[1].equals("Disabled")
                     || scriptDetails[1].equals("enabled") || scriptDetails[1].equals("disabled")) {
                     scripts[i] = new Object[]{granted, scriptDetails[0], scriptDetails[1], scriptDetails[0]};
-                } else if (scriptDetails[0].equals("Boost_receiver")
-                    || scriptDetails[0].equals("Fstrim_receiver") || scriptDetails[0].equals("governor_tuner_time")) {
-                    // Lines keyed Boost_receiver, Fstrim_receiver or governor_tuner_time go to
+                } else if (scriptDetails[0].equals("Boost_Scheduler")
+                    || scriptDetails[0].equals("fstrim_scheduler") || scriptDetails[0].equals("governor_tuner_time")) {
+                    // Lines keyed Boost_Scheduler, fstrim_scheduler or governor_tuner_time go to
                     // prefs and alarms instead of running a script.
                     SharedPreferences.Editor actScriptsPrefsEditor = fragment.actScriptsPrefs.edit();
 

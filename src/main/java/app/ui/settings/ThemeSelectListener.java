@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 /**
- * Positions 0, 1 and 2 map to light, dark and amoled; an absent "theme" counts as light.
+ * Positions 0, 1 and 2 map to light, dark and amoled; an absent "theme" counts as dark.
  */
 public class ThemeSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
 
@@ -17,15 +17,15 @@ public class ThemeSelectListener implements android.widget.AdapterView.OnItemSel
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The activity is recreated only on a real change, because recreating rebuilds this
         // spinner and an unconditional recreate could repeat.
-        if (position == 0 && !this.owner.preferences.getString("theme", "light").equals("light")) {
+        if (position == 0 && !this.owner.preferences.getString("theme", "dark").equals("light")) {
             // apply() updates the in-memory value at once, so the recreated activity already reads
             // the new theme.
             this.owner.preferences.edit().putString("theme", "light").apply();
             this.owner.activity.recreate();
-        } else if (position == 1 && !this.owner.preferences.getString("theme", "light").equals("dark")) {
+        } else if (position == 1 && !this.owner.preferences.getString("theme", "dark").equals("dark")) {
             this.owner.preferences.edit().putString("theme", "dark").apply();
             this.owner.activity.recreate();
-        } else if (position == 2 && !this.owner.preferences.getString("theme", "light").equals("amoled")) {
+        } else if (position == 2 && !this.owner.preferences.getString("theme", "dark").equals("amoled")) {
             this.owner.preferences.edit().putString("theme", "amoled").apply();
             this.owner.activity.recreate();
         }
