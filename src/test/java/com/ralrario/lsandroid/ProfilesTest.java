@@ -15,8 +15,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.widget.EditText;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatSpinner;
@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 
 import org.junit.Test;
@@ -153,8 +154,8 @@ public class ProfilesTest {
         assertEquals(new HashSet<>(Arrays.asList("Net_Buffers:Big", "Boost_Scheduler:30", "trim_cache:true")),
                 new HashSet<>(Arrays.asList(text.trim().split("\n"))));
         assertEquals(main.getString(R.string.backup_created), snackbar());
-        String date = ((TextView) main.findViewById(R.id.backup_Date)).getText().toString();
-        assertTrue(date, date.startsWith("Last backup: "));
+        assertEquals(main.getString(R.string.backup_date, new Date(Paths.backupDir.lastModified()).toString()),
+                ((TextView) main.findViewById(R.id.backup_Date)).getText().toString());
     }
 
     @Test
@@ -186,7 +187,7 @@ public class ProfilesTest {
         // key as a script, other values run key_value; only rows a handler claims are stored.
         start(true);
         backup("saved.lspeed", "disable_debugging:enabled\nNet_Buffers:Big\ngovernor_tuner:battery\n"
-                + "Boost_Scheduler:30\nfstrim_scheduler:60\ngovernor_tuner_time:0\nProfile:Battery\nNet_Buffers_x:Huge\n\n");
+                + "Boost_Scheduler:30\nfstrim_scheduler:60\ngovernor_tuner_time:0\nNet_Buffers_x:Huge\nProfile:Battery\n\n");
         openProfiles();
         scripts.edit().putString("aggressive_doze", "enabled").commit();
         TestSupport.clearSuLog();
