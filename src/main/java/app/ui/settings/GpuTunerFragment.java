@@ -93,6 +93,8 @@ public class GpuTunerFragment extends ScriptActivity {
                 shellExecutor.exec(optimizeBuffersCommand, false, true);
                 return true;
             }
+            // The switch stores force_gpu_rendering=enabled|disabled; BootService looks it up as key_value.
+            case "force_gpu_rendering_enabled":
             case "enable_force_gpu_rendering": {
                 // If rendering gpu is enabled, launch cmd command to enable it
                 String forceGpuRenderingCommand = shellExecutor.readAssetFile("tweaks/gpu_tuner_fragment/enable_force_gpu_rendering", context);
@@ -100,6 +102,7 @@ public class GpuTunerFragment extends ScriptActivity {
                 return true;
             }
             // Disabling force GPU rendering has its own script rather than reusing the enable one.
+            case "force_gpu_rendering_disabled":
             case "disable_force_gpu_rendering": {
                 // If rendering gpu is disabled, launch cmd command to disable it
                 String forceGpuRenderingCommand = shellExecutor.readAssetFile("tweaks/gpu_tuner_fragment/disable_force_gpu_rendering", context);

@@ -41,6 +41,8 @@ public class IoTweaksFragment extends ScriptActivity {
             case "disable_io_stats":
                 path = "tweaks/io_tweaks_fragment/disable_io_stats";
                 break;
+            // Turning the switch off stores disable_io_stats=enabled; BootService looks it up as key_value.
+            case "disable_io_stats_enabled":
             case "enable_io_stats":
                 path = "tweaks/io_tweaks_fragment/enable_io_stats";
                 break;
@@ -96,6 +98,6 @@ public class IoTweaksFragment extends ScriptActivity {
         ioStatsExplanationButton.setOnClickListener(new IoStatsInfoListener(this));
         // Both rows write the same "disable_io_stats" key that initSwitch read above, so
         // the switch keeps its state after the page is reopened.
-        bindSwitch(ioStatsSwitch, new Object[]{true, "disable_io_stats", "disabled", "disable_io_stats"}, new Object[]{true, "enable_io_stats", "enabled", "enable_io_stats"}, getString(R.string.io_stats_activated), getString(R.string.io_stats_deactivated));
+        bindSwitch(ioStatsSwitch, new Object[]{true, "disable_io_stats", "disabled", "disable_io_stats"}, new Object[]{true, "disable_io_stats", "enabled", "enable_io_stats"}, getString(R.string.io_stats_activated), getString(R.string.io_stats_deactivated));
     }
 }

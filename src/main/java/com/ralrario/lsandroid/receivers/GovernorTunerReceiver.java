@@ -50,7 +50,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         // 1800,1800,1800,1800,2400,2400,2400,2900 give 1800,2400,2900. After the descending sort
         // below they read 2900,2400,1800.
         sortedCoreFreqs.add(maxFreqs.get(0));
-        for (int i = 1; i < maxFreqs.size() - 1; i++)
+        for (int i = 0; i < maxFreqs.size() - 1; i++)
             if (!maxFreqs.get(i).equals(maxFreqs.get(i + 1)))
                 sortedCoreFreqs.add(maxFreqs.get(i + 1));
         Collections.sort(sortedCoreFreqs, Collections.reverseOrder());
