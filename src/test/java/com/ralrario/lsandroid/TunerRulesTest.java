@@ -66,13 +66,13 @@ public class TunerRulesTest {
         MainActivity main = main();
         row(main, R.id.cpu_tuner);
         int[] governorMinutes = {0, 3, 10, 30, 60, 120};
-        for (int position : new int[]{2, 3, 4, 5, 0, 1, 4}) {
+        for (int position : new int[]{2, 3, 4, 0, 1, 5}) {
             select(main, R.id.governor_tuner_time, position);
             assertEquals("governor entry " + position, governorMinutes[position], scripts().getInt("governor_tuner_time", -1));
         }
-        assertEquals(60 * 60000L, alarmFor(GovernorTunerReceiver.class).interval);
+        assertEquals(120 * 60000L, alarmFor(GovernorTunerReceiver.class).interval);
         row(main, R.id.cpu_tuner);
-        assertEquals(4, selected(main, R.id.governor_tuner_time));
+        assertEquals(5, selected(main, R.id.governor_tuner_time));
     }
 
     @Test
