@@ -49,7 +49,7 @@ public class CleanerServiceTest {
         ShadowService service = start("refresh_app_cache");
         Notification notification = service.getLastForegroundNotification();
         assertEquals(3, service.getLastForegroundNotificationId());
-        assertEquals("Cleaner is running", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        assertEquals(TestSupport.context().getString(R.string.l_speed_is_running), notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
         TestSupport.waitFor(service::isStoppedBySelf);
         assertTrue(service.isForegroundStopped());
