@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.ActivityManager;
 import android.app.AppOpsManager;
-import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,8 +23,6 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -95,32 +92,12 @@ public class BatteryTest {
                 .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), context.getPackageName(), AppOpsManager.MODE_ERRORED);
     }
 
-    private static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static EditText findEditText(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = findEditText(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** Taps the trigger level field, types text into the dialog and presses OK. */
     private void enterTriggerLevel(String text) {
         main.findViewById(R.id.system_battery_saver_trigger_level).performClick();
         TestSupport.idle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        findEditText(dialog.getWindow().getDecorView()).setText(text);
+        TestSupport.editTextOf(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
     }
@@ -195,7 +172,7 @@ public class BatteryTest {
         denyWriteSettings();
         main.findViewById(R.id.disable_motion_detection).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals(context.getString(R.string.write_settings_permission_text), dialogMessage());
+        assertEquals(context.getString(R.string.write_settings_permission_text), TestSupport.dialogMessage());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestSupport.idle();
         Intent settings = shadowOf(main).getNextStartedActivity();
@@ -240,7 +217,7 @@ public class BatteryTest {
         long down = SystemClock.uptimeMillis();
         wipe.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals(context.getString(R.string.wipe_battery_stats_explanation), dialogMessage());
+        assertEquals(context.getString(R.string.wipe_battery_stats_explanation), TestSupport.dialogMessage());
         wipe.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         TestSupport.idle();
         assertNull(doze.progressDialog);
@@ -259,7 +236,7 @@ public class BatteryTest {
         for (int[] button : buttons) {
             main.findViewById(button[0]).performClick();
             TestSupport.idle();
-            assertEquals(context.getString(button[1]), dialogMessage());
+            assertEquals(context.getString(button[1]), TestSupport.dialogMessage());
         }
     }
 
@@ -303,7 +280,7 @@ public class BatteryTest {
         denyWriteSettings();
         main.findViewById(R.id.optimize_battery).performClick();
         TestSupport.idle();
-        assertEquals(context.getString(R.string.write_settings_permission_text), dialogMessage());
+        assertEquals(context.getString(R.string.write_settings_permission_text), TestSupport.dialogMessage());
         assertEquals(Manifest.permission.READ_PHONE_STATE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DozeFragment);
     }

@@ -79,10 +79,6 @@ public class MainTweaksTest {
         return Settings.Global.getString(main.getContentResolver(), name);
     }
 
-    static String messageOf(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     /** True when a view under root shows exactly text (snackbars, dialog messages). */
     static boolean shows(View root, String text) {
         return shows(root, text::equals);
@@ -236,7 +232,7 @@ public class MainTweaksTest {
                 {R.id.animator_duration_scale_explanation, R.string.animator_duration_scale_explanation}};
         for (int[] help : helps) {
             main.findViewById(help[0]).performClick();
-            assertEquals(main.getString(help[1]), messageOf(ShadowDialog.getLatestDialog()));
+            assertEquals(main.getString(help[1]), TestSupport.dialogMessage());
         }
 
         // A long press on "Boost now" shows its help; releasing the finger does not boost as well.
@@ -245,7 +241,7 @@ public class MainTweaksTest {
         boost.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
         Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(R.string.boost_now_explanation), messageOf(help));
+        assertEquals(main.getString(R.string.boost_now_explanation), TestSupport.dialogMessage());
         boost.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
         TestSupport.idle();
         assertSame(help, ShadowDialog.getLatestDialog());

@@ -14,7 +14,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.widget.TextView;
 
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 import com.ralrario.lsandroid.activities.MainActivity;
@@ -190,7 +189,7 @@ public class OtherScreensTest {
 
     @Test
     public void saveKmsgDumpsIntoTheLogsFolder() {
-        installBusybox();
+        TestSupport.installBusybox();
         openRow(R.id.log);
         main.findViewById(R.id.save_last_kmsg).performClick();
         assertDumped("cat /proc/kmsg > ", "kmsg.txt");
@@ -198,7 +197,7 @@ public class OtherScreensTest {
 
     @Test
     public void saveDmesgDumpsIntoTheLogsFolder() {
-        installBusybox();
+        TestSupport.installBusybox();
         openRow(R.id.log);
         main.findViewById(R.id.save_dmesg).performClick();
         assertDumped("dmesg > ", "dmesg.txt");
@@ -237,12 +236,4 @@ public class OtherScreensTest {
     }
 
     /** Puts busybox where the splash extracts it. */
-    private static void installBusybox() {
-        try {
-            new File(Paths.binaryDir).mkdirs();
-            new DeviceUtils().writeStreamToFile(TestSupport.context().getAssets().open("busybox/x86/busybox"), new File(Paths.busyboxPath));
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 }

@@ -9,9 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -96,24 +94,9 @@ public class RamManagerTest {
     void edit(int input, String value, int button) {
         main.findViewById(input).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        editTextOf(dialog.getWindow().getDecorView()).setText(value);
+        TestSupport.editTextOf(dialog.getWindow().getDecorView()).setText(value);
         dialog.getButton(button).performClick();
         TestSupport.idle();
-    }
-
-    static EditText editTextOf(View view) {
-        if (view instanceof EditText) {
-            return (EditText) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                EditText found = editTextOf(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -131,11 +131,6 @@ public class TunersTest {
         return text(main, com.google.android.material.R.id.snackbar_text);
     }
 
-    static String dialogMessage() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
     static String mainLog() {
         return read(new File(Paths.mainLogFile));
     }
@@ -367,16 +362,16 @@ public class TunersTest {
         MainActivity main = main();
         row(main, R.id.cpu_tuner);
         click(main, R.id.governor_tuner_time_explanation);
-        assertEquals("How often the governor tuning is applied again.", dialogMessage());
+        assertEquals("How often the governor tuning is applied again.", TestSupport.dialogMessage());
         row(main, R.id.gpu_tuner);
         click(main, R.id.force_gpu_rendering_explanation);
-        assertEquals("Draws every app with the GPU.", dialogMessage());
+        assertEquals("Draws every app with the GPU.", TestSupport.dialogMessage());
         row(main, R.id.io_tweaks);
         click(main, R.id.io_stats_explanation);
-        assertEquals(main.getString(R.string.io_stats_explanation), dialogMessage());
+        assertEquals(main.getString(R.string.io_stats_explanation), TestSupport.dialogMessage());
         row(main, R.id.fstrim);
         click(main, R.id.fstrim_scheduler_explanation);
-        assertEquals(main.getString(R.string.fstrim_scheduler_explanation), dialogMessage());
+        assertEquals(main.getString(R.string.fstrim_scheduler_explanation), TestSupport.dialogMessage());
     }
 
     // ---- fstrim ----
