@@ -430,7 +430,7 @@ public class CleanerFragment2 extends ScriptActivity {
                 }
 
                 if (cmd.length() > 0) {
-                    cmd.append("\n").append("rm -f ");
+                    cmd.append("\n").append("rm -f /data/backup/pending/*.tmp");
                 }
 
                 // Unlike the app cache clean, this delete runs before the size check and whatever

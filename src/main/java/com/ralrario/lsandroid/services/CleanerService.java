@@ -500,7 +500,7 @@ public class CleanerService extends Service {
                 if (command.length() > 0) {
                     command.append("\n");
                     command.append(Paths.busyboxPath);
-                    command.append(" rm -f ");
+                    command.append(" rm -f /data/backup/pending/*.tmp");
                 }
 
                 //Run command which deletes junk files
