@@ -212,14 +212,15 @@ public class DeviceUtils
   /** MemTotal in kB, 0 when unknown. The flag changes nothing. */
   public long getTotalMemory(boolean unused)
   {
-    return meminfo("MemTotal:");
+    return meminfo(readFile(Paths.meminfoPath), "MemTotal:");
   }
 
   /** MemTotal - MemAvailable in kB, 0 when unknown. The flag changes nothing. */
   public long getUsedMemory(boolean unused)
   {
-    long total = meminfo("MemTotal:");
-    long available = meminfo("MemAvailable:");
+    String meminfo = readFile(Paths.meminfoPath);
+    long total = meminfo(meminfo, "MemTotal:");
+    long available = meminfo(meminfo, "MemAvailable:");
     return total == 0 || available == 0 ? 0 : total - available;
   }
 
@@ -435,9 +436,10 @@ public class DeviceUtils
     return "'" + String.valueOf(text).replace("'", "'\\''") + "'";
   }
 
-  private long meminfo(String key)
+  /** The kB value of key in /proc/meminfo's text, 0 when missing. */
+  private static long meminfo(String text, String key)
   {
-    for (String line : readFile(Paths.meminfoPath).split("\n")) {
+    for (String line : text.split("\n")) {
       if (line.startsWith(key)) {
         try {
           return Long.parseLong(line.substring(key.length()).replace("kB", "").trim());
