@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
@@ -49,7 +50,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The CPU tuner, GPU tuner, I/O and fstrim screens, opened from their Tweaks rows, and the two alarm
- * receivers they schedule.
+ * receivers they schedule; then the rules they rest on: how an interval label becomes minutes, how the
+ * cores are grouped into clusters, and which partitions are trimmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TunersTest {
@@ -70,7 +72,7 @@ public class TunersTest {
         restoreCpuPaths(cpuPaths);
     }
 
-    // ---- steps shared with TunerRulesTest ----
+    // ---- steps ----
 
     /** The main screen with the folders the splash makes (log, binary). */
     static MainActivity main() {
@@ -455,5 +457,91 @@ public class TunersTest {
         assertTrue(read(new File(Paths.trimLogFile)).contains("/data: 1 GiB (1073741824 bytes) trimmed\n"));
         Notification notification = shadowOf((NotificationManager) main.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(6);
         assertTrue(notification.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString().contains("/cache: 1 GiB"));
+    }
+
+    // ---- rules ----
+
+    private static int selected(MainActivity main, int spinnerId) {
+        return ((Spinner) main.findViewById(spinnerId)).getSelectedItemPosition();
+    }
+
+    @Test
+    public void governorIntervalLabelsGiveMinutesAndReopenAtTheirEntry() {
+        scripts().edit().putString("governor_tuner", "balanced").commit();
+        MainActivity main = main();
+        row(main, R.id.cpu_tuner);
+        int[] governorMinutes = {0, 3, 10, 30, 60, 120};
+        for (int position : new int[]{2, 3, 4, 0, 1, 5}) {
+            select(main, R.id.governor_tuner_time, position);
+            assertEquals("governor entry " + position, governorMinutes[position], scripts().getInt("governor_tuner_time", -1));
+        }
+        assertEquals(120 * 60000L, alarmFor(GovernorTunerReceiver.class).interval);
+        row(main, R.id.cpu_tuner);
+        assertEquals(5, selected(main, R.id.governor_tuner_time));
+    }
+
+    @Test
+    public void fstrimIntervalLabelsGiveMinutesAndReopenAtTheirEntry() {
+        MainActivity main = main();
+        row(main, R.id.fstrim);
+        int[] fstrimMinutes = {0, 30, 60, 120, 240, 480, 720, 1440};
+        for (int position : new int[]{1, 3, 4, 5, 6, 7, 2}) {
+            select(main, R.id.fstrim_scheduler, position);
+            assertEquals("fstrim entry " + position, fstrimMinutes[position], scripts().getInt("fstrim_scheduler", -1));
+        }
+        assertEquals(60 * 60000L, alarmFor(FstrimReceiver.class).interval);
+        row(main, R.id.fstrim);
+        assertEquals(2, selected(main, R.id.fstrim_scheduler));
+    }
+
+    @Test
+    public void coresAreGroupedIntoClustersByTheirMaximumFrequency() throws IOException {
+        Context context = TestSupport.context();
+        scripts().edit().putString("governor_tuner", "balanced").commit();
+
+        // Three clusters (4 + 3 + 1): BIG, MIDDLE and LITTLE each tune the first core of their cluster.
+        File three = tmp.newFolder("three");
+        fakeCpus(three, 1800000, 1800000, 1800000, 1800000, 2400000, 2400000, 2400000, 2900000);
+        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        assertEquals("4000,1000", tunables(three, "cpu7/cpufreq"));
+        assertEquals("2000,2000", tunables(three, "cpu4/cpufreq"));
+        assertEquals("1000,4000", tunables(three, "cpu0/cpufreq"));
+        assertEquals("0,0", tunables(three, "cpu5/cpufreq"));
+
+        // A cluster of one at cpu0 is a cluster too (1 + 3).
+        File lone = tmp.newFolder("lone");
+        fakeCpus(lone, 1000000, 2000000, 2000000, 2000000);
+        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        assertEquals("4000,1000", tunables(lone, "cpu1/cpufreq"));
+        assertEquals("1000,4000", tunables(lone, "cpu0/cpufreq"));
+
+        // One cluster: the REGULAR values go to the shared cpufreq folder.
+        File one = tmp.newFolder("one");
+        fakeCpus(one, 1800000, 1800000, 1800000, 1800000);
+        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        assertEquals("2000,2000", tunables(one, "cpufreq"));
+        assertEquals("0,0", tunables(one, "cpu0/cpufreq"));
+    }
+
+    @Test
+    public void trimCoversCacheDataSystemAndPersistOnlyWhenChosen() {
+        MainActivity main = main();
+        row(main, R.id.fstrim);
+        click(main, R.id.fstrim_now);
+        TestSupport.waitForCommand("FStrim finished");
+        String trim = Paths.busyboxPath + " fstrim -v ";
+        String sent = TestSupport.suLog();
+        assertTrue(sent.contains(trim + "/cache") && sent.contains(trim + "/data") && sent.contains(trim + "/system"));
+        assertFalse(sent.contains(trim + "/persist"));
+
+        click(main, R.id.collapsing_layout);
+        click(main, R.id.trim_cache);
+        click(main, R.id.trim_persist);
+        TestSupport.clearSuLog();
+        Context context = TestSupport.context();
+        new FstrimReceiver().onReceive(context, new Intent(context, FstrimReceiver.class));
+        sent = TestSupport.suLog();
+        assertTrue(sent.contains(trim + "/data") && sent.contains(trim + "/persist") && sent.contains(trim + "/system"));
+        assertFalse(sent.contains(trim + "/cache"));
     }
 }
