@@ -3,6 +3,7 @@ package app.listeners;
 import android.view.MenuItem;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.ui.settings.CleanerFragment;
 import app.ui.settings.DashboardFragment;
@@ -22,7 +23,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
         this.activity = activity;
     }
 
-    // Each tab shows its top-level screen in place of the current one.
+    // Each tab shows its top-level screen in place of the current one, with the previous tab's screens dropped.
     @Override
     public final boolean onNavigationItemSelected(MenuItem item) {
         Fragment tab;
@@ -36,6 +37,7 @@ public final class NavigationListener implements BottomNavigationView.OnNavigati
         } else {
             tab = new DashboardFragment();
         }
+        this.activity.getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         this.activity.showFragment(tab, false, false, null);
         return true;
     }

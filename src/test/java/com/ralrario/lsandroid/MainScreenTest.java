@@ -91,6 +91,18 @@ public class MainScreenTest {
             assertEquals(screens[i], shown(main).getClass());
         }
         assertEquals(0, main.getSupportFragmentManager().getBackStackEntryCount());
+        // A tab change after opening a hub row leaves only the new tab's screen; back is then at a root.
+        navigation.setSelectedItemId(R.id.navigation_tweaks);
+        TestSupport.idle();
+        main.findViewById(R.id.main_tweaks).performClick();
+        TestSupport.idle();
+        navigation.setSelectedItemId(R.id.navigation_other);
+        TestSupport.idle();
+        main.onBackPressed();
+        TestSupport.idle();
+        assertEquals(1, main.getSupportFragmentManager().getFragments().size());
+        assertTrue(shown(main) instanceof OtherFragment);
+        assertFalse(main.isFinishing());
     }
 
     @Test
