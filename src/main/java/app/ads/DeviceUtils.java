@@ -270,6 +270,10 @@ public class DeviceUtils
   {
     try {
       Settings.Secure.putInt(context.getContentResolver(), "accessibility_display_daltonizer_enabled", enabled);
+      if (enabled == 1) {
+        // Mode 0 is monochromacy; unset, Android corrects colours (12) instead of greying.
+        Settings.Secure.putInt(context.getContentResolver(), "accessibility_display_daltonizer", 0);
+      }
     } catch (Exception ignored) {
     }
   }

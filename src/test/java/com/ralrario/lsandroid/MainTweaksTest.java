@@ -200,6 +200,7 @@ public class MainTweaksTest {
         TestSupport.idle();
 
         assertEquals(1, Settings.Secure.getInt(main.getContentResolver(), "accessibility_display_daltonizer_enabled", 0));
+        assertEquals(0, Settings.Secure.getInt(main.getContentResolver(), "accessibility_display_daltonizer", 12));
         assertTrue(TestSupport.suLog().contains("pm grant com.ralrario.lsandroid android.permission.WRITE_SECURE_SETTINGS\n"));
         assertTrue(snackbarShows("Monochrome on"));
     }

@@ -3,6 +3,12 @@ package com.ralrario.lsandroid.activities;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.AssetManager;
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -151,6 +157,7 @@ public class SplashScreenActivity extends AppCompatActivity {
             try {
                 while (running) {
                     Intent intent;
+                    saveGpuInfo(SplashScreenActivity.this);
                     // The device idle whitelist exists from Android M on and needs a root shell.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (rootAvailable) {
@@ -335,6 +342,36 @@ public class SplashScreenActivity extends AppCompatActivity {
         // Save support for SD Card
         splashScreenActivity.deviceSupportPreferences.edit().putBoolean("support_sd_card", splashScreenActivity.shell.pathExists(Paths.sdaDir, false, true) && splashScreenActivity.shell.pathExists(Paths.mmcblk0Dir, false, true)
                 || !splashScreenActivity.shell.pathExists(Paths.sdaDir, false, true) && splashScreenActivity.shell.pathExists(Paths.mmcblk1Dir, false, true)).apply();
+    }
+
+    /*
+     * Save the GPU's vendor, renderer, version and extensions, read in an offscreen GL context
+     */
+    public static void saveGpuInfo(SplashScreenActivity splashScreenActivity) {
+        EGLDisplay display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        int[] version = new int[2];
+        if (display == null || !EGL14.eglInitialize(display, version, 0, version, 1)) {
+            return;
+        }
+        int[] configAttributes = {EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT, EGL14.EGL_NONE};
+        EGLConfig[] configs = new EGLConfig[1];
+        int[] configCount = new int[1];
+        if (EGL14.eglChooseConfig(display, configAttributes, 0, configs, 0, 1, configCount, 0) && configCount[0] > 0) {
+            EGLContext context = EGL14.eglCreateContext(display, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
+            EGLSurface surface = EGL14.eglCreatePbufferSurface(display, configs[0], new int[]{EGL14.EGL_WIDTH, 1, EGL14.EGL_HEIGHT, 1, EGL14.EGL_NONE}, 0);
+            if (EGL14.eglMakeCurrent(display, surface, surface, context)) {
+                // A null string removes its key, so the GPU screen falls back to unknown.
+                splashScreenActivity.getSharedPreferences("device_info", MODE_PRIVATE).edit()
+                        .putString("gpu_vendor", GLES20.glGetString(GLES20.GL_VENDOR))
+                        .putString("gpu_renderer", GLES20.glGetString(GLES20.GL_RENDERER))
+                        .putString("gpu_version", GLES20.glGetString(GLES20.GL_VERSION))
+                        .putString("gpu_extensions", GLES20.glGetString(GLES20.GL_EXTENSIONS)).apply();
+                EGL14.eglMakeCurrent(display, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_SURFACE, EGL14.EGL_NO_CONTEXT);
+            }
+            EGL14.eglDestroySurface(display, surface);
+            EGL14.eglDestroyContext(display, context);
+        }
+        EGL14.eglTerminate(display);
     }
 
     @Override
