@@ -34,15 +34,7 @@ public class InterstitialAdListener
     // The next interstitial starts loading before the banner returns.
     AdManager.interstitial.loadAd(new AdRequest.Builder().build());
     Log.d("aaddssss", "closed");
-    try
-    {
-      // The banner is shown again only after this 2 s pause.
-      Thread.sleep(2000L);
-    }
-    catch (InterruptedException localInterruptedException)
-    {
-      localInterruptedException.printStackTrace();
-    }
-    owner.bannerContainer.setVisibility(0);
+    // The banner is shown again 2 s later, posted so the main thread is not held meanwhile.
+    owner.bannerContainer.postDelayed(() -> owner.bannerContainer.setVisibility(0), 2000L);
   }
 }

@@ -82,8 +82,9 @@ public class BackupFragment extends ScriptActivity {
         // Runtime permissions exist from API 23. Older releases grant them at install, so nothing
         // is asked.
         if (Build.VERSION.SDK_INT >= 23) {
-            // Request code 1 must match the check in onRequestPermissionsResult.
-            activity.requestPermissions(
+            // Request code 1 must match the check in onRequestPermissionsResult. Asked through the
+            // fragment, so the result comes back to this fragment.
+            requestPermissions(
                 new String[]{ Manifest.permission.READ_EXTERNAL_STORAGE,
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE }, 1);
         }
@@ -112,8 +113,8 @@ public class BackupFragment extends ScriptActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only the first result is checked, i.e. the read permission, since results follow the
-        // requested order.
-        if (requestCode == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // requested order. The arrays are empty when the request was cancelled.
+        if (requestCode == 1 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             loadBackupDate();
         }
     }

@@ -51,8 +51,13 @@ public final class BackupSettingsListener implements DialogInterface.OnClickList
                 fileWriter = new FileWriter(fragment.pendingText);
                 writer = new BufferedWriter(fileWriter);
                 writer.write(content + "\n");
+                // Flushed here, so a full disk fails inside this try and not only at close.
+                writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
+                // Nothing was saved: the user is told so, and the date is left as it was.
+                Snackbar.make(fragment.requireView(), fragment.getString(R.string.fatal_exception), Snackbar.LENGTH_SHORT).show();
+                return;
             } finally {
                 // Closing the buffered writer flushes its content. fileWriter is closed on its own
                 // as well, for the case where the buffered writer was never created.

@@ -26,7 +26,8 @@ public final class CacheCleanTask implements Runnable {
         fragment.shell.writeToFile(Paths.mainLogFile, fragment.shell.startTime + fragment.shell.divider, true, true, false);
         // The dialog is dismissed and the message is shown only after both log writes.
         fragment.progressDialog.dismiss();
-        Snackbar snackbar = Snackbar.make(fragment.requireView(), fragment.getString(R.string.cache_clear), Snackbar.LENGTH_SHORT);
+        // Shown on the activity's content, which stays when the user has left this screen.
+        Snackbar snackbar = Snackbar.make(fragment.activity.findViewById(android.R.id.content), fragment.activity.getString(R.string.cache_clear), Snackbar.LENGTH_SHORT);
         snackbar.show();
     }
 }

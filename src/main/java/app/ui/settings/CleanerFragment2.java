@@ -119,7 +119,7 @@ public class CleanerFragment2 extends ScriptActivity {
 
         @Override
         public Void doInBackground(Void... voids) {
-            publishProgress(getString(R.string.app_cache_searching));
+            publishProgress(activity.getString(R.string.app_cache_searching));
 
             try {
                 // Fixed two-second pause before running du. An interrupt is only printed, and the
@@ -139,7 +139,7 @@ public class CleanerFragment2 extends ScriptActivity {
                 lines = output.split("\n");
             }
 
-            publishProgress(getString(R.string.app_cache_searching), output);
+            publishProgress(activity.getString(R.string.app_cache_searching), output);
 
             if (lines.length != 0) {
                 for (String line : lines) {
@@ -159,21 +159,21 @@ public class CleanerFragment2 extends ScriptActivity {
                     if (size >= (1024 * 1024)) { // Size >= 1 GB
                         // Integer division truncates. A sum of 2500000 gives 2500000/1024 = 2441,
                         // then 2441/1024 = 2, shown as "2 GB".
-                        publishProgress(getString(R.string.app_cache_found, size / 1024 / 1024 + " GB"));
+                        publishProgress(activity.getString(R.string.app_cache_found, size / 1024 / 1024 + " GB"));
                     } else if (size > (1024)) { // 1MB <= Size < 1GB
                         // A sum of 5000 gives 5000/1024 = 4, shown as "4 MB". Exactly 1024 fails
                         // this test and falls through to the KB branch, shown as "1024 KB".
-                        publishProgress(getString(R.string.app_cache_found, size / 1024 + " MB"));
+                        publishProgress(activity.getString(R.string.app_cache_found, size / 1024 + " MB"));
                     } else { // Size < 1MB
                         if (size >= 2) // KB
-                            publishProgress(getString(R.string.app_cache_found, size + " KB"));
+                            publishProgress(activity.getString(R.string.app_cache_found, size + " KB"));
                         else
-                            publishProgress(getString(R.string.app_cache_found, size * 1024 + " bytes"));
+                            publishProgress(activity.getString(R.string.app_cache_found, size * 1024 + " bytes"));
                     }
                 } else
-                    publishProgress(getString(R.string.app_cache_not_found));
+                    publishProgress(activity.getString(R.string.app_cache_not_found));
             } else {
-                publishProgress(getString(R.string.app_cache_not_found));
+                publishProgress(activity.getString(R.string.app_cache_not_found));
             }
 
             return null;
@@ -213,12 +213,13 @@ public class CleanerFragment2 extends ScriptActivity {
         @Override
         public void onPreExecute() {
             super.onPreExecute();
-            cleanButton.setVisibility(View.VISIBLE);
+            // Hidden while the search runs, as for the app cache; onPostExecute shows it again.
+            cleanButton.setVisibility(View.GONE);
         }
 
         @Override
         public Void doInBackground(Void... voids) {
-            publishProgress(getString(R.string.junk_files_searching));
+            publishProgress(activity.getString(R.string.junk_files_searching));
 
             shell.sleepMillis(2000);
 
@@ -227,7 +228,7 @@ public class CleanerFragment2 extends ScriptActivity {
 
             if (output.length() > 0) {
                 long size = 0;
-                publishProgress(getString(R.string.junk_files_searching), output);
+                publishProgress(activity.getString(R.string.junk_files_searching), output);
 
                 for (String line : output.split("\n")) {
                     if (!line.isEmpty()) {
@@ -240,19 +241,19 @@ public class CleanerFragment2 extends ScriptActivity {
                 if (size >= 1024) {
 
                     if (size >= (1024 * 1024)) { // Size >= 1 GB
-                        publishProgress(getString(R.string.junk_files_found, size / 1024 / 1024 + " GB"));
+                        publishProgress(activity.getString(R.string.junk_files_found, size / 1024 / 1024 + " GB"));
                     } else if (size > (1024)) { // 1MB <= Size < 1GB
-                        publishProgress(getString(R.string.junk_files_found, size / 1024 + " MB"));
+                        publishProgress(activity.getString(R.string.junk_files_found, size / 1024 + " MB"));
                     } else { // Size < 1MB
                         if (size >= 2) // KB
-                            publishProgress(getString(R.string.junk_files_found, size + " KB"));
+                            publishProgress(activity.getString(R.string.junk_files_found, size + " KB"));
                         else
-                            publishProgress(getString(R.string.junk_files_found, (size * 1024) + " bytes"));
+                            publishProgress(activity.getString(R.string.junk_files_found, (size * 1024) + " bytes"));
                     }
                 } else
-                    publishProgress(getString(R.string.junk_files_not_found));
+                    publishProgress(activity.getString(R.string.junk_files_not_found));
             } else {
-                publishProgress(getString(R.string.junk_files_not_found));
+                publishProgress(activity.getString(R.string.junk_files_not_found));
             }
 
             return null;
@@ -287,7 +288,7 @@ public class CleanerFragment2 extends ScriptActivity {
     public class AppCacheCleanTask extends AsyncTask<Void, String, Void> {
         @Override
         public Void doInBackground(Void... voids) {
-            publishProgress(getString(R.string.app_cache_cleaning));
+            publishProgress(activity.getString(R.string.app_cache_cleaning));
 
             try {
                 TimeUnit.MILLISECONDS.sleep(2000);
@@ -335,22 +336,22 @@ public class CleanerFragment2 extends ScriptActivity {
 
                     if (size >= (1024 * 1024)) { // Size >= 1 GB
                         publishProgress(String.format("%s : %s",
-                                getString(R.string.app_cache_cleaned), size / 1024 / 1024 + " GB"));
+                                activity.getString(R.string.app_cache_cleaned), size / 1024 / 1024 + " GB"));
                     } else if (size > (1024)) { // 1MB <= Size < 1GB
-                        publishProgress(getString(R.string.app_cache_cleaned) + " : " +
+                        publishProgress(activity.getString(R.string.app_cache_cleaned) + " : " +
                                 size / 1024 + " MB");
                     } else { // Size < 1MB
                         if (size >= 2) // KB
-                            publishProgress(getString(R.string.app_cache_cleaned) + " : " +
+                            publishProgress(activity.getString(R.string.app_cache_cleaned) + " : " +
                                     size + " KB");
                         else
-                            publishProgress(getString(R.string.app_cache_cleaned) + " : " +
+                            publishProgress(activity.getString(R.string.app_cache_cleaned) + " : " +
                                     size * 1024 + " bytes");
                     }
                 } else
-                    publishProgress(getString(R.string.app_cache_not_found));
+                    publishProgress(activity.getString(R.string.app_cache_not_found));
             } else {
-                publishProgress(getString(R.string.app_cache_not_found));
+                publishProgress(activity.getString(R.string.app_cache_not_found));
             }
 
             return null;
@@ -389,7 +390,7 @@ public class CleanerFragment2 extends ScriptActivity {
     public class JunkCleanTask extends AsyncTask<Void, String, Void> {
         @Override
         public Void doInBackground(Void... voids) {
-            publishProgress(getString(R.string.junk_files_cleaning));
+            publishProgress(activity.getString(R.string.junk_files_cleaning));
 
             try {
                 TimeUnit.MILLISECONDS.sleep(2000);
@@ -441,23 +442,23 @@ public class CleanerFragment2 extends ScriptActivity {
                 if (size >= 1024) {
 
                     if (size >= (1024 * 1024)) { // Size >= 1 GB
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " +
+                        publishProgress(activity.getString(R.string.junk_files_cleaned) + " : " +
                                 size / 1024 / 1024 + " GB");
                     } else if (size > (1024)) { // 1MB <= Size < 1GB
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " +
+                        publishProgress(activity.getString(R.string.junk_files_cleaned) + " : " +
                                 size / 1024 + " MB");
                     } else { // Size < 1MB
                         if (size >= 2) // KB
-                            publishProgress(getString(R.string.junk_files_cleaned) + " : " +
+                            publishProgress(activity.getString(R.string.junk_files_cleaned) + " : " +
                                     size + " KB");
                         else
-                            publishProgress(getString(R.string.junk_files_cleaned) + " : " +
+                            publishProgress(activity.getString(R.string.junk_files_cleaned) + " : " +
                                     size * 1024 + " bytes");
                     }
                 } else
-                    publishProgress(getString(R.string.junk_files_not_found));
+                    publishProgress(activity.getString(R.string.junk_files_not_found));
             } else {
-                publishProgress(getString(R.string.junk_files_not_found));
+                publishProgress(activity.getString(R.string.junk_files_not_found));
             }
 
             return null;

@@ -194,6 +194,7 @@ public class DozeFragment extends ScriptActivity {
     public void onResume() {
         super.onResume();
         activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+        receiverRegistered = true;
     }
 
     @Override

@@ -70,7 +70,7 @@ public final class DropCachesRunnable implements Runnable {
 
         // Write log entry
         fragment.tweakHelper.writeToFile(Paths.mainLogFile, new StringBuilder("").append(timestamp).append(" ")
-                .append(fragment.getString(R.string.memory_cleaned,
+                .append(fragment.activity.getString(R.string.memory_cleaned,
                         (freedBefore <= 0) ? 0 : String.valueOf(freedBefore),
                         String.valueOf(freedAfter))).toString(), true, true, false);
     }

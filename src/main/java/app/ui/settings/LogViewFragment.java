@@ -104,11 +104,14 @@ public class LogViewFragment extends ScriptActivity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When the permission is missing, saving resumes in onRequestPermissionsResult
                     // under request code 1, which must match the check there.
-                    if (!permissionHelper.hasPermissions(activity, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    if (!permissionHelper.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         requestPermissions(new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                     } else {
                         saveLog();
                     }
+                } else {
+                    // Below API 23 the permission is granted at install.
+                    saveLog();
                 }
                 break;
             default:

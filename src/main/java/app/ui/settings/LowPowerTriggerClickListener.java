@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import android.provider.Settings;
+import android.text.InputFilter;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,8 +26,9 @@ public final class LowPowerTriggerClickListener implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(batteryFragment.context);
         EditText editText = new EditText(batteryFragment.context);
         // 17 is Gravity.CENTER, and input type 2 is TYPE_CLASS_NUMBER, so only digits can be
-        // typed.
+        // typed; at most two, as a level is a percentage below 100 and must fit an int.
         editText.setGravity(17);
+        editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setText(String.valueOf(Settings.Global.getInt(batteryFragment.context.getContentResolver(), "low_power_trigger_level", 15)));
         editText.setInputType(2);
         builder.setView(editText);

@@ -49,9 +49,12 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, 0).show();
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
+                // Nothing was set, so the screen keeps the old level.
+                AppUtils.hideKeyboard(batteryFragment.context);
+                return;
             }
-            // Runs whether or not the write succeeded. The snackbar adds a percent sign, so an
-            // entry of 20 shows as "20%".
+            // Runs only after a successful write. The snackbar adds a percent sign, so an entry of
+            // 20 shows as "20%".
             batteryFragment.triggerLevelEdit.setText(editText.getText().toString().trim());
             if (batteryFragment.appPreferences.getBoolean("show_toast", true)) {
                 Snackbar.make(view, batteryFragment.getString(R.string.system_battery_saver_trigger_level_set, editText.getText().toString().trim() + "%"), -1).show();

@@ -32,7 +32,7 @@ public final class ManualStartClickListener implements View.OnClickListener {
         BottomSheetDialog progressDialog = new BottomSheetDialog(activity);
         View progressDialogLayout = LayoutInflater.from(activity).inflate(R.layout.bottom_sheet_progress_dialog, null, false);
         progressDialog.setContentView(progressDialogLayout);
-        // Non-cancellable, so the user cannot dismiss the sheet before the timed hide below.
+        // Non-cancellable, so the user cannot dismiss the sheet before the timed dismiss below.
         progressDialog.setCancelable(false);
         TextView progressText = progressDialog.findViewById(R.id.progress_text);
         View progressIndicator = progressDialog.findViewById(R.id.progress_indicator);
@@ -42,8 +42,8 @@ public final class ManualStartClickListener implements View.OnClickListener {
         // effect is a restart.
         fragment.activity.stopService(new Intent(fragment.activity, BootService.class));
         fragment.logger.startServiceIfNotRunning(fragment.activity, BootService.class);
-        // The sheet is hidden after a fixed 2000 ms, whether or not the service has actually
+        // The sheet is dismissed after a fixed 2000 ms, whether or not the service has actually
         // started by then.
-        new Handler(Looper.getMainLooper()).postDelayed(progressDialog::hide, 2000);
+        new Handler(Looper.getMainLooper()).postDelayed(progressDialog::dismiss, 2000);
     }
 }

@@ -31,7 +31,7 @@ public final class MemoryCleanedRunnable implements Runnable {
         dialog.showProgress(false, true);
 
         // Display status
-        dialog.messageView.setText(fragment.getString(R.string.memory_cleaned,
+        dialog.messageView.setText(fragment.activity.getString(R.string.memory_cleaned,
                 (freedBefore <= 0) ? 0 : String.valueOf(freedBefore), String.valueOf(freedAfter)));
     }
 }

@@ -134,8 +134,9 @@ public class OptimizeBatteryFragment extends ScriptActivity {
         @Override
         protected Void doInBackground(Void... voids) {
             // The sleeps only pace the messages so each one can be read. An interrupt is logged
-            // and the sequence carries on.
-            publishProgress(getString(R.string.optimizing_battery));
+            // and the sequence carries on. Strings come from the activity, which a fragment left
+            // mid-run still holds.
+            publishProgress(activity.getString(R.string.optimizing_battery));
             try {
                 TimeUnit.MILLISECONDS.sleep(1000);
             } catch (InterruptedException e) {
@@ -143,7 +144,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
             }
 
             // Clean up old RAM caches
-            publishProgress(getString(R.string.cleaning_up_old_ram_caches));
+            publishProgress(activity.getString(R.string.cleaning_up_old_ram_caches));
             // sync runs first so dirty pages are written out and can then be dropped along with
             // the clean cache.
             systemHelper.execLines(new String[] {
@@ -166,7 +167,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
             });
 
             // Disable auto rotate
-            publishProgress(getString(R.string.disabling_auto_rotate));
+            publishProgress(activity.getString(R.string.disabling_auto_rotate));
             // Without write-settings permission, the auto-rotate message still shows but nothing
             // is changed.
             if (permissionHelper.canWriteSettings(activity))
@@ -178,14 +179,14 @@ public class OptimizeBatteryFragment extends ScriptActivity {
                 e.printStackTrace();
             }
 
-            publishProgress(getString(R.string.disabling_vibrate_on_touch));
+            publishProgress(activity.getString(R.string.disabling_vibrate_on_touch));
             try {
                 TimeUnit.MILLISECONDS.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            publishProgress(getString(R.string.finishing_touches));
+            publishProgress(activity.getString(R.string.finishing_touches));
             try {
                 TimeUnit.MILLISECONDS.sleep(200);
             } catch (InterruptedException e) {
@@ -286,7 +287,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
                 activity.runOnUiThread(() -> vibrationLayout.setVisibility(View.VISIBLE));
 
             // Done
-            publishProgress(getString(R.string.optimization_done));
+            publishProgress(activity.getString(R.string.optimization_done));
             return null;
         }
 

@@ -51,10 +51,13 @@ public class RestoreBackupListener implements DialogInterface.OnClickListener {
                 // Only the first two colon-separated fields are used.
                 String[] scriptDetails = scriptsToExecute[i].split(":");
 
-                // For on/off values the key doubles as the script name, so
-                // "disable_debugging:enabled" runs "disable_debugging".
-                if (scriptDetails[1].equals("Enabled") || scriptDetails[1].equals("Disabled")
+                // A blank line or one without a colon gives an empty row, which runs nothing.
+                if (scriptDetails.length < 2) {
+                    scripts[i] = new Object[0];
+                } else if (scriptDetails[1].equals("Enabled") || scriptDetails[1].equals("Disabled")
                     || scriptDetails[1].equals("enabled") || scriptDetails[1].equals("disabled")) {
+                    // For on/off values the key doubles as the script name, so
+                    // "disable_debugging:enabled" runs "disable_debugging".
                     scripts[i] = new Object[]{granted, scriptDetails[0], scriptDetails[1], scriptDetails[0]};
                 } else if (scriptDetails[0].equals("Boost_Scheduler")
                     || scriptDetails[0].equals("fstrim_scheduler") || scriptDetails[0].equals("governor_tuner_time")) {

@@ -48,14 +48,15 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
             } catch (
                     SecurityException e)
             {
-                // On denial a toast is shown and a log line written. The edit box is still updated
-                // and the click counted below.
+                // On denial a toast is shown and a log line written. The edit box keeps its value
+                // and the click is not counted.
                 Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
 
                 shellExecutor.writeToFile(
                         Paths.mainLogFile, shellExecutor.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ",
                         true, true, false
                 );
+                return;
             }
             f.repeatDelayEditText.setText(input.getText().toString().trim());
             f.countClick();

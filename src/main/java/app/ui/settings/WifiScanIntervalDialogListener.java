@@ -36,9 +36,8 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
             if (!networkFragment.settingsReader.hasWriteSecureSettings(networkFragment.activity)) {
                 networkFragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
-            // This passes the untrimmed text, while the property, log line and field below use the
-            // trimmed text.
-            networkFragment.runScripts(null, new Object[][]{{Boolean.FALSE, "wifi_supplicant_scan_interval", editText.getText().toString()}});
+            // The trimmed text, as the property, log line and field below use.
+            networkFragment.runScripts(null, new Object[][]{{Boolean.FALSE, "wifi_supplicant_scan_interval", editText.getText().toString().trim()}});
             DeviceUtils executor = networkFragment.shellExecutor;
             String interval = editText.getText().toString().trim();
             // The same interval is also set as a system property and logged with the executor's

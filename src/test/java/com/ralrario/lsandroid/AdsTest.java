@@ -19,6 +19,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralrario.lsandroid.activities.MainActivity;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Before;
@@ -58,6 +59,9 @@ public class AdsTest {
         assertEquals(View.GONE, banner.getVisibility());
         TestSupport.idle();
         assertEquals("closed", interstitialLog().get(1).msg);
+        // The banner comes back two seconds after the close, without the main thread waiting.
+        assertEquals(View.GONE, banner.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
@@ -93,6 +97,7 @@ public class AdsTest {
         assertEquals(View.GONE, ad.getIconView().getVisibility());
         // The interstitial after the clean was opened and closed again.
         TestSupport.waitFor(() -> interstitialLog().size() == 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(View.VISIBLE, banner.getVisibility());
     }
 

@@ -2,6 +2,7 @@ package com.ralrario.lsandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,6 +43,7 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The battery screen (Tweaks → Battery) and the optimize-battery wizard it opens. */
@@ -113,6 +115,16 @@ public class BatteryTest {
         assertTrue(info, info.contains("31.20 ºC"));
         assertTrue(info, info.contains(context.getString(R.string.volt, "4200")));
         assertEquals(80, ((ProgressBar) main.findViewById(R.id.progress_bar)).getProgress());
+    }
+
+    @Test
+    public void batteryPanelStopsListeningWhenLeft() {
+        DozeFragment doze = openBattery();
+        main.onBackPressed();
+        TestSupport.idle();
+        for (ShadowApplication.Wrapper registered : shadowOf(main.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(doze.batteryReceiver, registered.broadcastReceiver);
+        }
     }
 
     @Test
@@ -325,6 +337,22 @@ public class BatteryTest {
             assertTrue(main.getResources().getResourceEntryName(card), shown(card));
         }
         assertEquals(context.getString(R.string.optimization_done), ((TextView) main.findViewById(R.id.progress_text)).getText().toString());
+    }
+
+    @Test
+    public void wizardLeftMidRunStillFinishes() {
+        openBattery();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        if (AdManager.interstitial == null) {
+            AdManager.interstitial = new InterstitialAd(context);
+        }
+        main.findViewById(R.id.optimize_battery).performClick();
+        TestSupport.idle();
+        OptimizeBatteryFragment wizard = (OptimizeBatteryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        main.onBackPressed();
+        TestSupport.idle();
+        assertFalse(wizard.isAdded());
+        TestSupport.waitFor(() -> context.getString(R.string.optimization_done).equals(wizard.progressText.getText().toString()));
     }
 
     @Test

@@ -52,10 +52,12 @@ public class CleanerTest {
         TestSupport.idle();
         assertEquals("app_cache_cleaner", shown().requireArguments().getString("cleaner"));
         assertEquals("App cache cleaner", main.getTitle().toString());
-        waitForOutput(R.string.app_cache_not_found);
-
+        // Left mid-search, the search still runs to its end.
+        CleanerFragment2 appCache = (CleanerFragment2) shown();
         main.onBackPressed();
         TestSupport.idle();
+        TestSupport.waitFor(() -> appCache.outputText.getText().toString().equals(main.getString(R.string.app_cache_not_found)));
+
         main.findViewById(R.id.junk_files_cleaner).performClick();
         TestSupport.idle();
         assertEquals("junk_cleaner", shown().requireArguments().getString("cleaner"));
@@ -127,6 +129,9 @@ public class CleanerTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Dialog progress = ShadowDialog.getLatestDialog();
         assertTrue(progress.isShowing());
+        // The clean goes on, and tells, when the user leaves the screen meanwhile.
+        main.<BottomNavigationView>findViewById(R.id.bottom_navigation).setSelectedItemId(R.id.navigation_dashboard);
+        TestSupport.idle();
 
         TestSupport.waitForCommand("rm -rf /cache/*");
         TestSupport.waitFor(() -> showsText(main.getWindow().getDecorView(), main.getString(R.string.cache_clear)));

@@ -115,6 +115,25 @@ public class DozeServiceTest {
     }
 
     @Test
+    public void screenOnAndStopCancelEveryPendingIdle() throws InterruptedException {
+        Settings.Secure.putInt(context.getContentResolver(), "lock_screen_lock_after_timeout", 3000);
+        start("disabled", "disabled");
+        // Screen off, then unplugged while off: two delays start; the screen coming on drops both.
+        screenOn(false);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        broadcast(Intent.ACTION_POWER_DISCONNECTED);
+        screenOn(true);
+        broadcast(Intent.ACTION_SCREEN_ON);
+        // A stop drops a delay that is still running.
+        screenOn(false);
+        broadcast(Intent.ACTION_SCREEN_OFF);
+        controller.destroy();
+        controller = null;
+        Thread.sleep(3500);
+        assertFalse(TestSupport.suLog().contains("force-idle"));
+    }
+
+    @Test
     public void disableWhenChargingSkipsIdleOnlyWhilePluggedIn() {
         start("enabled", "disabled");
         screenOn(false);

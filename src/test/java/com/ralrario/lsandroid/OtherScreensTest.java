@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
+import android.os.Build;
 import android.widget.TextView;
 
 import app.ads.Paths;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The Other tab's screens: About, FAQ, Recommended, Bug report and the log viewer. */
 @RunWith(RobolectricTestRunner.class)
@@ -171,13 +173,26 @@ public class OtherScreensTest {
 
     @Test
     public void saveLogWritesACopyIntoTheLogsFolder() throws IOException {
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        // The write permission is the one asked for, so it is the one checked.
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         writeMainLog("saved line");
         openRow(R.id.log);
         shadowOf(main).clickMenuItem(R.id.save_log);
         File[] saved = Paths.logsDir.listFiles();
         assertEquals(1, saved.length);
         assertEquals("saved line", new String(Files.readAllBytes(saved[0].toPath()), StandardCharsets.UTF_8));
+
+        // Below API 23 storage is granted at install, so the log is saved at once.
+        assertTrue(saved[0].delete());
+        shadowOf(main.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            shadowOf(main).clickMenuItem(R.id.save_log);
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+        assertEquals(1, Paths.logsDir.listFiles().length);
     }
 
     @Test

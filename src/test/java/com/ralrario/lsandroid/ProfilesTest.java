@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -156,6 +157,14 @@ public class ProfilesTest {
         assertEquals(main.getString(R.string.backup_created), snackbar());
         assertEquals(main.getString(R.string.backup_date, new Date(Paths.backupDir.lastModified()).toString()),
                 ((TextView) main.findViewById(R.id.backup_Date)).getText().toString());
+
+        // A file that cannot be written is reported as a failure.
+        assertTrue(new File(Paths.backupDir, "taken.lspeed").mkdir());
+        main.findViewById(R.id.backup_configuration).performClick();
+        nameDialog = dialog();
+        ((EditText) shadowOf(nameDialog).getView()).setText("taken");
+        click(nameDialog, DialogInterface.BUTTON_POSITIVE);
+        assertEquals(main.getString(R.string.fatal_exception), snackbar());
     }
 
     @Test
@@ -186,7 +195,8 @@ public class ProfilesTest {
         // Schedules (whole minutes) become ints and alarms, 0 meaning none; on/off values run the
         // key as a script, other values run key_value; only rows a handler claims are stored.
         start(true);
-        backup("saved.lspeed", "disable_debugging:enabled\nNet_Buffers:Big\ngovernor_tuner:battery\n"
+        // A blank line and one without a colon restore nothing.
+        backup("saved.lspeed", "disable_debugging:enabled\nNet_Buffers:Big\n\nno colon\ngovernor_tuner:battery\n"
                 + "Boost_Scheduler:30\nfstrim_scheduler:60\ngovernor_tuner_time:0\nNet_Buffers_x:Huge\nProfile:Battery\n\n");
         openProfiles();
         scripts.edit().putString("aggressive_doze", "enabled").commit();
@@ -216,6 +226,14 @@ public class ProfilesTest {
         assertTrue(TestSupport.suLog().contains("Boost scheduler activated"));
     }
 
+    // The system's answer to a permission request; none at all means it was cancelled.
+    private void answer(ShadowActivity.PermissionsRequest request, int... results) {
+        Intent data = results.length == 0 ? null : new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+        shadowOf(main).internalCallDispatchActivityResult("@android:requestPermissions:", request.requestCode, Activity.RESULT_OK, data);
+    }
+
     @Test
     public void storagePermissionIsAskedAgainFromTheSnackbar() throws IOException {
         start(false);
@@ -224,8 +242,7 @@ public class ProfilesTest {
         ShadowActivity activity = shadowOf(main);
         ShadowActivity.PermissionsRequest first = activity.getLastRequestedPermission();
         assertArrayEquals(STORAGE, first.requestedPermissions);
-        main.onRequestPermissionsResult(first.requestCode, STORAGE,
-                new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        answer(first);
         assertEquals(main.getString(R.string.backup_none), ((TextView) main.findViewById(R.id.backup_Date)).getText().toString());
 
         main.findViewById(R.id.backup_res).performClick();
@@ -236,7 +253,11 @@ public class ProfilesTest {
         assertNotSame(first, again);
         assertArrayEquals(STORAGE, again.requestedPermissions);
 
+        // Granted there, the date loads at once.
         shadowOf(main.getApplication()).grantPermissions(STORAGE);
+        answer(again, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED);
+        assertEquals(main.getString(R.string.backup_date, new Date(Paths.backupDir.lastModified()).toString()),
+                ((TextView) main.findViewById(R.id.backup_Date)).getText().toString());
         main.findViewById(R.id.backup_res).performClick();
         assertArrayEquals(new String[]{"saved.lspeed"}, items(dialog()));
     }

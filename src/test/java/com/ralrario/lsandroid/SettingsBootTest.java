@@ -2,6 +2,7 @@ package com.ralrario.lsandroid;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -83,7 +84,11 @@ public class SettingsBootTest {
 
     private BootService runBootService() {
         appPrefs.edit().putInt("boot_service_delay", 0).commit();
-        return Robolectric.buildService(BootService.class).create().startCommand(0, 1).get();
+        BootService service = Robolectric.buildService(BootService.class).create().startCommand(0, 1).get();
+        // The start returns at once; the boot work ends on its own thread with a final notification.
+        assertNotEquals(0, notification(1).flags & Notification.FLAG_ONGOING_EVENT);
+        TestSupport.waitFor(() -> notification(1) != null && (notification(1).flags & Notification.FLAG_ONGOING_EVENT) == 0);
+        return service;
     }
 
     @Test

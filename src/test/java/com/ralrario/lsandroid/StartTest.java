@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +56,25 @@ public class StartTest {
         assertEquals(AppIntroductionActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(new File(Paths.busyboxPath).exists());
         assertTrue(new File(Paths.mainFunctionPath).exists());
+    }
+
+    @Test
+    public void failedExtractionEndsTheSplashAndItsLoop() throws Exception {
+        // A folder where busybox goes makes its extraction fail.
+        Paths.initPaths(TestSupport.context().getFilesDir(), TestSupport.context());
+        assertTrue(new File(Paths.busyboxPath).mkdirs());
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        ActivityController<SplashScreenActivity> controller = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup();
+        SplashScreenActivity splash = controller.get();
+        TestSupport.waitFor(splash::isFinishing);
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("initialization")) {
+                thread.join();
+            }
+        }
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        controller.pause().stop().destroy();
+        assertFalse(splash.handler.hasCallbacks(splash.progressRunnable));
     }
 
     @Test

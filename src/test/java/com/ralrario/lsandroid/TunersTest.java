@@ -508,9 +508,11 @@ public class TunersTest {
         assertEquals("1000,4000", tunables(three, "cpu0/cpufreq"));
         assertEquals("0,0", tunables(three, "cpu5/cpufreq"));
 
-        // A cluster of one at cpu0 is a cluster too (1 + 3).
+        // A cluster of one at cpu0 is a cluster too (1 + 3). Each new tree is a new state, as after
+        // a boot, so the stored one is cleared.
         File lone = tmp.newFolder("lone");
         fakeCpus(lone, 1000000, 2000000, 2000000, 2000000);
+        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
         new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
         assertEquals("4000,1000", tunables(lone, "cpu1/cpufreq"));
         assertEquals("1000,4000", tunables(lone, "cpu0/cpufreq"));
@@ -518,9 +520,19 @@ public class TunersTest {
         // One cluster: the REGULAR values go to the shared cpufreq folder.
         File one = tmp.newFolder("one");
         fakeCpus(one, 1800000, 1800000, 1800000, 1800000);
+        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
         new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
         assertEquals("2000,2000", tunables(one, "cpufreq"));
         assertEquals("0,0", tunables(one, "cpu0/cpufreq"));
+
+        // A CPU without a frequency list (cpu2) adds no pair; the big cluster is still cpu3.
+        File gap = tmp.newFolder("gap");
+        fakeCpus(gap, 1000000, 1000000, 2000000, 2000000);
+        assertTrue(new File(gap, "cpu2/cpufreq/scaling_available_frequencies").delete());
+        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
+        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        assertEquals("4000,1000", tunables(gap, "cpu3/cpufreq"));
+        assertEquals("0,0", tunables(gap, "cpu2/cpufreq"));
     }
 
     @Test

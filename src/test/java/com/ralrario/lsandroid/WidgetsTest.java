@@ -117,9 +117,12 @@ public class WidgetsTest {
     public void monochromeWidgetGrantsWhenMissingThenTurnsTheDaltonizerOnAndOff() throws Exception {
         String grant = "pm grant com.ralrario.lsandroid android.permission.WRITE_SECURE_SETTINGS";
         int widget = place(WidgetMonochrome.class);
+        long shells = ProcessHandle.current().children().count();
         tap(widget, R.id.monochrome_widget);
         assertEquals(1, count(TestSupport.suLog(), grant));
         assertEquals(1, Settings.Secure.getInt(context.getContentResolver(), "accessibility_display_daltonizer_enabled", 0));
+        // The tap leaves no root shell open.
+        TestSupport.waitFor(() -> ProcessHandle.current().children().count() <= shells);
 
         shadowOf((Application) context).grantPermissions(Manifest.permission.WRITE_SECURE_SETTINGS);
         tap(widget, R.id.monochrome_widget);

@@ -180,6 +180,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 runOnUiThread(new BusyboxToastRunnable(this));
                                 running = false;
                                 finish();
+                                // Without the binaries no later step can run.
+                                return;
                             } else {
                                 appPreferences.edit().putBoolean("app_updated", false).apply();
                             }
@@ -378,6 +380,8 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void onDestroy() {
         super.onDestroy(); // Always call the superclass
         shell.closeSession();
+        // Ends the progress loop, which otherwise reposts itself for ever.
+        handler.removeCallbacks(progressRunnable);
         // Stops the worker from starting another pass after the activity is gone.
         if (initializationTask != null) {
             initializationTask.running = false;

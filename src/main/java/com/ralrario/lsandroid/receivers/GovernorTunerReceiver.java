@@ -28,6 +28,11 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
      * last values adds no pair.
      */
     public final ArrayList<Integer> cpuFrequencies = new ArrayList<>();
+    /**
+     * The CPU number of each pair in cpuFrequencies, so a list position maps back to its CPU when
+     * a CPU in between added no pair.
+     */
+    public final ArrayList<Integer> cpuNumbers = new ArrayList<>();
     public SharedPreferences governorPrefs;
 
     public final SimpleDateFormat dateFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
@@ -58,8 +63,9 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         ArrayList<Integer> coreMaxFrequencies = getMaxFreqs();
         ArrayList<Integer> returnedMaxFrequencies = new ArrayList<>();
 
-        // Each role takes the logical core whose maximum matches its sorted value. For the example
-        // above the logical cores are 0,4,7, so big=7, middle=4 and little=0. A role with no match
+        // Each role takes the logical core whose maximum matches its sorted value, as a CPU number
+        // through cpuNumbers. For the example above the logical cores are 0,4,7, so big=7,
+        // middle=4 and little=0. A role with no match
         // stays 0. returnedMaxFrequencies therefore holds CPU numbers, not frequencies, in BIG,
         // MIDDLE, LITTLE order.
         int bigCore = 0;
@@ -71,19 +77,19 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             // Get the BIG core from logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(0).equals(coreMaxFrequencies.get(logicalCores.get(i))))
-                    bigCore = logicalCores.get(i);
+                    bigCore = cpuNumbers.get(logicalCores.get(i));
             returnedMaxFrequencies.add(bigCore);
 
             // Get the MIDDLE core from sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(1).equals(coreMaxFrequencies.get(logicalCores.get(i))))
-                    middleCore = logicalCores.get(i);
+                    middleCore = cpuNumbers.get(logicalCores.get(i));
             returnedMaxFrequencies.add(middleCore);
 
             // Get the LITTLE core from last element of sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(2).equals(coreMaxFrequencies.get(logicalCores.get(i))))
-                    littleCore = logicalCores.get(i);
+                    littleCore = cpuNumbers.get(logicalCores.get(i));
             returnedMaxFrequencies.add(littleCore);
         }
         // If device has 2 core clusters
@@ -91,13 +97,13 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             // Get the BIG core from logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(0).equals(coreMaxFrequencies.get(logicalCores.get(i))))
-                    bigCore = logicalCores.get(i);
+                    bigCore = cpuNumbers.get(logicalCores.get(i));
             returnedMaxFrequencies.add(bigCore);
 
             // Get the LITTLE core from sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(1).equals(coreMaxFrequencies.get(logicalCores.get(i))))
-                    littleCore = logicalCores.get(i);
+                    littleCore = cpuNumbers.get(logicalCores.get(i));
             returnedMaxFrequencies.add(littleCore);
         }
         // Single cluster, use the first core
@@ -468,11 +474,13 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                         Log.d("governor_tuner", "min_freq in cpu" + i + ":" + availableFrequenciesArr[0]);
                         cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[availableFrequenciesArr.length - 1])));
                         Log.d("governor_tuner", "max_freq in cpu" + i + ":" + availableFrequenciesArr[availableFrequenciesArr.length - 1]);
+                        cpuNumbers.add(i);
                     } else if (Integer.parseInt(availableFrequenciesArr[0]) > Integer.parseInt(availableFrequenciesArr[availableFrequenciesArr.length - 1])) {
                         cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[availableFrequenciesArr.length - 1])));
                         Log.d("governor_tuner", "min_freq in cpu" + i + ":" + availableFrequenciesArr[availableFrequenciesArr.length - 1]);
                         cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[0])));
                         Log.d("governor_tuner", "max_freq in cpu" + i + ":" + availableFrequenciesArr[0]);
+                        cpuNumbers.add(i);
                     }
                 }
             }
@@ -488,7 +496,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             StringBuilder current_governor = new StringBuilder().append(profile).append(":");
             // getLogicalCores is recomputed, and logs its cores, twice on each iteration.
             for (int i = 0; i < getLogicalCores().size(); i++) {
-                current_governor.append(shell.readRootFile(Paths.governorFormat.replace("%d", String.valueOf(getLogicalCores().get(i))), false, false, false)).append(",");
+                current_governor.append(shell.readRootFile(Paths.governorFormat.replace("%d", String.valueOf(cpuNumbers.get(getLogicalCores().get(i)))), false, false, false)).append(",");
             }
             // Drops the trailing comma. Core 0 is always listed, so there is always one to drop.
             current_governor = new StringBuilder(current_governor.substring(0, current_governor.length() - 1));
@@ -501,10 +509,12 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     governorPrefs.edit().putString("current_governor", current_governor.toString()).apply();
                     lastGovernor = true;
                 }
-            } else
+            } else {
+                governorPrefs.edit().putString("current_governor", current_governor.toString()).apply();
                 lastGovernor = true;
-            // When nothing is stored ("default") the profile is applied on every run, and the key
-            // is not written on that path.
+            }
+            // When nothing is stored ("default") the profile is applied and its key stored, so
+            // later runs skip it until the state changes.
             if (lastGovernor) {
                 try {
                     // "disabled" also passes the change check above, so its key is stored like any

@@ -60,7 +60,7 @@ public class BootService extends Service {
     public int bootDelay;
 
     /**
-     * isHeld() is checked because this runs both at the end of onStartCommand and in onDestroy.
+     * isHeld() is checked because this runs both at the end of the boot work and in onDestroy.
      * Releasing a lock that is no longer held throws.
      */
     public final void releaseWakeLock(PowerManager.WakeLock wakeLock) {
@@ -80,7 +80,9 @@ public class BootService extends Service {
                     || GpuTunerFragment.applyGpuOptimization(key, context) || TrimFragment.logScheduler(key)
                     || IoTweaksFragment.applyIoTweak(key, context) || LnetOptimizerFragment.applyNetTweak(key, context)
                     || MainTweaksFragment.applyTweak(key, context) || AppListFragment.applyTweak(key, context);
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            Log.e("L Speed boot service", "failed:" + key, e);
+        }
 
         return false;
     }
@@ -121,7 +123,7 @@ public class BootService extends Service {
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "com.example.lspeedandroid:apply_on_boot_wakelock");
         Log.i("L Speed boot service", "Acquiring applying on boot wakelock");
         // The 600000 ms timeout (10 minutes) keeps the CPU awake through the sleeps below. The
-        // lock is released early at the end of onStartCommand.
+        // lock is released early when the boot work ends.
         wakeLock.acquire(600000L);
         /*******WAKELOCK*******/
 
@@ -192,162 +194,166 @@ public class BootService extends Service {
         startForeground(1, notificationBuilder.build());
             /*******NOTIFICATION*******/
 
-        Map<String, ?> keys = scriptPreferences.getAll();
-
-        try {
-            TimeUnit.MILLISECONDS.sleep(2000);
-        } catch (InterruptedException e) {
-            e.printStackTrace();
-        }
-
-        // Counts down inclusively, giving bootDelay + 1 one-second ticks. With bootDelay 10 there
-        // are 11 updates, with progress running from 0/10 to 10/10.
-        for (int bootServiceDelay2 = bootDelay; bootServiceDelay2 >= 0; --bootServiceDelay2) {
-            notificationBuilder.setContentText(getString(R.string.on_boot_time, bootServiceDelay2));
-            notificationBuilder.setProgress(bootDelay, bootDelay - bootServiceDelay2, false);
+        // The countdown, its sleeps and the shell work run on a worker thread, so the main thread
+        // is free while they take their seconds.
+        new Thread(() -> {
+            Map<String, ?> keys = scriptPreferences.getAll();
 
             try {
-                TimeUnit.MILLISECONDS.sleep(1000);
+                TimeUnit.MILLISECONDS.sleep(2000);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
 
-            if (notificationManager != null) {
-                notificationManager.notify(1, notificationBuilder.build());
-            }
-        }
+            // Counts down inclusively, giving bootDelay + 1 one-second ticks. With bootDelay 10 there
+            // are 11 updates, with progress running from 0/10 to 10/10.
+            for (int bootServiceDelay2 = bootDelay; bootServiceDelay2 >= 0; --bootServiceDelay2) {
+                notificationBuilder.setContentText(getString(R.string.on_boot_time, bootServiceDelay2));
+                notificationBuilder.setProgress(bootDelay, bootDelay - bootServiceDelay2, false);
 
-        // Without root, no tweak, script or alarm is touched, and the notification reports
-        // cancellation.
-        if (RootChecker.isRooted()) {
-            notificationBuilder.setContentText(getString(R.string.on_boot_executing));
-            notificationBuilder.setProgress(0, 0, true);
+                try {
+                    TimeUnit.MILLISECONDS.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
 
-            if (notificationManager != null) {
-                notificationManager.notify(1, notificationBuilder.build());
-            }
-
-            try {
-                TimeUnit.MILLISECONDS.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+                if (notificationManager != null) {
+                    notificationManager.notify(1, notificationBuilder.build());
+                }
             }
 
-            // The log is recreated empty before the main script and the tweaks append to it.
-            shell.deleteRecursive(Paths.mainLogFile, true);
-            shell.createFile(Paths.mainLogFile, "0644", "", true);
-
-            shell.exec("sh " + Paths.mainFunctionPath + " " + getFilesDir().getAbsolutePath(), false, true);
-
-            int count = 0;
-            for (Map.Entry<String, ?> entry : keys.entrySet()) {
-                // Progress shows how many entries were processed before this one.
-                notificationBuilder.setProgress(keys.size(), count, false);
+            // Without root, no tweak, script or alarm is touched, and the notification reports
+            // cancellation.
+            if (RootChecker.isRooted()) {
+                notificationBuilder.setContentText(getString(R.string.on_boot_executing));
+                notificationBuilder.setProgress(0, 0, true);
 
                 if (notificationManager != null) {
                     notificationManager.notify(1, notificationBuilder.build());
                 }
 
-                // The combined form is tried first; for example, key "x" with value "1" is looked
-                // up as "x_1". The bare key is the fallback.
-                boolean isApplied = applyTweak(entry.getKey() + "_" + entry.getValue().toString(), BootService.this);
-
-                if (!isApplied) {
-                    isApplied = applyTweak(entry.getKey(), BootService.this);
+                try {
+                    TimeUnit.MILLISECONDS.sleep(1000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
-                if (isApplied) {
-                    Log.d("L Speed boot service", "executed:" + entry.getKey() + "_" + entry.getValue().toString());
+                // The log is recreated empty before the main script and the tweaks append to it.
+                shell.deleteRecursive(Paths.mainLogFile, true);
+                shell.createFile(Paths.mainLogFile, "0644", "", true);
+
+                shell.exec("sh " + Paths.mainFunctionPath + " " + getFilesDir().getAbsolutePath(), false, true);
+
+                int count = 0;
+                for (Map.Entry<String, ?> entry : keys.entrySet()) {
+                    // Progress shows how many entries were processed before this one.
+                    notificationBuilder.setProgress(keys.size(), count, false);
+
+                    if (notificationManager != null) {
+                        notificationManager.notify(1, notificationBuilder.build());
+                    }
+
+                    // The combined form is tried first; for example, key "x" with value "1" is looked
+                    // up as "x_1". The bare key is the fallback.
+                    boolean isApplied = applyTweak(entry.getKey() + "_" + entry.getValue().toString(), BootService.this);
+
+                    if (!isApplied) {
+                        isApplied = applyTweak(entry.getKey(), BootService.this);
+                    }
+
+                    if (isApplied) {
+                        Log.d("L Speed boot service", "executed:" + entry.getKey() + "_" + entry.getValue().toString());
+                    }
+
+                    // These two keys are applied directly, whatever applyTweak returned for them.
+                    if (entry.getKey().equals("wifi_supplicant_scan_interval")) {
+                        shell.setProp("wifi.supplicant_scan_interval", entry.getValue().toString());
+                        shell.writeToFile(Paths.mainLogFile, shell.startTime + " WiFi supplicant scan interval " + entry.getValue().toString(), true, true, false);
+                    }
+
+                    if (entry.getKey().equals("minfree")) {
+                        shell.writeToFile(Paths.minfreePath, entry.getValue().toString(), false, true, false);
+                    }
+                    count++;
                 }
 
-                // These two keys are applied directly, whatever applyTweak returned for them.
-                if (entry.getKey().equals("wifi_supplicant_scan_interval")) {
-                    shell.setProp("wifi.supplicant_scan_interval", entry.getValue().toString());
-                    shell.writeToFile(Paths.mainLogFile, shell.startTime + " WiFi supplicant scan interval " + entry.getValue().toString(), true, true, false);
+                /*********DOZE**********/
+                if (scriptPreferences.getString("aggressive_doze", "default").equals("enabled")) {
+                    shell.startServiceIfNotRunning(this, DozeService.class);
+                    Log.d("L Speed boot service", "Aggressive doze service started");
+                }
+                /*********DOZE**********/
+
+                /*********GOVERNOR TUNER**********/
+                if (!shell.isAlarmScheduled(GovernorTunerReceiver.class, this)) {
+                    if (!scriptPreferences.getString("governor_tuner", "disabled").equals("disabled")) {
+                        SharedPreferences governorPreferences = getSharedPreferences("current_governor", Context.MODE_PRIVATE);
+                        // The cached governor state is cleared so the tuner starts from nothing after
+                        // boot.
+                        governorPreferences.edit().clear().apply();
+                        shell.scheduleAlarm(GovernorTunerReceiver.class, this, scriptPreferences.getInt("governor_tuner_time", 3));
+                        Log.d("L Speed boot service", "Gov tuner alarm started");
+                    }
+                }
+                /*********GOVERNOR TUNER**********/
+
+                /*********FSTRIM**********/
+                if (!shell.isAlarmScheduled(FstrimReceiver.class, this)) {
+                    // Zero means the scheduler is off. The value is logged as minutes and passed
+                    // unchanged to scheduleAlarm.
+                    if (scriptPreferences.getInt("fstrim_scheduler", 0) != 0) {
+                        shell.writeToFile(Paths.mainLogFile, "FStrim schedule every " + scriptPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
+                        shell.scheduleAlarm(FstrimReceiver.class, this, scriptPreferences.getInt("fstrim_scheduler", 0));
+                        Log.d("L Speed boot service", "FStrim Scheduler alarm started");
+                    }
+                }
+                /*********FSTRIM**********/
+
+                /*********BOOST**********/
+                if (!shell.isAlarmScheduled(BoostReceiver.class, this)) {
+                    if (scriptPreferences.getInt("Boost_Scheduler", 0) != 0) {
+                        shell.writeToFile(Paths.mainLogFile, "Boost schedule every " + scriptPreferences.getInt("Boost_Scheduler", 0) + " minutes", true, true, false);
+                        shell.scheduleAlarm(BoostReceiver.class, this, scriptPreferences.getInt("Boost_Scheduler", 0));
+                        Log.d("L Speed boot service", "Boost Scheduler alarm started");
+                    }
+                }
+                /*********BOOST**********/
+
+                try {
+                    TimeUnit.MILLISECONDS.sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
 
-                if (entry.getKey().equals("minfree")) {
-                    shell.writeToFile(Paths.minfreePath, entry.getValue().toString(), false, true, false);
+                notificationBuilder.setContentTitle(getString(R.string.on_boot_finished));
+
+            } else {
+                try {
+                    TimeUnit.MILLISECONDS.sleep(2000);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
                 }
-                count++;
+                notificationBuilder.setContentTitle(getString(R.string.on_boot_cancelled));
             }
 
-            /*********DOZE**********/
-            if (scriptPreferences.getString("aggressive_doze", "default").equals("enabled")) {
-                shell.startServiceIfNotRunning(this, DozeService.class);
-                Log.d("L Speed boot service", "Aggressive doze service started");
-            }
-            /*********DOZE**********/
+            notificationBuilder.setContentText(getString(R.string.tap_to_open_app));
+            notificationBuilder.setProgress(0, 0, false);
+            notificationBuilder.setContentIntent(contentIntent);
+            notificationBuilder.setOngoing(false);
 
-            /*********GOVERNOR TUNER**********/
-            if (!shell.isAlarmScheduled(GovernorTunerReceiver.class, this)) {
-                if (!scriptPreferences.getString("governor_tuner", "disabled").equals("disabled")) {
-                    SharedPreferences governorPreferences = getSharedPreferences("current_governor", Context.MODE_PRIVATE);
-                    // The cached governor state is cleared so the tuner starts from nothing after
-                    // boot.
-                    governorPreferences.edit().clear().apply();
-                    shell.scheduleAlarm(GovernorTunerReceiver.class, this, scriptPreferences.getInt("governor_tuner_time", 3));
-                    Log.d("L Speed boot service", "Gov tuner alarm started");
-                }
-            }
-            /*********GOVERNOR TUNER**********/
-
-            /*********FSTRIM**********/
-            if (!shell.isAlarmScheduled(FstrimReceiver.class, this)) {
-                // Zero means the scheduler is off. The value is logged as minutes and passed
-                // unchanged to scheduleAlarm.
-                if (scriptPreferences.getInt("fstrim_scheduler", 0) != 0) {
-                    shell.writeToFile(Paths.mainLogFile, "FStrim schedule every " + scriptPreferences.getInt("fstrim_scheduler", 0) + " minutes", true, true, false);
-                    shell.scheduleAlarm(FstrimReceiver.class, this, scriptPreferences.getInt("fstrim_scheduler", 0));
-                    Log.d("L Speed boot service", "FStrim Scheduler alarm started");
-                }
-            }
-            /*********FSTRIM**********/
-
-            /*********BOOST**********/
-            if (!shell.isAlarmScheduled(BoostReceiver.class, this)) {
-                if (scriptPreferences.getInt("Boost_Scheduler", 0) != 0) {
-                    shell.writeToFile(Paths.mainLogFile, "Boost schedule every " + scriptPreferences.getInt("Boost_Scheduler", 0) + " minutes", true, true, false);
-                    shell.scheduleAlarm(BoostReceiver.class, this, scriptPreferences.getInt("Boost_Scheduler", 0));
-                    Log.d("L Speed boot service", "Boost Scheduler alarm started");
-                }
-            }
-            /*********BOOST**********/
-
-            try {
-                TimeUnit.MILLISECONDS.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            if (notificationManager != null) {
+                notificationManager.notify(1, notificationBuilder.build());
             }
 
-            notificationBuilder.setContentTitle(getString(R.string.on_boot_finished));
-
-        } else {
-            try {
-                TimeUnit.MILLISECONDS.sleep(2000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            notificationBuilder.setContentTitle(getString(R.string.on_boot_cancelled));
-        }
-
-        notificationBuilder.setContentText(getString(R.string.tap_to_open_app));
-        notificationBuilder.setProgress(0, 0, false);
-        notificationBuilder.setContentIntent(contentIntent);
-        notificationBuilder.setOngoing(false);
-
-        if (notificationManager != null) {
-            notificationManager.notify(1, notificationBuilder.build());
-        }
-
-        releaseWakeLock(wakeLock);
-        // Passing false keeps the final notification on screen. setOngoing(false) above lets the
-        // user dismiss it.
-        stopForeground(false);
-        // The shell is also closed in onDestroy, so it is closed twice when the service is later
-        // destroyed.
-        shell.closeSession();
-        Log.i("L Speed boot service", "Stop foreground service");
+            releaseWakeLock(wakeLock);
+            // Passing false keeps the final notification on screen. setOngoing(false) above lets the
+            // user dismiss it.
+            stopForeground(false);
+            // The shell is also closed in onDestroy, so it is closed twice when the service is later
+            // destroyed.
+            shell.closeSession();
+            Log.i("L Speed boot service", "Stop foreground service");
+        }).start();
 
         // If the process is killed, the service is not recreated, so the boot sequence runs only
         // when it is explicitly started.

@@ -90,6 +90,9 @@ public class DozeService extends Service {
         super.onDestroy();
         Log.d("L Speed doze service", "onDestroy called, service destroyed");
 
+        // A pending doze task must not run after the service is gone.
+        timer.cancel();
+
         // exitDoze runs before closeSession because it still issues shell commands.
         exitDoze(this);
 
@@ -231,7 +234,8 @@ public class DozeService extends Service {
                 // Hold the wakelock for the delay plus 5 seconds
                 wakeLock.acquire(screen_off_timeout+5000);
 
-                // Initialize timer
+                // Initialize timer, dropping a task still pending from an earlier event
+                timer.cancel();
                 timer = new Timer();
                 Log.d("L Speed doze service", "Delaying doze for " + screen_off_timeout + "ms");
                 //After screen_off_timeout enter doze state
@@ -295,7 +299,8 @@ public class DozeService extends Service {
                 // Hold the wakelock for the delay plus 5 seconds
                 wakeLock.acquire(screen_off_timeout+5000);
 
-                // Initialize timer
+                // Initialize timer, dropping a task still pending from an earlier event
+                timer.cancel();
                 timer = new Timer();
                 Log.d("L Speed doze service", "Delaying doze for " + screen_off_timeout + "ms");
                 //After screen_off_timeout enter doze state

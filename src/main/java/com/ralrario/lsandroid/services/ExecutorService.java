@@ -100,7 +100,8 @@ public class ExecutorService extends Service {
                     AppListFragment.applyTweak(tweakName, this)) {
                 executed = true;
             }
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.e("L Speed execution service", "failed:" + tweakName, e);
         }
 
         if (executed)

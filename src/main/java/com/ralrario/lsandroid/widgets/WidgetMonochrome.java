@@ -55,6 +55,7 @@ public class WidgetMonochrome extends AppWidgetProvider {
                 devUtils.setDaltonizerEnabled(context, 0);
             }
             devUtils.closeSession(); // Close shell
+            execCommands.closeSession();
         }
     }
 

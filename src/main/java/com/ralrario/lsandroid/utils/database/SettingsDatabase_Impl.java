@@ -151,6 +151,25 @@ public final class SettingsDatabase_Impl extends SettingsDatabase {
     }
 
     @Override
+    public void clearAllTables() {
+        // Empties both tables in one transaction; the schema and room_master_table stay.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            _db.execSQL("DELETE FROM `SettingsEntity`");
+            _db.execSQL("DELETE FROM `TweaksEntity`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
     public List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // No automatic migrations are declared.
         return Arrays.asList();
