@@ -309,6 +309,12 @@ public class BatteryTest {
         TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
         shadowOf(telephony).setDataState(TelephonyManager.DATA_CONNECTED);
+        startWizard();
+        TestSupport.waitFor(() -> main.findViewById(R.id.done).getVisibility() == View.VISIBLE);
+    }
+
+    /** Opens the wizard from the battery screen; its sequence starts on its own. */
+    private OptimizeBatteryFragment startWizard() {
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         if (AdManager.interstitial == null) {
             AdManager.interstitial = new InterstitialAd(context);
@@ -316,7 +322,7 @@ public class BatteryTest {
         main.findViewById(R.id.optimize_battery).performClick();
         TestSupport.idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof OptimizeBatteryFragment);
-        TestSupport.waitFor(() -> main.findViewById(R.id.done).getVisibility() == View.VISIBLE);
+        return (OptimizeBatteryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
     }
 
     private boolean shown(int id) {
@@ -342,13 +348,7 @@ public class BatteryTest {
     @Test
     public void wizardLeftMidRunStillFinishes() {
         openBattery();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        if (AdManager.interstitial == null) {
-            AdManager.interstitial = new InterstitialAd(context);
-        }
-        main.findViewById(R.id.optimize_battery).performClick();
-        TestSupport.idle();
-        OptimizeBatteryFragment wizard = (OptimizeBatteryFragment) main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        OptimizeBatteryFragment wizard = startWizard();
         main.onBackPressed();
         TestSupport.idle();
         assertFalse(wizard.isAdded());

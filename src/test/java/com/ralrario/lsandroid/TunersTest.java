@@ -494,6 +494,12 @@ public class TunersTest {
         assertEquals(2, selected(main, R.id.fstrim_scheduler));
     }
 
+    /** The tuner's alarm on a CPU tree it has not seen, as after a boot: no state is stored yet. */
+    private static void tuneNewTree(Context context) {
+        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
+        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+    }
+
     @Test
     public void coresAreGroupedIntoClustersByTheirMaximumFrequency() throws IOException {
         Context context = TestSupport.context();
@@ -502,26 +508,23 @@ public class TunersTest {
         // Three clusters (4 + 3 + 1): BIG, MIDDLE and LITTLE each tune the first core of their cluster.
         File three = tmp.newFolder("three");
         fakeCpus(three, 1800000, 1800000, 1800000, 1800000, 2400000, 2400000, 2400000, 2900000);
-        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        tuneNewTree(context);
         assertEquals("4000,1000", tunables(three, "cpu7/cpufreq"));
         assertEquals("2000,2000", tunables(three, "cpu4/cpufreq"));
         assertEquals("1000,4000", tunables(three, "cpu0/cpufreq"));
         assertEquals("0,0", tunables(three, "cpu5/cpufreq"));
 
-        // A cluster of one at cpu0 is a cluster too (1 + 3). Each new tree is a new state, as after
-        // a boot, so the stored one is cleared.
+        // A cluster of one at cpu0 is a cluster too (1 + 3).
         File lone = tmp.newFolder("lone");
         fakeCpus(lone, 1000000, 2000000, 2000000, 2000000);
-        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
-        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        tuneNewTree(context);
         assertEquals("4000,1000", tunables(lone, "cpu1/cpufreq"));
         assertEquals("1000,4000", tunables(lone, "cpu0/cpufreq"));
 
         // One cluster: the REGULAR values go to the shared cpufreq folder.
         File one = tmp.newFolder("one");
         fakeCpus(one, 1800000, 1800000, 1800000, 1800000);
-        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
-        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        tuneNewTree(context);
         assertEquals("2000,2000", tunables(one, "cpufreq"));
         assertEquals("0,0", tunables(one, "cpu0/cpufreq"));
 
@@ -529,8 +532,7 @@ public class TunersTest {
         File gap = tmp.newFolder("gap");
         fakeCpus(gap, 1000000, 1000000, 2000000, 2000000);
         assertTrue(new File(gap, "cpu2/cpufreq/scaling_available_frequencies").delete());
-        context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().commit();
-        new GovernorTunerReceiver().onReceive(context, new Intent(context, GovernorTunerReceiver.class));
+        tuneNewTree(context);
         assertEquals("4000,1000", tunables(gap, "cpu3/cpufreq"));
         assertEquals("0,0", tunables(gap, "cpu2/cpufreq"));
     }

@@ -65,9 +65,8 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
 
         // Each role takes the logical core whose maximum matches its sorted value, as a CPU number
         // through cpuNumbers. For the example above the logical cores are 0,4,7, so big=7,
-        // middle=4 and little=0. A role with no match
-        // stays 0. returnedMaxFrequencies therefore holds CPU numbers, not frequencies, in BIG,
-        // MIDDLE, LITTLE order.
+        // middle=4 and little=0. A role with no match stays 0. returnedMaxFrequencies therefore
+        // holds CPU numbers, not frequencies, in BIG, MIDDLE, LITTLE order.
         int bigCore = 0;
         int middleCore = 0;
         int littleCore = 0;
