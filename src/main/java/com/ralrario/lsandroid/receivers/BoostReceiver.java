@@ -95,7 +95,7 @@ public class BoostReceiver extends BroadcastReceiver {
             bigTextStyle.bigText(descriptionMemoryCleaned);
             mBuilder.setStyle(bigTextStyle);
             mBuilder.setSmallIcon(R.drawable.ic_notification);
-            mBuilder.setPriority(-2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
             mBuilder.setColor(context.getResources().getColor(R.color.light_color_accent));
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setShowWhen(false);

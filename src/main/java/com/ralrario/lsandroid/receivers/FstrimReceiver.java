@@ -117,7 +117,7 @@ public class FstrimReceiver extends BroadcastReceiver {
             bigTextStyle.bigText(shell.isFileEmptyOrMissing(Paths.trimLogFile, true) ? context.getString(R.string.not_trimmed) : fstrimStatus);
             mBuilder.setStyle(bigTextStyle);
             mBuilder.setSmallIcon(R.drawable.ic_notification);
-            mBuilder.setPriority(-2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
             mBuilder.setColor(context.getResources().getColor(R.color.light_color_accent));
             mBuilder.setContentIntent(pendingIntent);
             mBuilder.setShowWhen(false);

@@ -31,7 +31,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
         // Only this app's own update broadcast is handled. Any other action leaves the flag and
         // the notification untouched.
         if (Intent.ACTION_MY_PACKAGE_REPLACED.equals(intent.getAction())) {
-            preferences = context.getSharedPreferences("app_preferences", 0);
+            preferences = context.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
             // apply() writes the flag asynchronously, so a reader in the same process sees true at
             // once, but the disk write may land later.
             preferences.edit().putBoolean("app_updated", true).apply();
@@ -80,8 +80,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_MAX);
             notificationBuilder.setColor(context.getResources().getColor(R.color.light_color_accent));
             notificationBuilder.addAction(0, context.getString(R.string.action_reboot), buttonAction);
-            // 1 is NotificationCompat.VISIBILITY_PUBLIC.
-            notificationBuilder.setVisibility(1);
+            notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
             notificationBuilder.setOngoing(false);
 
             if (notificationManager != null) {

@@ -181,7 +181,7 @@ public class BootService extends Service {
         notificationBuilder.setSmallIcon(R.drawable.ic_notification);
         notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
         notificationBuilder.setColor(getResources().getColor(R.color.light_color_accent));
-        notificationBuilder.setVisibility(1);
+        notificationBuilder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         // The bar stays indeterminate until the countdown starts.
         notificationBuilder.setProgress(0, 0, true);
         notificationBuilder.setContentIntent(contentIntent);

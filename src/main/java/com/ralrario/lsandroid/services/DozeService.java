@@ -134,7 +134,7 @@ public class DozeService extends Service {
         notificationBuilder.setContentTitle(getString(R.string.l_speed_is_running))
                 .setContentText(getString(R.string.tap_to_open_app))
                 .setSmallIcon(R.drawable.ic_notification);
-        notificationBuilder.setPriority(-2);
+        notificationBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
         notificationBuilder.setColor(getResources().getColor(R.color.light_color_accent));
         notificationBuilder.setContentIntent(pendingIntent);
         notificationBuilder.setOnlyAlertOnce(true);
@@ -250,7 +250,7 @@ public class DozeService extends Service {
                 }, screen_off_timeout);
             }
             // Charging connected
-            else if (Objects.equals(intent.getAction(), "android.intent.action.ACTION_POWER_CONNECTED")) {
+            else if (Objects.equals(intent.getAction(), Intent.ACTION_POWER_CONNECTED)) {
                 Log.d("L Speed doze service", "Charger connected");
 
                 shell.writeToFile("/proc" + "/" + pid + "/oom_score_adj",
@@ -273,7 +273,7 @@ public class DozeService extends Service {
                     exitDoze(context);
             }
             // Charging disconnected
-            else if (Objects.equals(intent.getAction(), "android.intent.action.ACTION_POWER_DISCONNECTED")) {
+            else if (Objects.equals(intent.getAction(), Intent.ACTION_POWER_DISCONNECTED)) {
                 Log.d("L Speed doze service", "Charger disconnected");
 
                 shell.writeToFile("/proc" + "/" + pid + "/oom_score_adj",
@@ -315,7 +315,7 @@ public class DozeService extends Service {
                 }, screen_off_timeout);
             }
             // Device IDLE mode changed
-            else if (Objects.equals(intent.getAction(), "android.os.action.DEVICE_IDLE_MODE_CHANGED")) {
+            else if (Objects.equals(intent.getAction(), PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
                 Log.d("L Speed doze service", "Device received ACTION_DEVICE_IDLE_MODE_CHANGED broadcast");
                 Log.d("L Speed doze service", "IDLE_MODE: " + getIdleState(DozeService.this));
 

@@ -68,7 +68,7 @@ public class ExecutorService extends Service {
         mBuilder.setContentTitle(getString(R.string.l_speed_is_running));
         mBuilder.setContentText(getString(R.string.tap_to_open_app));
         mBuilder.setSmallIcon(R.drawable.ic_notification);
-        mBuilder.setPriority(-1);
+        mBuilder.setPriority(NotificationCompat.PRIORITY_LOW);
         mBuilder.setColor(getResources().getColor(R.color.light_color_accent));
         mBuilder.setContentIntent(pendingIntent);
         mBuilder.setOngoing(false);
