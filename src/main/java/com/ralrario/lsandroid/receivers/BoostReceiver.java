@@ -76,10 +76,10 @@ public class BoostReceiver extends BroadcastReceiver {
 
             mBuilder = new NotificationCompat.Builder(context, CHANNEL_ID);
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            Intent i = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
             // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent for the launch
             // intent and updates its extras.
-            pendingIntent = PendingIntent.getActivity(context, 0, i, PendingIntent.FLAG_UPDATE_CURRENT);
+            pendingIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
             // Channels are required from Android O on. Creating an existing channel again does not
             // change its importance.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {

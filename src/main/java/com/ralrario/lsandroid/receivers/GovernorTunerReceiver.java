@@ -61,12 +61,12 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         Collections.sort(sortedCoreFreqs, Collections.reverseOrder());
         ArrayList<Integer> logicalCores = getLogicalCores();
         ArrayList<Integer> coreMaxFrequencies = getMaxFreqs();
-        ArrayList<Integer> returnedMaxFrequencies = new ArrayList<>();
+        ArrayList<Integer> roleCpus = new ArrayList<>();
 
         // Each role takes the logical core whose maximum matches its sorted value, as a CPU number
         // through cpuNumbers. For the example above the logical cores are 0,4,7, so big=7,
-        // middle=4 and little=0. A role with no match stays 0. returnedMaxFrequencies therefore
-        // holds CPU numbers, not frequencies, in BIG, MIDDLE, LITTLE order.
+        // middle=4 and little=0. A role with no match stays 0. roleCpus holds these CPU numbers
+        // in BIG, MIDDLE, LITTLE order.
         int bigCore = 0;
         int middleCore = 0;
         int littleCore = 0;
@@ -77,19 +77,19 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(0).equals(coreMaxFrequencies.get(logicalCores.get(i))))
                     bigCore = cpuNumbers.get(logicalCores.get(i));
-            returnedMaxFrequencies.add(bigCore);
+            roleCpus.add(bigCore);
 
             // Get the MIDDLE core from sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(1).equals(coreMaxFrequencies.get(logicalCores.get(i))))
                     middleCore = cpuNumbers.get(logicalCores.get(i));
-            returnedMaxFrequencies.add(middleCore);
+            roleCpus.add(middleCore);
 
             // Get the LITTLE core from last element of sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(2).equals(coreMaxFrequencies.get(logicalCores.get(i))))
                     littleCore = cpuNumbers.get(logicalCores.get(i));
-            returnedMaxFrequencies.add(littleCore);
+            roleCpus.add(littleCore);
         }
         // If device has 2 core clusters
         else if (logicalCores.size() == 2) {
@@ -97,21 +97,21 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(0).equals(coreMaxFrequencies.get(logicalCores.get(i))))
                     bigCore = cpuNumbers.get(logicalCores.get(i));
-            returnedMaxFrequencies.add(bigCore);
+            roleCpus.add(bigCore);
 
             // Get the LITTLE core from sorted logical cores
             for (int i = 0; i < logicalCores.size(); i++)
                 if (sortedCoreFreqs.get(1).equals(coreMaxFrequencies.get(logicalCores.get(i))))
                     littleCore = cpuNumbers.get(logicalCores.get(i));
-            returnedMaxFrequencies.add(littleCore);
+            roleCpus.add(littleCore);
         }
         // Single cluster, use the first core
         else
-            returnedMaxFrequencies.add(0);
+            roleCpus.add(0);
 
         // Size is 3, 2 or 1 here. Any other cluster count, including four or more, takes the
         // single-entry case, which tunes CPU 0 with the REGULAR entry.
-        Log.d("governor_tuner", "Core getter " + returnedMaxFrequencies);
+        Log.d("governor_tuner", "Core getter " + roleCpus);
 
         String governorTunerJSON = shell.readAssetFile("tweaks/cpu_tuner_fragment/governor_tuner", context);
         // getJSONObject throws JSONException when the profile key is missing. onReceive catches
@@ -125,14 +125,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         String parameterJSON;
         String scaling_governor;
 
-        if (returnedMaxFrequencies.size() == 3) {
+        if (roleCpus.size() == 3) {
             // "%d" becomes the role's CPU number. The governor name read from that CPU is used
             // both as the directory name and as the JSON key under the role.
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))));
-            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))) + "/" + governor;
-            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))) + "/" + governor;
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(0))));
+            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(roleCpus.get(0))) + "/" + governor;
+            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(roleCpus.get(0))) + "/" + governor;
 
-            Log.d("governor_tuner", "BIG is:" + returnedMaxFrequencies.get(0));
+            Log.d("governor_tuner", "BIG is:" + roleCpus.get(0));
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
@@ -188,11 +188,11 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             }
 
             // MIDDLE role, same steps, using the cluster with the second-highest maximum.
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))));
-            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))) + "/" + governor;
-            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))) + "/" + governor;
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(1))));
+            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(roleCpus.get(1))) + "/" + governor;
+            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(roleCpus.get(1))) + "/" + governor;
 
-            Log.d("governor_tuner", "MIDDLE is:" + returnedMaxFrequencies.get(1));
+            Log.d("governor_tuner", "MIDDLE is:" + roleCpus.get(1));
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
@@ -237,11 +237,11 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
             }
 
             // LITTLE role, same steps, using the cluster with the lowest maximum.
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(2))));
-            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(2))) + "/" + governor;
-            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(2))) + "/" + governor;
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(2))));
+            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(roleCpus.get(2))) + "/" + governor;
+            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(roleCpus.get(2))) + "/" + governor;
 
-            Log.d("governor_tuner", "LITTLE is:" + returnedMaxFrequencies.get(2));
+            Log.d("governor_tuner", "LITTLE is:" + roleCpus.get(2));
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
@@ -284,14 +284,14 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     }
                 }
             }
-        } else if (returnedMaxFrequencies.size() == 2) {
+        } else if (roleCpus.size() == 2) {
             // Two clusters use only the BIG and LITTLE keys; index 1 is the cluster with the lower
             // maximum.
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))));
-            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))) + "/" + governor;
-            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))) + "/" + governor;
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(0))));
+            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(roleCpus.get(0))) + "/" + governor;
+            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(roleCpus.get(0))) + "/" + governor;
 
-            Log.d("governor_tuner", "BIG is:" + returnedMaxFrequencies.get(0));
+            Log.d("governor_tuner", "BIG is:" + roleCpus.get(0));
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
 
             parametersJSON = tuner.getJSONObject("BIG").getJSONObject(governor);
@@ -335,11 +335,11 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                 }
             }
 
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))));
-            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))) + "/" + governor;
-            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(1))) + "/" + governor;
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(1))));
+            scaling_governor = Paths.cpuFreqDirFormat.replace("%d", String.valueOf(roleCpus.get(1))) + "/" + governor;
+            cpu_policy = Paths.policyDirFormat.replace("%d", String.valueOf(roleCpus.get(1))) + "/" + governor;
 
-            Log.d("governor_tuner", "LITTLE is:" + returnedMaxFrequencies.get(1));
+            Log.d("governor_tuner", "LITTLE is:" + roleCpus.get(1));
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
             Log.d("governor_tuner", "cpu_policy:" + cpu_policy);
 
@@ -386,8 +386,8 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
         } else {
             // A single cluster uses the shared Paths.cpufreqDir, not a per-CPU directory, and has
             // no policy-directory pass.
-            Log.d("governor_tuner", "REGULAR CPU is:" + returnedMaxFrequencies.get(0));
-            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(returnedMaxFrequencies.get(0))));
+            Log.d("governor_tuner", "REGULAR CPU is:" + roleCpus.get(0));
+            governor = shell.readFile(Paths.governorFormat.replace("%d", String.valueOf(roleCpus.get(0))));
             scaling_governor = Paths.cpufreqDir + "/" + governor;
             Log.d("governor_tuner", "scaling_governor:" + scaling_governor);
 
@@ -447,7 +447,7 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Paths must be initialised before any of its formats are used below.
         Paths.initPaths(context.getFilesDir(), context);
-        boolean lastGovernor = false;
+        boolean governorChanged = false;
 
         // Holds the last applied profile and governor state, used to skip repeat runs.
         governorPrefs = context.getSharedPreferences("current_governor", Context.MODE_PRIVATE);
@@ -506,15 +506,15 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                 // retried until the state changes again.
                 if (!last_governor.contains(current_governor.toString())) {
                     governorPrefs.edit().putString("current_governor", current_governor.toString()).apply();
-                    lastGovernor = true;
+                    governorChanged = true;
                 }
             } else {
                 governorPrefs.edit().putString("current_governor", current_governor.toString()).apply();
-                lastGovernor = true;
+                governorChanged = true;
             }
             // When nothing is stored ("default") the profile is applied and its key stored, so
             // later runs skip it until the state changes.
-            if (lastGovernor) {
+            if (governorChanged) {
                 try {
                     // "disabled" also passes the change check above, so its key is stored like any
                     // other profile.

@@ -36,7 +36,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             // once, but the disk write may land later.
             preferences.edit().putBoolean("app_updated", true).apply();
 
-            String NotificationChannelName = context.getString(R.string.app_package_replaced);
+            String channelName = context.getString(R.string.app_package_replaced);
             String NOTIFICATION_CHANNEL_ID = "com.example.lspeedandroid";
 
             // The builder's channel ID must match the channel created below on API 26 and up, or
@@ -44,8 +44,8 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            Intent intent2 = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
-            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
+            PendingIntent contentIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The "reboot" action string must match the one checked in onHandleIntent.
             // FLAG_ONE_SHOT lets this PendingIntent be sent only once.
@@ -56,7 +56,7 @@ public class PackageReplacedReceiver extends BroadcastReceiver {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 NotificationChannel mChannel = new NotificationChannel(
-                        NOTIFICATION_CHANNEL_ID, NotificationChannelName, NotificationManager.IMPORTANCE_LOW);
+                        NOTIFICATION_CHANNEL_ID, channelName, NotificationManager.IMPORTANCE_LOW);
 
                 // Configure the notification channel.
                 mChannel.setLightColor(Color.BLUE);

@@ -207,9 +207,9 @@ public class BootService extends Service {
 
             // Counts down inclusively, giving bootDelay + 1 one-second ticks. With bootDelay 10 there
             // are 11 updates, with progress running from 0/10 to 10/10.
-            for (int bootServiceDelay2 = bootDelay; bootServiceDelay2 >= 0; --bootServiceDelay2) {
-                notificationBuilder.setContentText(getString(R.string.on_boot_time, bootServiceDelay2));
-                notificationBuilder.setProgress(bootDelay, bootDelay - bootServiceDelay2, false);
+            for (int secondsLeft = bootDelay; secondsLeft >= 0; --secondsLeft) {
+                notificationBuilder.setContentText(getString(R.string.on_boot_time, secondsLeft));
+                notificationBuilder.setProgress(bootDelay, bootDelay - secondsLeft, false);
 
                 try {
                     TimeUnit.MILLISECONDS.sleep(1000);

@@ -65,17 +65,17 @@ public class CleanerService extends Service {
         // This channel id must match the NotificationChannel created below.
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "cleaner_service");
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        final Intent launchNotifiactionIntent = getPackageManager().
+        final Intent launchIntent = getPackageManager().
                 getLaunchIntentForPackage("com.ralrario.lsandroid");
-        final PendingIntent notificationIntent = PendingIntent.getActivity(this, 0,
-                launchNotifiactionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        final PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
+                launchIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
-            final NotificationChannel importance = new NotificationChannel("cleaner_service", channelName,
+            final NotificationChannel channel = new NotificationChannel("cleaner_service", channelName,
                     NotificationManager.IMPORTANCE_LOW);
-            importance.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+            channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             if (mNotificationManager != null) {
-                mNotificationManager.createNotificationChannel(importance);
+                mNotificationManager.createNotificationChannel(channel);
             }
         }
 
@@ -90,7 +90,7 @@ public class CleanerService extends Service {
         mBuilder.setSmallIcon(R.drawable.ic_notification);
         mBuilder.setPriority(Notification.PRIORITY_LOW);
         mBuilder.setColor(getResources().getColor(R.color.light_color_accent));
-        mBuilder.setContentIntent(notificationIntent);
+        mBuilder.setContentIntent(contentIntent);
         mBuilder.setOngoing(false);
         // Goes foreground with notification id 3 before any task starts. The channel above must
         // already exist on API 26+ for this notification to show.
@@ -100,29 +100,29 @@ public class CleanerService extends Service {
         Paths.initPaths(getFilesDir(), this);
 
         // The "action" extra must be present, since a switch on a null String throws
-        // NullPointerException. An unrecognised value leaves bootMode at -1, so no task starts,
+        // NullPointerException. An unrecognised value leaves taskNumber at -1, so no task starts,
         // and nothing then calls stopSelf or stopForeground.
         String action = intent.getStringExtra("action");
-        int bootMode = -1;
+        int taskNumber = -1;
 
         // Maps the action string to a task number; the second switch below starts the matching
         // task.
         switch (action) {
             case "refresh_junk_files":
-                bootMode = 3;
+                taskNumber = 3;
                 break;
             case "clean_junk_files":
-                bootMode = 4;
+                taskNumber = 4;
                 break;
             case "refresh_app_cache":
-                bootMode = 1;
+                taskNumber = 1;
                 break;
             case "clean_app_cache":
-                bootMode = 2;
+                taskNumber = 2;
                 break;
         }
 
-        switch (bootMode) {
+        switch (taskNumber) {
             case 1:
                 new SearchAppCacheTask().execute();
                 break;
@@ -193,27 +193,27 @@ public class CleanerService extends Service {
             final String[] cacheCheckerArray = cacheChecker == null || cacheChecker.isEmpty() ? new String[]{} : cacheChecker.split("\n");
             Log.v(logTag, Arrays.toString(cacheCheckerArray));
             if (cacheCheckerArray.length != 0) {
-                long xSize = 0;
+                long totalSize = 0;
                 for (String line : cacheCheckerArray) {
                     if (!line.isEmpty()) {
                         // du -s prints "<size>\t<path>" per line. The size field must parse as a
                         // long, or NumberFormatException ends the task.
-                        xSize += Long.parseLong(line.split("\t")[0]);
+                        totalSize += Long.parseLong(line.split("\t")[0]);
                     }
                 }
 
                 // Sizes are treated as du kilobytes and divided with integer division. For
                 // example, 5000 KB becomes "4 MB" and 3,500,000 KB becomes "3 GB". Totals under
                 // 1024 KB count as not found.
-                if (xSize >= 1024) {
-                    if (xSize >= 1048576) {
-                        publishProgress(getString(R.string.app_cache_found, (xSize / 1024 / 1024) + " GB"));
-                    } else if (xSize > 1024) {
-                        publishProgress(getString(R.string.app_cache_found, (xSize / 1024) + " MB"));
-                    } else if (xSize >= 2) {
-                        publishProgress(getString(R.string.app_cache_found, xSize + " KB"));
+                if (totalSize >= 1024) {
+                    if (totalSize >= 1048576) {
+                        publishProgress(getString(R.string.app_cache_found, (totalSize / 1024 / 1024) + " GB"));
+                    } else if (totalSize > 1024) {
+                        publishProgress(getString(R.string.app_cache_found, (totalSize / 1024) + " MB"));
+                    } else if (totalSize >= 2) {
+                        publishProgress(getString(R.string.app_cache_found, totalSize + " KB"));
                     } else {
-                        publishProgress(getString(R.string.app_cache_found, (xSize * 1024) + " bytes"));
+                        publishProgress(getString(R.string.app_cache_found, (totalSize * 1024) + " bytes"));
                     }
                     // Set to 1 only when a reportable amount of cache was found. CleanAppCacheTask
                     // resets it to 0 when it finishes.
@@ -282,16 +282,16 @@ public class CleanerService extends Service {
                     new String[0] : cacheCheckerString.split("\n");
             Log.v(logTag, Arrays.toString(cacheCheckerArray));
             if (cacheCheckerArray.length != 0) {
-                long xSize = 0;
+                long totalSize = 0;
                 for (String line : cacheCheckerArray) {
                     if (!line.isEmpty()) {
-                        xSize += Long.parseLong(line.split("\t")[0]);
+                        totalSize += Long.parseLong(line.split("\t")[0]);
                     }
                 }
 
                 // Deletion only happens when du reported at least 1024 KB in total. Below that
                 // nothing is removed and "not found" is shown.
-                if (xSize >= 1024) {
+                if (totalSize >= 1024) {
                     StringBuilder command = new StringBuilder();
                     command.append(Paths.busyboxPath).append(" rm -rf ");
 
@@ -311,16 +311,16 @@ public class CleanerService extends Service {
 
                     // The size reported here is the one measured before rm ran; nothing is
                     // measured again afterwards.
-                    if (xSize >= 1048576) {
-                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (xSize / 1024 / 1024)
+                    if (totalSize >= 1048576) {
+                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (totalSize / 1024 / 1024)
                                 + " GB");
-                    } else if (xSize > 1024) {
-                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (xSize / 1024)
+                    } else if (totalSize > 1024) {
+                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (totalSize / 1024)
                                 + " MB");
-                    } else if (xSize >= 2) {
-                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + xSize + " KB");
+                    } else if (totalSize >= 2) {
+                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + totalSize + " KB");
                     } else {
-                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (xSize * 1024)
+                        publishProgress(getString(R.string.app_cache_cleaned) + " : " + (totalSize * 1024)
                                 + " bytes");
                     }
                 } else {
@@ -390,22 +390,22 @@ public class CleanerService extends Service {
 
             // The result is not checked for null before length() is called.
             if (junkFilesCheckerString.length() > 0) {
-                long xSize = 0;
+                long totalSize = 0;
                 for (String line : junkFilesCheckerString.split("\n")) {
                     if (!line.isEmpty()) {
-                        xSize += Long.parseLong(line.split("\t")[0]);
+                        totalSize += Long.parseLong(line.split("\t")[0]);
                     }
                 }
 
-                if (xSize >= 1024) {
-                    if (xSize >= 1048576) {
-                        publishProgress(getString(R.string.junk_files_found, (xSize / 1024 / 1024) + " GB"));
-                    } else if (xSize > 1024) {
-                        publishProgress(getString(R.string.junk_files_found, (xSize / 1024) + " MB"));
-                    } else if (xSize >= 2) {
-                        publishProgress(getString(R.string.junk_files_found, xSize + " KB"));
+                if (totalSize >= 1024) {
+                    if (totalSize >= 1048576) {
+                        publishProgress(getString(R.string.junk_files_found, (totalSize / 1024 / 1024) + " GB"));
+                    } else if (totalSize > 1024) {
+                        publishProgress(getString(R.string.junk_files_found, (totalSize / 1024) + " MB"));
+                    } else if (totalSize >= 2) {
+                        publishProgress(getString(R.string.junk_files_found, totalSize + " KB"));
                     } else {
-                        publishProgress(getString(R.string.junk_files_found, (xSize * 1024) + " bytes"));
+                        publishProgress(getString(R.string.junk_files_found, (totalSize * 1024) + " bytes"));
                     }
                     progressIntent.putExtra("junk_files_cleaner", 1);
                     sendBroadcast(progressIntent);
@@ -470,10 +470,10 @@ public class CleanerService extends Service {
                     Paths.dataPath + "/backup/pending/*.tmp", true, true);
 
             if (junkFilesCheckerString.length() > 0) {
-                long xSize = 0;
+                long totalSize = 0;
                 for (String line : junkFilesCheckerString.split("\n")) {
                     if (!line.isEmpty()) {
-                        xSize += Long.parseLong(line.split("\t")[0]);
+                        totalSize += Long.parseLong(line.split("\t")[0]);
                     }
                 }
 
@@ -486,7 +486,7 @@ public class CleanerService extends Service {
                         final String[] lineArray = line.split("\t");
                         // Only lines that split into exactly a size and a path add a target. Any
                         // other line is logged and skipped, but it has already been counted in
-                        // xSize above.
+                        // totalSize above.
                         if (lineArray.length == 2) {
                             command.append(lineArray[1]);
                             command.append("/* ");
@@ -508,15 +508,15 @@ public class CleanerService extends Service {
 
                 // Same KB-based ladder as the search task. For example, 2048 KB is reported as "2
                 // MB".
-                if (xSize >= 1024) {
-                    if (xSize >= 1048576) {
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (xSize / 1024 / 1024) + " GB");
-                    } else if (xSize > 1024) {
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (xSize / 1024) + " MB");
-                    } else if (xSize >= 2) {
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + xSize + " KB");
+                if (totalSize >= 1024) {
+                    if (totalSize >= 1048576) {
+                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (totalSize / 1024 / 1024) + " GB");
+                    } else if (totalSize > 1024) {
+                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (totalSize / 1024) + " MB");
+                    } else if (totalSize >= 2) {
+                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + totalSize + " KB");
                     } else {
-                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (xSize * 1024) + " bytes");
+                        publishProgress(getString(R.string.junk_files_cleaned) + " : " + (totalSize * 1024) + " bytes");
                     }
                 } else {
                     publishProgress(getString(R.string.junk_files_not_found));

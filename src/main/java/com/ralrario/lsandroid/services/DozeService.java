@@ -389,10 +389,10 @@ public class DozeService extends Service {
         }
     }
 
-    public static String getIdleState(DozeService ref) {
+    public static String getIdleState(DozeService service) {
         // Return state of Doze mode
 
-        String dumpSys = ref.shell.exec("dumpsys deviceidle", false, true);
+        String dumpSys = service.shell.exec("dumpsys deviceidle", false, true);
 
         // The first matching check wins, not the first state in the output, so
         // "mState=IDLE_PENDING" must stay ahead of "mState=IDLE", which is a prefix of it.
@@ -428,31 +428,31 @@ public class DozeService extends Service {
      * Static, with an explicit service reference. It is also called from the Timer thread, so
      * there it runs off the main thread.
      */
-    public static void enterDoze(DozeService ref, Context context) {
+    public static void enterDoze(DozeService service, Context context) {
         // Clean previous state. We don't require output for clearing
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
-            ref.shell.exec("dumpsys deviceidle disable all", false, true);
-            ref.shell.exec("dumpsys deviceidle enable all", false, true);
+            service.shell.exec("dumpsys deviceidle disable all", false, true);
+            service.shell.exec("dumpsys deviceidle enable all", false, true);
             // Enter deep doze mode
-            ref.shell.exec("dumpsys deviceidle force-idle deep", false, true);
+            service.shell.exec("dumpsys deviceidle force-idle deep", false, true);
         } else {
-            ref.shell.exec("dumpsys deviceidle disable", false, true);
-            ref.shell.exec("dumpsys deviceidle enable", false, true);
+            service.shell.exec("dumpsys deviceidle disable", false, true);
+            service.shell.exec("dumpsys deviceidle enable", false, true);
             // Enter doze mode
-            ref.shell.exec("dumpsys deviceidle force-idle", false, true);
+            service.shell.exec("dumpsys deviceidle force-idle", false, true);
         }
 
         // Disable motion detection
-        if (ref.disableMotionDetection && ref.permissionChecker.canWriteSettings(context)) {
+        if (service.disableMotionDetection && service.permissionChecker.canWriteSettings(context)) {
             // Undone by "dumpsys sensorservice enable" in exitDoze, under the same flag and
             // permission check.
-            ref.shell.exec("dumpsys sensorservice restrict com.android.server.display", false, true);
+            service.shell.exec("dumpsys sensorservice restrict com.android.server.display", false, true);
         }
 
-        ref.shell.writeToFile(Paths.mainLogFile, ref.shell.startTime +
+        service.shell.writeToFile(Paths.mainLogFile, service.shell.startTime +
                 " Entering Doze mode", true, true, false);
-        ref.shell.writeToFile(Paths.mainLogFile, ref.shell.startTime +
-                ref.shell.divider, true, true, false);
+        service.shell.writeToFile(Paths.mainLogFile, service.shell.startTime +
+                service.shell.divider, true, true, false);
 
         // Log
         Log.d("L Speed doze service", "Entering Doze mode");
