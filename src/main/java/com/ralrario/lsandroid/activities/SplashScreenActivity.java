@@ -55,7 +55,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
         // Paths is initialised first because every Paths field read below, for assets, dirs and
         // log files, is used only after this call.
-        Paths.initPaths(getFilesDir(), SplashScreenActivity.this);
+        Paths.initPaths(getFilesDir(), this);
 
         AssetManager assetManager = getAssets();
 
@@ -330,7 +330,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                 || splashScreenActivity.shell.pathExists(Paths.fsyncParamPath, false, true) || splashScreenActivity.shell.pathExists(Paths.dynFsyncPath, false, true)).apply();
 
         // Save support for mp_decision
-        if (splashScreenActivity.shell.exec(new StringBuilder().append("getprop | ").append(Paths.busyboxPath).append(" grep mpdecision").toString(), false, true).contains("mpdecision")) {
+        if (splashScreenActivity.shell.exec("getprop | " + Paths.busyboxPath + " grep mpdecision", false, true).contains("mpdecision")) {
             // This is true only if getprop output, filtered through the extracted busybox grep,
             // contains "mpdecision".
             splashScreenActivity.deviceSupportPreferences.edit().putBoolean("support_mp_decision", true).apply();

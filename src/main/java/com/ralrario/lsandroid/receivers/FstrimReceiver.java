@@ -31,7 +31,6 @@ public class FstrimReceiver extends BroadcastReceiver {
         String fstrimStatus;
         // Storing commands we should run in a string list
         ArrayList<String> list = new ArrayList<>();
-        int i;
 
         // Adding paths
         Paths.initPaths(context.getFilesDir(), context);
@@ -78,8 +77,8 @@ public class FstrimReceiver extends BroadcastReceiver {
         }
         // Commands run in list order. An exception stops the remaining mounts and is only logged.
         try {
-            for (i = 0; i < list.size(); i++) {
-                String fstrimResult = shell.exec(String.valueOf(list.get(i)), false, true);
+            for (int i = 0; i < list.size(); i++) {
+                String fstrimResult = shell.exec(list.get(i), false, true);
                 // Results are appended, so the trim log accumulates one block per mount.
                 shell.writeToFile(Paths.trimLogFile, fstrimResult, true, true, false);
                 shell.writeToFile(Paths.mainLogFile, time + " " + fstrimResult, true, true, false);

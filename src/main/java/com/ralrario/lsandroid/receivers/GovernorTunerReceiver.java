@@ -469,15 +469,15 @@ public class GovernorTunerReceiver extends BroadcastReceiver {
                     // The list may be ascending or descending. The smaller end is stored first so
                     // pairs are always min,max. Equal ends add nothing.
                     if (Integer.parseInt(availableFrequenciesArr[0]) < Integer.parseInt(availableFrequenciesArr[availableFrequenciesArr.length - 1])) {
-                        cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[0])));
+                        cpuFrequencies.add(Integer.parseInt(availableFrequenciesArr[0]));
                         Log.d("governor_tuner", "min_freq in cpu" + i + ":" + availableFrequenciesArr[0]);
-                        cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[availableFrequenciesArr.length - 1])));
+                        cpuFrequencies.add(Integer.parseInt(availableFrequenciesArr[availableFrequenciesArr.length - 1]));
                         Log.d("governor_tuner", "max_freq in cpu" + i + ":" + availableFrequenciesArr[availableFrequenciesArr.length - 1]);
                         cpuNumbers.add(i);
                     } else if (Integer.parseInt(availableFrequenciesArr[0]) > Integer.parseInt(availableFrequenciesArr[availableFrequenciesArr.length - 1])) {
-                        cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[availableFrequenciesArr.length - 1])));
+                        cpuFrequencies.add(Integer.parseInt(availableFrequenciesArr[availableFrequenciesArr.length - 1]));
                         Log.d("governor_tuner", "min_freq in cpu" + i + ":" + availableFrequenciesArr[availableFrequenciesArr.length - 1]);
-                        cpuFrequencies.add(Integer.parseInt(String.valueOf(availableFrequenciesArr[0])));
+                        cpuFrequencies.add(Integer.parseInt(availableFrequenciesArr[0]));
                         Log.d("governor_tuner", "max_freq in cpu" + i + ":" + availableFrequenciesArr[0]);
                         cpuNumbers.add(i);
                     }

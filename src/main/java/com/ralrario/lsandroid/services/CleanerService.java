@@ -48,7 +48,7 @@ public class CleanerService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        progressIntent = new Intent("com.ralrario.lspeedandroid.services.CleanerService.displayProgress");
+        progressIntent = new Intent(progressAction);
     }
 
     @Override
@@ -304,10 +304,8 @@ public class CleanerService extends Service {
                         }
                     }
 
-                    String commandString = command.toString();
-
                     //Run command which deletes app cache files
-                    shell.exec(commandString, false, true);
+                    shell.exec(command.toString(), false, true);
 
                     // The size reported here is the one measured before rm ran; nothing is
                     // measured again afterwards.

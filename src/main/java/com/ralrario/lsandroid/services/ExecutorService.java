@@ -6,7 +6,6 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.IBinder;
 import android.util.Log;
@@ -28,15 +27,11 @@ import com.ralrario.lsandroid.R;
 import app.ads.DeviceUtils;
 import app.ads.Paths;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 //Service executor profiles.
 public class ExecutorService extends Service {
 
     public ExecutorService() {
-        new SimpleDateFormat("[HH:mm:ss:SSS dd-MM-yyyy]", Locale.getDefault()).format(new Date());
     }
 
     @Override
@@ -50,12 +45,12 @@ public class ExecutorService extends Service {
 
         String name = getString(R.string.on_boot_executing);
 
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(ExecutorService.this, "execution_service");
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, "execution_service");
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         Intent notificationIntent = getPackageManager().getLaunchIntentForPackage("com.ralrario.lsandroid");
         // Request code 0 with FLAG_UPDATE_CURRENT makes repeated starts reuse one PendingIntent
         // rather than stacking new ones.
-        PendingIntent pendingIntent = PendingIntent.getActivity(ExecutorService.this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Channels exist only from API 26; the id must match the one given to the builder above.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -76,11 +71,7 @@ public class ExecutorService extends Service {
         // notification id 4.
         startForeground(4, mBuilder.build());
 
-        SharedPreferences app_preferences = getSharedPreferences("app_preferences", MODE_PRIVATE);
-
-        SharedPreferences act_scripts = getSharedPreferences("act_scripts", MODE_PRIVATE);
-
-        Paths.initPaths(getFilesDir(), ExecutorService.this);
+        Paths.initPaths(getFilesDir(), this);
 
         // Get tweak name
         String tweakName = intent.getStringExtra("tweak");

@@ -83,7 +83,7 @@ public class WidgetFstrim extends AppWidgetProvider {
             try {
                 // Execute commands from ArrayList
                 for (int i = 0; i < trimCommands.size(); i++) {
-                    String result = execCommands.exec(String.valueOf(trimCommands.get(i)), false, true);
+                    String result = execCommands.exec(trimCommands.get(i), false, true);
                     // Each result goes to the trim log, which was cleared above and so holds only
                     // this run. It also goes to the general log with the time prefix.
                     execCommands.writeToFile(Paths.trimLogFile, result, true, true, false);
