@@ -170,7 +170,7 @@ public class DozeService extends Service {
             // Delay before forcing Doze, in milliseconds, 5000 when the setting is missing. The
             // wakelock below lasts 5000 ms longer: 5000 gives a 10000 ms lock, so it is still held
             // when the timer fires and expires on its own if the task never runs.
-            int screen_off_timeout = Settings.Secure.getInt(
+            int dozeDelay = Settings.Secure.getInt(
                     context.getContentResolver(), "lock_screen_lock_after_timeout", 5000
             );
             pid = Process.myPid();
@@ -232,13 +232,13 @@ public class DozeService extends Service {
 
                 Log.i("L Speed doze service", "Acquiring EnterDozeWakelock");
                 // Hold the wakelock for the delay plus 5 seconds
-                wakeLock.acquire(screen_off_timeout+5000);
+                wakeLock.acquire(dozeDelay+5000);
 
                 // Initialize timer, dropping a task still pending from an earlier event
                 timer.cancel();
                 timer = new Timer();
-                Log.d("L Speed doze service", "Delaying doze for " + screen_off_timeout + "ms");
-                //After screen_off_timeout enter doze state
+                Log.d("L Speed doze service", "Delaying doze for " + dozeDelay + "ms");
+                //After dozeDelay enter doze state
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -247,7 +247,7 @@ public class DozeService extends Service {
                         // Timer timed out, release wakelock
                         releaseWakeLock(wakeLock);
                     }
-                }, screen_off_timeout);
+                }, dozeDelay);
             }
             // Charging connected
             else if (Objects.equals(intent.getAction(), Intent.ACTION_POWER_CONNECTED)) {
@@ -297,13 +297,13 @@ public class DozeService extends Service {
 
                 Log.i("L Speed doze service", "Acquiring EnterDozeWakelock");
                 // Hold the wakelock for the delay plus 5 seconds
-                wakeLock.acquire(screen_off_timeout+5000);
+                wakeLock.acquire(dozeDelay+5000);
 
                 // Initialize timer, dropping a task still pending from an earlier event
                 timer.cancel();
                 timer = new Timer();
-                Log.d("L Speed doze service", "Delaying doze for " + screen_off_timeout + "ms");
-                //After screen_off_timeout enter doze state
+                Log.d("L Speed doze service", "Delaying doze for " + dozeDelay + "ms");
+                //After dozeDelay enter doze state
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
@@ -312,7 +312,7 @@ public class DozeService extends Service {
                         // Timer timed out, release wakelock
                         releaseWakeLock(wakeLock);
                     }
-                }, screen_off_timeout);
+                }, dozeDelay);
             }
             // Device IDLE mode changed
             else if (Objects.equals(intent.getAction(), PowerManager.ACTION_DEVICE_IDLE_MODE_CHANGED)) {
