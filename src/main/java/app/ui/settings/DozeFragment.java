@@ -169,7 +169,7 @@ public class DozeFragment extends ScriptActivity {
         activity.registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
 
         // Wipe Statistics
-        wipeStatsButton.setOnLongClickListener(new WipeBatteryStatsListener(this));
+        wipeStatsButton.setOnLongClickListener(new WipeBatteryStatsInfoListener(this));
 
         systemExplanationButton.setOnClickListener(new BatteryTriggerHelpClickListener(this));
         dozeExplanationButton.setOnClickListener(new DozeExplanationListener(this));
@@ -213,7 +213,7 @@ public class DozeFragment extends ScriptActivity {
 
     public final void bindClickListeners() {
         batteryUsageButton.setOnClickListener(new BatteryGuruClickListener(this));
-        wipeStatsButton.setOnClickListener(new WipeBatteryStatsListener2(this));
+        wipeStatsButton.setOnClickListener(new WipeBatteryStatsClickListener(this));
         optimizeBatteryButton.setOnClickListener(new PhonePermissionClickListener(this));
         dozeWhitelistButton.setOnClickListener(new IgnoreBatteryOptimizationClickListener(this));
     }

@@ -178,8 +178,8 @@ public class LnetOptimizerFragment extends ScriptActivity {
         openNetworksExplanationButton.setOnClickListener(new WifiOpenNetworksExplanationListener(this));
 
         networkStatsButton.setOnClickListener(new NetSpeedIndicatorClickListener(this));
-        supplicantScanIntervalEditText.setOnClickListener(new WifiScanIntervalDialogListener2(this));
-        wifiIdleEditText.setOnClickListener(new WifiIdleDialogListener2(this));
+        supplicantScanIntervalEditText.setOnClickListener(new WifiScanIntervalDialogOpener(this));
+        wifiIdleEditText.setOnClickListener(new WifiIdleDialogOpener(this));
         maxDhcpRetryEditText.setOnClickListener(new WifiDhcpRetryDialogOpener(this));
         wakelockTimeoutEditText.setOnClickListener(new MobileDataTimeoutDialogListener(this));
         repeatDelayEditText.setOnClickListener(new WifiDelayDialogListener(this));

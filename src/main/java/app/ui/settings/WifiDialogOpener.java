@@ -28,7 +28,7 @@ public final class WifiDialogOpener implements View.OnClickListener {
         inputLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(inputLayout);
         // The listener gets this same EditText so it can read the value on confirm.
-        builder.setPositiveButton(fragment.getString(R.string.ok), new TextInputConfirmListener2(fragment, inputLayout));
+        builder.setPositiveButton(fragment.getString(R.string.ok), new ForegroundAppDialogListener(fragment, inputLayout));
         builder.setNegativeButton(fragment.getString(R.string.cancel), CancelClickListener.instance);
 
         // Show alert dialog

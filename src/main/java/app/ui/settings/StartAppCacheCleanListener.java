@@ -2,10 +2,10 @@ package app.ui.settings;
 
 import android.view.View;
 
-public final class StartTaskClickListener implements View.OnClickListener {
+public final class StartAppCacheCleanListener implements View.OnClickListener {
     public final CleanerFragment2 fragment;
 
-    public StartTaskClickListener(CleanerFragment2 fragment) {
+    public StartAppCacheCleanListener(CleanerFragment2 fragment) {
         this.fragment = fragment;
     }
 

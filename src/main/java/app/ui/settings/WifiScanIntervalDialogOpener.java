@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrario.lsandroid.R;
 
-public final class WifiScanIntervalDialogListener2 implements View.OnClickListener {
+public final class WifiScanIntervalDialogOpener implements View.OnClickListener {
     public final LnetOptimizerFragment fragment;
 
-    public WifiScanIntervalDialogListener2(LnetOptimizerFragment fragment) {
+    public WifiScanIntervalDialogOpener(LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -9,10 +9,10 @@ import app.util.AppUtils;
 /**
  * A long press on the wipe control shows its explanation dialog.
  */
-public final class WipeBatteryStatsListener implements View.OnLongClickListener {
+public final class WipeBatteryStatsInfoListener implements View.OnLongClickListener {
     public final DozeFragment fragment;
 
-    public WipeBatteryStatsListener(DozeFragment fragment) {
+    public WipeBatteryStatsInfoListener(DozeFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,11 +7,11 @@ import com.ralrario.lsandroid.R;
 
 // (DozeFragment) — shows a progress dialog and runs the battery stats wipe task
 // on a new thread.
-public final class WipeBatteryStatsListener2 implements View.OnClickListener {
+public final class WipeBatteryStatsClickListener implements View.OnClickListener {
 
     public final DozeFragment fragment;
 
-    public WipeBatteryStatsListener2(DozeFragment fragment) {
+    public WipeBatteryStatsClickListener(DozeFragment fragment) {
         this.fragment = fragment;
     }
 

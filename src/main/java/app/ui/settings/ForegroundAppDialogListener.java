@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-public final class TextInputConfirmListener2
+public final class ForegroundAppDialogListener
         implements DialogInterface.OnClickListener {
     public final AppListFragment fragment;
     public final EditText input;
-    public TextInputConfirmListener2(AppListFragment fragment,
+    public ForegroundAppDialogListener(AppListFragment fragment,
                                      EditText input) {
         this.fragment = fragment;
         this.input = input;

@@ -2,10 +2,10 @@ package app.ui.settings;
 
 import android.view.View;
 
-public final class StartTaskClickListener2 implements View.OnClickListener {
+public final class StartJunkCleanListener implements View.OnClickListener {
     public final CleanerFragment2 fragment;
 
-    public StartTaskClickListener2(CleanerFragment2 cleanerFragment2) {
+    public StartJunkCleanListener(CleanerFragment2 cleanerFragment2) {
         this.fragment = cleanerFragment2;
     }
 

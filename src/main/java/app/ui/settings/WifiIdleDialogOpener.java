@@ -9,10 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrario.lsandroid.R;
 
-public final class WifiIdleDialogListener2 implements View.OnClickListener {
+public final class WifiIdleDialogOpener implements View.OnClickListener {
     public final LnetOptimizerFragment fragment;
 
-    public WifiIdleDialogListener2(LnetOptimizerFragment fragment) {
+    public WifiIdleDialogOpener(LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 
