@@ -472,8 +472,8 @@ public class AppListFragment extends ScriptActivity {
         // Spinner listener
         ramManagerSpinner.setOnItemSelectedListener(new RamManagerSelectListener(this));
         // Edit value clicklistener using dialog
-        foregroundAppInput.setOnClickListener(new WifiDialogOpener(this));
-        visibleAppInput.setOnClickListener(new RenameDialogListener(this));
+        foregroundAppInput.setOnClickListener(new ForegroundAppDialogOpener(this));
+        visibleAppInput.setOnClickListener(new VisibleAppDialogOpener(this));
         secondaryServerInput.setOnClickListener(new EditValueClickListener(this));
         hiddenAppInput.setOnClickListener(new ShowInputDialogClickListener(this));
         contentProviderInput.setOnClickListener(new TriggerLevelEditClickListener(this));

@@ -27,9 +27,9 @@ public final class EditValueDialogListener implements View.OnClickListener {
         editText.setInputType(2);
 
         builder.setView(editText);
-        // OK hands this field to SaveHostnameDialogListener; cancel uses a shared stateless
+        // OK hands this field to SaveEmptyAppDialogListener; cancel uses a shared stateless
         // listener.
-        builder.setPositiveButton(this.fragment.getString(R.string.ok), new SaveHostnameDialogListener(this.fragment, editText));
+        builder.setPositiveButton(this.fragment.getString(R.string.ok), new SaveEmptyAppDialogListener(this.fragment, editText));
         builder.setNegativeButton(this.fragment.getString(R.string.cancel), CancelDialogListener2.instance);
         builder.show();
     }

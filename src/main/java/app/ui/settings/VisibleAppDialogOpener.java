@@ -8,10 +8,10 @@ import com.ralrario.lsandroid.R;
 import androidx.appcompat.app.AlertDialog;
 
 // Click listener to open a dialog for editing the value.
-public final class RenameDialogListener implements View.OnClickListener {
+public final class VisibleAppDialogOpener implements View.OnClickListener {
     public final AppListFragment fragment;
 
-    public RenameDialogListener(final AppListFragment fragment) {
+    public VisibleAppDialogOpener(final AppListFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -26,9 +26,9 @@ public final class RenameDialogListener implements View.OnClickListener {
         input.setInputType(2);
         builder.setView(input);
         String buttonText = fragment.getString(R.string.ok);
-        // RenameConfirmListener reads this same EditText on OK, so the builder and the listener
+        // VisibleAppDialogListener reads this same EditText on OK, so the builder and the listener
         // must share one instance.
-        builder.setPositiveButton(buttonText, new RenameConfirmListener(fragment, input));
+        builder.setPositiveButton(buttonText, new VisibleAppDialogListener(fragment, input));
         buttonText = fragment.getString(R.string.cancel);
         builder.setNegativeButton(buttonText, CancelDialogListener6.INSTANCE);
         builder.show();

@@ -9,10 +9,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrario.lsandroid.R;
 
-public final class WifiDialogOpener implements View.OnClickListener {
+public final class ForegroundAppDialogOpener implements View.OnClickListener {
     public final AppListFragment fragment;
 
-    public WifiDialogOpener(AppListFragment ramManagerFragment) {
+    public ForegroundAppDialogOpener(AppListFragment ramManagerFragment) {
         fragment = ramManagerFragment;
     }
 

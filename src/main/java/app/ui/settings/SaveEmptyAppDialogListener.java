@@ -7,12 +7,12 @@ import java.util.Objects;
 
 // (AppListFragment) — copies the trimmed input, if not empty, into the emptyAppInput
 // field and saves minfree; then counts the click.
-public final class SaveHostnameDialogListener implements DialogInterface.OnClickListener {
+public final class SaveEmptyAppDialogListener implements DialogInterface.OnClickListener {
 
     public final AppListFragment fragment;
     public final EditText input;
 
-    public SaveHostnameDialogListener(AppListFragment fragment, EditText input) {
+    public SaveEmptyAppDialogListener(AppListFragment fragment, EditText input) {
         this.fragment = fragment;
         this.input = input;
     }

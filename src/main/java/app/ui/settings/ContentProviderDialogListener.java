@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-public final class TextInputConfirmListener implements DialogInterface.OnClickListener {
+public final class ContentProviderDialogListener implements DialogInterface.OnClickListener {
   public final AppListFragment settings;
   public final EditText input;
 
-  public TextInputConfirmListener(AppListFragment settings, EditText input) {
+  public ContentProviderDialogListener(AppListFragment settings, EditText input) {
     this.settings = settings;
     this.input = input;
   }

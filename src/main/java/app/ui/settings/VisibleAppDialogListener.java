@@ -4,11 +4,11 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 // Dialog listener that applies the entered value and saves it.
-public final class RenameConfirmListener implements DialogInterface.OnClickListener {
+public final class VisibleAppDialogListener implements DialogInterface.OnClickListener {
     public final AppListFragment fragment;
     public final EditText input;
 
-    public RenameConfirmListener(final AppListFragment fragment, final EditText input) {
+    public VisibleAppDialogListener(final AppListFragment fragment, final EditText input) {
         this.fragment = fragment;
         this.input = input;
     }
