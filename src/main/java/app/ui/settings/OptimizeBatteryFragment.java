@@ -122,7 +122,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
      * changes made from doInBackground go through runOnUiThread.
      */
     public class OptimizeBatteryTask extends AsyncTask<Void, String, Void> {
-        // The fragment this task runs for, read by the view runnables (ShowMainViewRunnable etc.).
+        // The fragment this task runs for, read by the view runnables (ShowGpsRunnable etc.).
         public final OptimizeBatteryFragment owner = OptimizeBatteryFragment.this;
 
         @Override

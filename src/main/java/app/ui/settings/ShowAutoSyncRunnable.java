@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.view.View;
 
 // Shows the autoSyncLayout of the OptimizeBatteryFragment.
-public final class ShowNestedViewRunnable implements Runnable {
+public final class ShowAutoSyncRunnable implements Runnable {
 
     public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ShowNestedViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask holder) {
+    public ShowAutoSyncRunnable(OptimizeBatteryFragment.OptimizeBatteryTask holder) {
         this.holder = holder;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runnable that hides the owner's automatic brightness text and frees the space it took.
  */
-public final class ViewHider implements Runnable {
+public final class HideBrightnessAutoTextRunnable implements Runnable {
     public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ViewHider(OptimizeBatteryFragment.OptimizeBatteryTask task) {
+    public HideBrightnessAutoTextRunnable(OptimizeBatteryFragment.OptimizeBatteryTask task) {
         holder = task;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Makes the owner's vibration layout visible. It touches views, so it must run on the UI thread.
  */
-public final class ShowOptionViewRunnable implements Runnable {
+public final class ShowVibrationRunnable implements Runnable {
     public final OptimizeBatteryFragment.OptimizeBatteryTask task;
 
-    public ShowOptionViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask optimizeBatteryTask) {
+    public ShowVibrationRunnable(OptimizeBatteryFragment.OptimizeBatteryTask optimizeBatteryTask) {
         this.task = optimizeBatteryTask;
     }
 

@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.view.View;
 
 // Shows the mobileDataLayout of the OptimizeBatteryFragment.
-public final class ShowSecondViewRunnable implements Runnable {
+public final class ShowMobileDataRunnable implements Runnable {
 
     public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ShowSecondViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask holder) {
+    public ShowMobileDataRunnable(OptimizeBatteryFragment.OptimizeBatteryTask holder) {
         this.holder = holder;
     }
 

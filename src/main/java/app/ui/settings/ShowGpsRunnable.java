@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Makes the owner's GPS layout visible. It touches views, so it must run on the UI thread.
  */
-public final class ShowMainViewRunnable implements Runnable {
+public final class ShowGpsRunnable implements Runnable {
     public final OptimizeBatteryFragment.OptimizeBatteryTask task;
 
-    public ShowMainViewRunnable(OptimizeBatteryFragment.OptimizeBatteryTask optimizeBatteryTask) {
+    public ShowGpsRunnable(OptimizeBatteryFragment.OptimizeBatteryTask optimizeBatteryTask) {
         this.task = optimizeBatteryTask;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Runnable that makes the owner's screen timeout layout visible when run.
  */
-public final class ProgressViewShower implements Runnable {
+public final class ShowScreenTimeoutRunnable implements Runnable {
     public final OptimizeBatteryFragment.OptimizeBatteryTask holder;
 
-    public ProgressViewShower(OptimizeBatteryFragment.OptimizeBatteryTask task) {
+    public ShowScreenTimeoutRunnable(OptimizeBatteryFragment.OptimizeBatteryTask task) {
         holder = task;
     }
 
