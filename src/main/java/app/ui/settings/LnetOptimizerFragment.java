@@ -182,7 +182,7 @@ public class LnetOptimizerFragment extends ScriptActivity {
         wifiIdleEditText.setOnClickListener(new WifiIdleDialogOpener(this));
         maxDhcpRetryEditText.setOnClickListener(new WifiDhcpRetryDialogOpener(this));
         wakelockTimeoutEditText.setOnClickListener(new MobileDataTimeoutDialogListener(this));
-        repeatDelayEditText.setOnClickListener(new WifiDelayDialogListener(this));
+        repeatDelayEditText.setOnClickListener(new WifiRepeatDelayDialogOpener(this));
         openNetworksEditText.setOnClickListener(new WifiKeptNetworksDialogOpener(this));
 
         // Set after setSelection above. The spinner still fires once for its initial selection,

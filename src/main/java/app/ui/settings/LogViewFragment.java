@@ -156,8 +156,8 @@ public class LogViewFragment extends ScriptActivity {
         saveDmesgButton = activity.findViewById(R.id.save_dmesg);
         logScrollView = activity.findViewById(R.id.max_height_scroll_view);
         saveLogcatButton.setOnClickListener(new SaveLogsClickListener(this));
-        saveLastKmsgButton.setOnClickListener(new SaveSettingsClickListener(this));
-        saveDmesgButton.setOnClickListener(new SaveSettingsAltClickListener(this));
+        saveLastKmsgButton.setOnClickListener(new SaveLastKmsgClickListener(this));
+        saveDmesgButton.setOnClickListener(new SaveDmesgClickListener(this));
         // loadLog runs last because it needs logView and logScrollView from above.
         loadLog();
     }

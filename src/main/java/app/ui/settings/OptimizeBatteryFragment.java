@@ -96,7 +96,7 @@ public class OptimizeBatteryFragment extends ScriptActivity {
 
         screenTimeoutButton.setOnClickListener(new ScreenTimeoutClickListener(this));
         mobileDataButton.setOnClickListener(new DisableMobileDataClickListener(this));
-        wifiScanningButton.setOnClickListener(new ToggleOffClickListener(this));
+        wifiScanningButton.setOnClickListener(new DisableWifiScanningClickListener(this));
         gpsButton.setOnClickListener(new LocationSettingsListener(this));
         autoSyncButton.setOnClickListener(new AutoSyncDisableListener(this));
         vibrationButton.setOnClickListener(new HapticFeedbackListener(this));

@@ -133,7 +133,7 @@ public class TweaksFragment extends ActivityFragment {
         binding.fourthRow.title.setText("General");
         binding.fourthRow.divider.setVisibility(View.VISIBLE);
         binding.fourthRow.description.setVisibility(View.GONE);
-        binding.fourthRow.root.setOnClickListener(new SettingsNavigationClickListener(this));
+        binding.fourthRow.root.setOnClickListener(new OpenGeneralListener(this));
 
 
         binding.firstRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_battery));

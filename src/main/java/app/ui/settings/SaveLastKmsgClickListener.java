@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-public final class SaveSettingsClickListener implements View.OnClickListener {
+public final class SaveLastKmsgClickListener implements View.OnClickListener {
     public final LogViewFragment fragment;
 
-    public SaveSettingsClickListener(LogViewFragment logsFragment) {
+    public SaveLastKmsgClickListener(LogViewFragment logsFragment) {
         this.fragment = logsFragment;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-public final class SaveSettingsAltClickListener implements View.OnClickListener {
+public final class SaveDmesgClickListener implements View.OnClickListener {
     public final LogViewFragment fragment;
 
-    public SaveSettingsAltClickListener(LogViewFragment logsFragment) {
+    public SaveDmesgClickListener(LogViewFragment logsFragment) {
         this.fragment = logsFragment;
     }
 

@@ -9,10 +9,10 @@ import com.ralrario.lsandroid.R;
 import androidx.appcompat.app.AlertDialog;
 
 // Click listener to open wifi repeat delay dialog.
-public final class WifiDelayDialogListener implements View.OnClickListener {
+public final class WifiRepeatDelayDialogOpener implements View.OnClickListener {
     public final LnetOptimizerFragment fragment;
 
-    public WifiDelayDialogListener(final LnetOptimizerFragment fragment) {
+    public WifiRepeatDelayDialogOpener(final LnetOptimizerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -2,10 +2,10 @@ package app.ui.settings;
 
 import android.view.View;
 
-public final class ToggleOffClickListener implements View.OnClickListener {
+public final class DisableWifiScanningClickListener implements View.OnClickListener {
     public final OptimizeBatteryFragment fragment;
 
-    public ToggleOffClickListener(OptimizeBatteryFragment fragment) {
+    public DisableWifiScanningClickListener(OptimizeBatteryFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-public final class SettingsNavigationClickListener implements View.OnClickListener {
+public final class OpenGeneralListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public SettingsNavigationClickListener(TweaksFragment mainFragment) {
-        fragment = mainFragment;
+    public OpenGeneralListener(TweaksFragment tweaksFragment) {
+        fragment = tweaksFragment;
     }
 
     /**
