@@ -18,7 +18,7 @@ public final class DisableWifiScanningClickListener implements View.OnClickListe
             owner.systemHelper.setWifiScanAlwaysEnabled(owner.activity, 0);
         }
 
-        // 8 is View.GONE; the card is hidden either way.
-        owner.wifiScanningLayout.setVisibility(8);
+        // The card is hidden either way.
+        owner.wifiScanningLayout.setVisibility(View.GONE);
     }
 }

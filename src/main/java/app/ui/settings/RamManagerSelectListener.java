@@ -26,7 +26,7 @@ public class RamManagerSelectListener implements android.widget.AdapterView.OnIt
             // kept.
             this.fragment.scriptPreferences.edit().putString("RAM_Manager", "Default").apply();
             if (this.fragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.make(view, this.fragment.getString(R.string.ram_manager_default), -1).show();
+                Snackbar.make(view, this.fragment.getString(R.string.ram_manager_default), Snackbar.LENGTH_SHORT).show();
             }
             this.fragment.countClick();
         } else if (position == 1 && !this.fragment.scriptPreferences.getString("RAM_Manager", "Default").equals("Multitasking")) {

@@ -28,7 +28,7 @@ public final class ScreenTimeoutClickListener implements View.OnClickListener {
             deviceUtils.writeToFile(app.ads.Paths.mainLogFile, deviceUtils.startTime + " Screen off timeout 15000", true, true, false);
         }
 
-        // 8 is View.GONE; the suggestion is hidden even when the change was not applied.
-        owner.screenTimeoutLayout.setVisibility(8);
+        // The suggestion is hidden even when the change was not applied.
+        owner.screenTimeoutLayout.setVisibility(View.GONE);
     }
 }

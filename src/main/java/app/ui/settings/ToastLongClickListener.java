@@ -12,9 +12,9 @@ public final class ToastLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        // 0 is Toast.LENGTH_SHORT. Returning false leaves the long press unconsumed, so other
+        // Returning false leaves the long press unconsumed, so other
         // handling may follow.
-        Toast.makeText(this.activity.activity, "ok ok", 0).show();
+        Toast.makeText(this.activity.activity, "ok ok", Toast.LENGTH_SHORT).show();
         return false;
     }
 }

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import common.util.StringUtils;
+import com.google.android.material.snackbar.Snackbar;
 import com.ralrario.lsandroid.R;
 
 /**
@@ -50,7 +51,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -63,7 +64,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_1)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -76,7 +77,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_25)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -87,7 +88,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -98,7 +99,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_75)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -109,7 +110,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -120,7 +121,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_25)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -131,7 +132,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -142,7 +143,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_2)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -153,7 +154,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -166,7 +167,7 @@ public class TransitionAnimationSelectListener implements AdapterView.OnItemSele
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.transition_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_10)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();

@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -18,13 +20,12 @@ public final class TriggerLevelEditClickListener implements View.OnClickListener
     public final void onClick(View it) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText editText = new EditText(fragment.activity);
-        // Gravity 17 is Gravity.CENTER, which centres the number in the field.
-        editText.setGravity(17);
+        // Centres the number in the field.
+        editText.setGravity(Gravity.CENTER);
         // The dialog opens prefilled with the current value, trimmed of surrounding whitespace.
         editText.setText(fragment.contentProviderInput.getText().toString().trim());
-        // Input type 2 is InputType.TYPE_CLASS_NUMBER: plain digits, with no sign or decimal
-        // point.
-        editText.setInputType(2);
+        // Plain digits, with no sign or decimal point.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         AlertDialog.Builder viewBuilder = builder.setView(editText);
         // The confirm listener receives the EditText so it can read the typed value when OK is
         // pressed.

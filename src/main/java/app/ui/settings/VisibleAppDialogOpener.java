@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,9 +23,9 @@ public final class VisibleAppDialogOpener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
         // Centered, digits-only input, prefilled with the current trimmed value.
-        input.setGravity(17);
+        input.setGravity(Gravity.CENTER);
         input.setText(fragment.visibleAppInput.getText().toString().trim());
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(input);
         String buttonText = fragment.getString(R.string.ok);
         // VisibleAppDialogListener reads this same EditText on OK, so the builder and the listener

@@ -40,7 +40,7 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
                 Settings.Global.putString(context.getContentResolver(), "wifi_max_dhcp_retry_count", trim);
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " WiFi max dhcp retry count " + trim, true, true, false);
             } catch (SecurityException e) {
-                Toast.makeText(context, R.string.fatal_exception, 0).show();
+                Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
             }
             lnetOptimizerFragment.maxDhcpRetryEditText.setText(editText.getText().toString().trim());

@@ -50,8 +50,7 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
                 Settings.Global.putLong(context.getContentResolver(), "wifi_idle_ms", idleMs);
                 settingsHelper.writeToFile(Paths.mainLogFile, settingsHelper.startTime + " WiFi idle " + idleMs, true, true, false);
             } catch (SecurityException e) {
-                // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(context, R.string.fatal_exception, 0).show();
+                Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
                 settingsHelper.writeToFile(Paths.mainLogFile,
                         StringUtils.append(new StringBuilder(), settingsHelper.startTime,
                         " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS "),
@@ -60,7 +59,7 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
             // The field and snackbar show the entered text even if the write failed.
             fragment.wifiIdleEditText.setText(inputField.getText().toString().trim());
             if (fragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.make(anchorView, fragment.getString(R.string.wifi_idle_ms_set, inputField.getText().toString().trim()), -1).show();
+                Snackbar.make(anchorView, fragment.getString(R.string.wifi_idle_ms_set, inputField.getText().toString().trim()), Snackbar.LENGTH_SHORT).show();
             }
         }
         fragment.countClick();

@@ -2,6 +2,8 @@ package app.ui.settings;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -22,14 +24,14 @@ public final class WifiIdleDialogOpener implements View.OnClickListener {
 
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         EditText editText = new EditText(owner.activity);
-        // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
-        editText.setGravity(17);
+        // Centred, and only digits are offered.
+        editText.setGravity(Gravity.CENTER);
         Context context = owner.activity;
         // Falls back to 180000 ms, which is three minutes, when the global wifi_idle_ms setting is
         // absent.
         String string = String.valueOf(Settings.Global.getLong(context.getContentResolver(), "wifi_idle_ms", 180000L));
         editText.setText(string);
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         builder.setView(editText);
         // OK gets both the field and the clicked view.

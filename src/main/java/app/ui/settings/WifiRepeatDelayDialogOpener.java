@@ -1,6 +1,8 @@
 package app.ui.settings;
 
 import android.provider.Settings;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,13 +23,12 @@ public final class WifiRepeatDelayDialogOpener implements View.OnClickListener {
         LnetOptimizerFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
-        // Gravity 17 centers the text, and input type 2 is the number class, so only digits can be
-        // typed.
-        input.setGravity(17);
+        // The text is centred, and only digits can be typed.
+        input.setGravity(Gravity.CENTER);
         // Prefilled with the current global value. getString returns null when the setting was
         // never set, which leaves the field empty.
         input.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_networks_available_repeat_delay"));
-        input.setInputType(2);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(input);
         String buttonText = fragment.getString(R.string.ok);
         builder.setPositiveButton(buttonText, new WifiRepeatDelayDialogListener(fragment, input));

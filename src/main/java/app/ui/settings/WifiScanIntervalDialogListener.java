@@ -47,7 +47,7 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
             networkFragment.supplicantScanIntervalEditText.setText(editText.getText().toString().trim());
 
             if (networkFragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.make(view, networkFragment.getString(R.string.wifi_supplicant_scan_interval_set, editText.getText().toString().trim()), -1).show();
+                Snackbar.make(view, networkFragment.getString(R.string.wifi_supplicant_scan_interval_set, editText.getText().toString().trim()), Snackbar.LENGTH_SHORT).show();
             }
         }
         // Runs for blank input too, so the view always redraws after the dialog closes.

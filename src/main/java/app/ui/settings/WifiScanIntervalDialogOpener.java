@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,12 +23,12 @@ public final class WifiScanIntervalDialogOpener implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(owner.activity);
         EditText editText = new EditText(owner.activity);
 
-        // 17 is Gravity.CENTER; input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
-        editText.setGravity(17);
+        // Centred, and only digits are offered.
+        editText.setGravity(Gravity.CENTER);
         // Prefilled with the current wifi.supplicant_scan_interval property as read through the
         // shell.
         editText.setText(owner.shellExecutor.exec("getprop wifi.supplicant_scan_interval", false, true));
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         builder.setView(editText);
         // OK gets both the field and the clicked view.

@@ -3,6 +3,7 @@ package app.ui.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.ralrario.lsandroid.R;
 
 import common.util.StringUtils;
@@ -35,67 +36,67 @@ public class WindowAnimationSelectListener implements AdapterView.OnItemSelected
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "0");
                 // The toast is shown unless "show_toast" is explicitly false; a missing key counts
                 // as true.
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 1) {
             if (!"0.1".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "0.1");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_1)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_1)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 2) {
             if (!"0.25".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "0.25");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_25)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_25)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 3) {
             if (!"0.5".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "0.5");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_5)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_5)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 4) {
             if (!"0.75".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "0.75");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_75)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_75)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 5) {
             if (!"1.0".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "1.0");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 6) {
             if (!"1.25".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "1.25");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_25)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_25)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 7) {
             if (!"1.5".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "1.5");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_5)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_5)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 8) {
             if (!"2.0".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "2.0");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_2)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_2)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 9) {
             if (!"5.0".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "5.0");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_5)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_5)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         } else if (position == 10) {
             if (!"10.0".equals(animationScale)) {
                 fragment.tweakHelper.setWindowAnimationScale(fragment.activity, "10.0");
-                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_10)}, view, -1);
+                if (fragment.appPreferences.getBoolean("show_toast", true)) StringUtils.showSnackbar(fragment, R.string.window_animation_scale_set, new Object[]{fragment.getString(R.string.animation_scale_10)}, view, Snackbar.LENGTH_SHORT);
                 fragment.countClick();
             }
         }

@@ -26,7 +26,7 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
         DozeFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Below API 23 the click does nothing.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS");
             // The package: URI opens the screen for this app only.
             intent.setData(Uri.parse(new StringBuilder("package:").append(fragment.activity.getPackageName()).toString()));
@@ -34,7 +34,7 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
                 fragment.startActivity(intent);
             } catch (ActivityNotFoundException e) {
                 e.printStackTrace();
-                Toast.makeText(fragment.activity, fragment.activity.getString(R.string.exception_message), 0).show();
+                Toast.makeText(fragment.activity, fragment.activity.getString(R.string.exception_message), Toast.LENGTH_SHORT).show();
             }
         }
     }
