@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
-// (AppListFragment) — copies the trimmed input, if not empty, into the emptyAppInput
+// Copies the trimmed input, if not empty, into the emptyAppInput
 // field and saves minfree; then counts the click.
 public final class SaveEmptyAppDialogListener implements DialogInterface.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.widget.EditText;
 
 import java.util.Objects;
 
-// (AppListFragment) — copies the trimmed input, if not empty, into the
+// Copies the trimmed input, if not empty, into the
 // secondaryServerInput field and saves minfree; then counts the click.
 public final class SaveSecondaryDialogListener implements DialogInterface.OnClickListener {
 

@@ -6,7 +6,6 @@ import com.ralrario.lsandroid.R;
 
 import app.util.AppUtils;
 
-// (AppListFragment) — pops up the secondary_servers explanation.
 public final class SecondaryServersInfoListener implements View.OnClickListener {
 
     public final AppListFragment fragment;

@@ -6,7 +6,6 @@ import com.ralrario.lsandroid.R;
 
 import app.util.AppUtils;
 
-// (LnetOptimizerFragment) — pops up the wifi_idle_ms explanation.
 public final class WifiIdleInfoListener implements View.OnClickListener {
 
     public final LnetOptimizerFragment fragment;

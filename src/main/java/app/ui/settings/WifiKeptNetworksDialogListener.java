@@ -13,7 +13,7 @@ import java.util.Objects;
 import app.ads.DeviceUtils;
 import app.ads.Paths;
 
-// (LnetOptimizerFragment) — writes the typed WiFi kept-networks count to Settings.Global,
+// Writes the typed WiFi kept-networks count to Settings.Global,
 // logs it and updates the kept-networks edit box.
 public final class WifiKeptNetworksDialogListener implements DialogInterface.OnClickListener {
 

@@ -17,7 +17,7 @@ public final class WifiMobileDataInfoClickListener implements View.OnClickListen
         this.fragment = networkFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppUtils.showInfoDialog(this.fragment.activity, R.string.wifi_mobile_data_transition_wakelock_timeout, R.string.wifi_mobile_data_transition_wakelock_explanation);
     }

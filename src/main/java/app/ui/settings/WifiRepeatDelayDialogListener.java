@@ -13,7 +13,7 @@ import java.util.Objects;
 import app.ads.DeviceUtils;
 import app.ads.Paths;
 
-// (LnetOptimizerFragment) — writes the typed WiFi available networks repeat delay to
+// Writes the typed WiFi available networks repeat delay to
 // Settings.Global, logs it and updates the repeat-delay edit box.
 public final class WifiRepeatDelayDialogListener implements DialogInterface.OnClickListener {
 

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-// (DozeFragment) — shows a progress dialog and runs the battery stats wipe task
+// Shows a progress dialog and runs the battery stats wipe task
 // on a new thread.
 public final class WipeBatteryStatsClickListener implements View.OnClickListener {
 

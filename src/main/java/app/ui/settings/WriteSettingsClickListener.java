@@ -21,7 +21,7 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
         this.fragment = dozeFragment;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface di, int i) {
         DozeFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
