@@ -18,7 +18,6 @@ public final class OptimizeBuffersHelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GpuTunerFragment fragment = this.fragment;
         AppUtils.showInfoDialog(fragment.activity, R.string.optimize_buffers, R.string.optimize_buffers_explanation);
     }
 }

@@ -34,17 +34,17 @@ public class RamManagerSelectListener implements android.widget.AdapterView.OnIt
             // Positions above 3 are ignored.
             this.fragment.scriptPreferences.edit().remove("minfree").apply();
             this.fragment.scriptPreferences.edit().remove("lmk_fast_run").apply();
-            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_multitask), new Object[][]{new Object[]{Boolean.valueOf(true), "RAM_Manager", "Multitasking", "RAM_Manager_Multitasking"}});
+            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_multitask), new Object[][]{new Object[]{true, "RAM_Manager", "Multitasking", "RAM_Manager_Multitasking"}});
             this.fragment.countClick();
         } else if (position == 2 && !this.fragment.scriptPreferences.getString("RAM_Manager", "Default").equals("Balanced")) {
             this.fragment.scriptPreferences.edit().remove("minfree").apply();
             this.fragment.scriptPreferences.edit().remove("lmk_fast_run").apply();
-            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_balanced), new Object[][]{new Object[]{Boolean.valueOf(true), "RAM_Manager", "Balanced", "RAM_Manager_Balanced"}});
+            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_balanced), new Object[][]{new Object[]{true, "RAM_Manager", "Balanced", "RAM_Manager_Balanced"}});
             this.fragment.countClick();
         } else if (position == 3 && !this.fragment.scriptPreferences.getString("RAM_Manager", "Default").equals("Gaming")) {
             this.fragment.scriptPreferences.edit().remove("minfree").apply();
             this.fragment.scriptPreferences.edit().remove("lmk_fast_run").apply();
-            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_gaming), new Object[][]{new Object[]{Boolean.valueOf(true), "RAM_Manager", "Gaming", "RAM_Manager_Gaming"}});
+            this.fragment.runScripts(this.fragment.getString(R.string.ram_manager_gaming), new Object[][]{new Object[]{true, "RAM_Manager", "Gaming", "RAM_Manager_Gaming"}});
             this.fragment.countClick();
         }
     }

@@ -31,10 +31,10 @@ public final class RebootCleanClickListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(cleanerFragment.activity);
         builder.setTitle(cleanerFragment.getString(R.string.are_you_sure));
         builder.setMessage("Device will take a reboot once cleaning is done!\nBoot can take up to 10mins");
-        String string = cleanerFragment.activity.getString(R.string.no);
+        String noLabel = cleanerFragment.activity.getString(R.string.no);
         builder.setPositiveButton(android.R.string.yes, new DalvikCacheClearListener(cleanerFragment));
         // A null listener means the negative button only closes the dialog.
-        builder.setNegativeButton(string, null);
+        builder.setNegativeButton(noLabel, null);
         builder.show();
     }
 }

@@ -17,8 +17,7 @@ public final class ShareAppListener implements View.OnClickListener {
     public final void onClick(View v) {
         AboutFragment fragment = this.fragment;
         // The intent is kept in the fragment's intent field, then filled and started from there.
-        Intent intent = new Intent();
-        fragment.intent = intent;
+        fragment.intent = new Intent();
         fragment.intent.setAction(Intent.ACTION_SEND);
         String inviteText = fragment.getString(R.string.invite_text);
         // The invite text and the store link are joined with one space into a single plain-text

@@ -81,7 +81,7 @@ public class TweaksFragment extends ActivityFragment {
                                         if (ramManager != null) {
                                             SettingRowBinding ramRow = SettingRowBinding.bind(ramManager);
                                             missingId = R.id.waveLoadingView;
-                                            WaveLoadingView waveLoadingView = (WaveLoadingView) view.findViewById(R.id.waveLoadingView);
+                                            WaveLoadingView waveLoadingView = view.findViewById(R.id.waveLoadingView);
                                             if (waveLoadingView != null) {
                                                 // The root must be a NestedScrollView or the cast
                                                 // throws. Rows map in argument order: battery is

@@ -14,8 +14,6 @@ public final class WifiIdleCancelListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Reads the fragment's static value before cancelling; the result is not used
-        int defaultValue = LnetOptimizerFragment.placeholder;
         dialog.cancel();
     }
 }

@@ -1,6 +1,5 @@
 package app.ui.settings;
 
-import android.content.Context;
 import android.provider.Settings;
 import android.text.InputType;
 import android.view.Gravity;
@@ -26,11 +25,10 @@ public final class WifiIdleDialogOpener implements View.OnClickListener {
         EditText editText = new EditText(owner.activity);
         // Centred, and only digits are offered.
         editText.setGravity(Gravity.CENTER);
-        Context context = owner.activity;
         // Falls back to 180000 ms, which is three minutes, when the global wifi_idle_ms setting is
         // absent.
-        String string = String.valueOf(Settings.Global.getLong(context.getContentResolver(), "wifi_idle_ms", 180000L));
-        editText.setText(string);
+        String idleMs = String.valueOf(Settings.Global.getLong(owner.activity.getContentResolver(), "wifi_idle_ms", 180000L));
+        editText.setText(idleMs);
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         builder.setView(editText);

@@ -22,7 +22,7 @@ public final class WifiTimeoutDialogListener implements DialogInterface.OnClickL
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         // Blank or whitespace-only input is ignored: nothing is written, logged or refreshed.
         if (!this.input.getText().toString().trim().equals("")) {
             // The request does not block; the write below runs either way, and a denied write is
