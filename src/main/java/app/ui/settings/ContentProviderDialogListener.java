@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 import android.widget.EditText;
 
 public final class ContentProviderDialogListener implements DialogInterface.OnClickListener {
-  public final AppListFragment settings;
+  public final AppListFragment fragment;
   public final EditText input;
 
-  public ContentProviderDialogListener(AppListFragment settings, EditText input) {
-    this.settings = settings;
+  public ContentProviderDialogListener(AppListFragment fragment, EditText input) {
+    this.fragment = fragment;
     this.input = input;
   }
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    AppListFragment fragment = this.settings;
+    AppListFragment fragment = this.fragment;
     EditText text = this.input;
 
     // Blank or whitespace-only input leaves the stored value untouched; otherwise the trimmed text

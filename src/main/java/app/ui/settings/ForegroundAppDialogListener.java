@@ -16,17 +16,17 @@ public final class ForegroundAppDialogListener
     @Override
     public final void onClick(DialogInterface dialog, int which) {
 
-        AppListFragment doze = this.fragment;
+        AppListFragment fragment = this.fragment;
         EditText input = this.input;
 
         // Blank or whitespace-only input is ignored. Otherwise the trimmed text is shown and
         // saved.
         if (!input.getText().toString().trim().equals("")) {
-            doze.foregroundAppInput.setText(input.getText().toString().trim());
-            doze.saveMinfree();
+            fragment.foregroundAppInput.setText(input.getText().toString().trim());
+            fragment.saveMinfree();
         }
 
         // The click is counted even when the input was ignored.
-        doze.countClick();
+        fragment.countClick();
     }
 }

@@ -19,16 +19,16 @@ public final class ForegroundAppDialogOpener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-        EditText inputLayout = new EditText(fragment.activity);
-        inputLayout.setGravity(Gravity.CENTER);
+        EditText input = new EditText(fragment.activity);
+        input.setGravity(Gravity.CENTER);
         // Prefilled from the fragment's current field value, trimmed, not read from system
         // settings.
-        inputLayout.setText(fragment.foregroundAppInput.getText().toString().trim());
+        input.setText(fragment.foregroundAppInput.getText().toString().trim());
         // Plain number input brings up a digit keyboard without sign or decimal keys.
-        inputLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
-        builder.setView(inputLayout);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        builder.setView(input);
         // The listener gets this same EditText so it can read the value on confirm.
-        builder.setPositiveButton(fragment.getString(R.string.ok), new ForegroundAppDialogListener(fragment, inputLayout));
+        builder.setPositiveButton(fragment.getString(R.string.ok), new ForegroundAppDialogListener(fragment, input));
         builder.setNegativeButton(fragment.getString(R.string.cancel), CancelClickListener.instance);
 
         // Show alert dialog

@@ -25,30 +25,30 @@ public class OtherFragment extends ActivityFragment {
         activity.setTitle("Other");
 
         View rootView = inflater.inflate(R.layout.fragment_other, container, false);
-        // i is moved to each ID just before its lookup, so the exception names the first of the
-        // five required rows that is missing.
-        int i = R.id.about;
-        View findViewById = rootView.findViewById(R.id.about);
-        if (findViewById != null) {
-            SettingRowBinding bind = SettingRowBinding.bind(findViewById);
-            i = R.id.bug_report;
-            View findViewById2 = rootView.findViewById(R.id.bug_report);
-            if (findViewById2 != null) {
-                SettingRowBinding bind2 = SettingRowBinding.bind(findViewById2);
-                i = R.id.faq;
-                View findViewById3 = rootView.findViewById(R.id.faq);
-                if (findViewById3 != null) {
-                    SettingRowBinding bind3 = SettingRowBinding.bind(findViewById3);
-                    i = R.id.log;
-                    View findViewById4 = rootView.findViewById(R.id.log);
-                    if (findViewById4 != null) {
-                        SettingRowBinding bind4 = SettingRowBinding.bind(findViewById4);
-                        i = R.id.recommended;
-                        View findViewById5 = rootView.findViewById(R.id.recommended);
-                        if (findViewById5 != null) {
-                            SettingRowBinding bind5 = SettingRowBinding.bind(findViewById5);
+        // missingId is moved to each ID just before its lookup, so the exception names the first of
+        // the five required rows that is missing.
+        int missingId = R.id.about;
+        View aboutView = rootView.findViewById(R.id.about);
+        if (aboutView != null) {
+            SettingRowBinding aboutRow = SettingRowBinding.bind(aboutView);
+            missingId = R.id.bug_report;
+            View bugReportView = rootView.findViewById(R.id.bug_report);
+            if (bugReportView != null) {
+                SettingRowBinding bugReportRow = SettingRowBinding.bind(bugReportView);
+                missingId = R.id.faq;
+                View faqView = rootView.findViewById(R.id.faq);
+                if (faqView != null) {
+                    SettingRowBinding faqRow = SettingRowBinding.bind(faqView);
+                    missingId = R.id.log;
+                    View logView = rootView.findViewById(R.id.log);
+                    if (logView != null) {
+                        SettingRowBinding logRow = SettingRowBinding.bind(logView);
+                        missingId = R.id.recommended;
+                        View recommendedView = rootView.findViewById(R.id.recommended);
+                        if (recommendedView != null) {
+                            SettingRowBinding recommendedRow = SettingRowBinding.bind(recommendedView);
                             // The cast requires the layout root to be a NestedScrollView.
-                            binding = new ScrollFiveRowsHolder((NestedScrollView) rootView, bind, bind2, bind3, bind4, bind5);
+                            binding = new ScrollFiveRowsHolder((NestedScrollView) rootView, aboutRow, bugReportRow, faqRow, logRow, recommendedRow);
                             setHasOptionsMenu(true);
 
                             return binding.scrollView;
@@ -57,7 +57,7 @@ public class OtherFragment extends ActivityFragment {
                 }
             }
         }
-        String resourceName = rootView.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         // A missing row fails at once, rather than on first use of the binding.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }

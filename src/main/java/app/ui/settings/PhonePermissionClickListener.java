@@ -9,15 +9,15 @@ import com.ralrario.lsandroid.activities.MainActivity;
 public final class PhonePermissionClickListener
         implements View.OnClickListener {
 
-    public final DozeFragment activity;
-    public PhonePermissionClickListener(DozeFragment activity) {
+    public final DozeFragment fragment;
+    public PhonePermissionClickListener(DozeFragment fragment) {
 
-        this.activity = activity;
+        this.fragment = fragment;
     }
 
     @Override
     public final void onClick(View it) {
-        DozeFragment doze = this.activity;
+        DozeFragment doze = this.fragment;
 
         // The dialog screen opens only when both write-settings and phone-state access are held.
         // Otherwise both are asked for, with request code 1.
@@ -29,6 +29,6 @@ public final class PhonePermissionClickListener
         }
 
         // The click is counted on either path.
-        this.activity.countClick();
+        this.fragment.countClick();
     }
 }

@@ -8,14 +8,14 @@ import app.util.AppUtils;
  * Opens the developer page on the Play Store when clicked.
  */
 public final class PlayStoreLinkListener implements View.OnClickListener {
-    public final AboutFragment activity;
+    public final AboutFragment fragment;
 
     public PlayStoreLinkListener(AboutFragment aboutFragment) {
-        this.activity = aboutFragment;
+        this.fragment = aboutFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openUrl(activity.activity, "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en");
+        AppUtils.openUrl(fragment.activity, "https://play.google.com/store/apps/dev?id=YOUR_DEVELOPER_ID&hl=en");
     }
 }

@@ -14,10 +14,10 @@ public final class SaveLastKmsgClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogViewFragment fragment2 = this.fragment;
+        LogViewFragment fragment = this.fragment;
         // The fourth argument makes the dialog indeterminate. The dump then runs on a new thread
         // so the UI thread stays free.
-        fragment2.progressDialog = ProgressDialog.show(fragment2.activity, fragment2.getString(R.string.please_wait), fragment2.getString(R.string.saving), true);
-        new Thread(new LogcatDumpTask(fragment2)).start();
+        fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getString(R.string.please_wait), fragment.getString(R.string.saving), true);
+        new Thread(new LogcatDumpTask(fragment)).start();
     }
 }

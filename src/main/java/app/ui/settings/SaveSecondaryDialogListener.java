@@ -19,16 +19,16 @@ public final class SaveSecondaryDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppListFragment f = fragment;
+        AppListFragment fragment = this.fragment;
         EditText input = this.input;
-        Objects.requireNonNull(f);
+        Objects.requireNonNull(fragment);
         // Blank or whitespace-only input leaves the field and minfree untouched. The field is set
         // before saveMinfree runs.
         if (!input.getText().toString().trim().equals("")) {
-            f.secondaryServerInput.setText(input.getText().toString().trim());
-            f.saveMinfree();
+            fragment.secondaryServerInput.setText(input.getText().toString().trim());
+            fragment.saveMinfree();
         }
         // The click is counted on every OK, including blank input.
-        f.countClick();
+        fragment.countClick();
     }
 }

@@ -12,11 +12,11 @@ public final class ShowAnimationsCheckListener implements CompoundButton.OnCheck
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        SettingsFragment appearanceFragment = this.fragment;
-        StringUtils.putBoolean(appearanceFragment.preferences, "show_animations", z);
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        SettingsFragment fragment = this.fragment;
+        StringUtils.putBoolean(fragment.preferences, "show_animations", isChecked);
         // The value is saved before recreate so that the rebuilt activity reads the new animation
         // setting.
-        appearanceFragment.activity.recreate();
+        fragment.activity.recreate();
     }
 }

@@ -12,9 +12,9 @@ public final class ShowToastCheckListener implements CompoundButton.OnCheckedCha
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // Saved under "show_toast", the same key NetBuffersSelectedListener checks before showing
         // its snackbar.
-        StringUtils.putBoolean(this.fragment.preferences, "show_toast", z);
+        StringUtils.putBoolean(this.fragment.preferences, "show_toast", isChecked);
     }
 }

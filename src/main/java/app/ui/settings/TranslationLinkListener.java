@@ -8,14 +8,14 @@ import app.util.AppUtils;
  * Opens the translation help thread when clicked.
  */
 public final class TranslationLinkListener implements View.OnClickListener {
-    public final AboutFragment activity;
+    public final AboutFragment fragment;
 
     public TranslationLinkListener(AboutFragment aboutFragment) {
-        this.activity = aboutFragment;
+        this.fragment = aboutFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        AppUtils.openUrl(activity.activity, "https://forum.xda-developers.com/translating-help-thread");
+        AppUtils.openUrl(fragment.activity, "https://forum.xda-developers.com/translating-help-thread");
     }
 }

@@ -23,7 +23,7 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         LnetOptimizerFragment lnetOptimizerFragment = this.fragment;
         EditText editText = this.editText;
         // Blank input is ignored, and no refresh happens.
@@ -34,11 +34,11 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
             }
             DeviceUtils deviceUtils = lnetOptimizerFragment.shellExecutor;
             Context context = lnetOptimizerFragment.context;
-            String trim = editText.getText().toString().trim();
+            String value = editText.getText().toString().trim();
             try {
                 // putString writes the trimmed entry as typed, without parsing it as a number.
-                Settings.Global.putString(context.getContentResolver(), "wifi_max_dhcp_retry_count", trim);
-                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " WiFi max dhcp retry count " + trim, true, true, false);
+                Settings.Global.putString(context.getContentResolver(), "wifi_max_dhcp_retry_count", value);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " WiFi max dhcp retry count " + value, true, true, false);
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);

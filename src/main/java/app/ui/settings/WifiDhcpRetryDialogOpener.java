@@ -20,16 +20,16 @@ public final class WifiDhcpRetryDialogOpener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
-        EditText inputLayout = new EditText(fragment.activity);
-        inputLayout.setGravity(Gravity.CENTER);
+        EditText input = new EditText(fragment.activity);
+        input.setGravity(Gravity.CENTER);
         // Prefilled with the current global value; an unset key yields null, which leaves the
         // field empty.
-        inputLayout.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_max_dhcp_retry_count"));
+        input.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_max_dhcp_retry_count"));
         // Plain number input brings up a digit keyboard without sign or decimal keys.
-        inputLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
-        builder.setView(inputLayout);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        builder.setView(input);
         // The listener gets this same EditText so it can read the typed value on OK.
-        builder.setPositiveButton(fragment.getString(R.string.ok), new WifiDhcpRetryDialogListener(fragment, inputLayout));
+        builder.setPositiveButton(fragment.getString(R.string.ok), new WifiDhcpRetryDialogListener(fragment, input));
         builder.setNegativeButton(fragment.getString(R.string.cancel), CancelProgressListener.INSTANCE);
 
         // Show alert dialog

@@ -22,15 +22,15 @@ public final class WifiKeptNetworksDialogOpener implements View.OnClickListener 
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         // Prefilled with the current global value; an unset key yields null, which leaves the
         // field empty.
-        EditText inputLayout = new EditText(fragment.activity);
-        inputLayout.setGravity(Gravity.CENTER);
-        inputLayout.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_num_open_networks_kept"));
+        EditText input = new EditText(fragment.activity);
+        input.setGravity(Gravity.CENTER);
+        input.setText(Settings.Global.getString(fragment.activity.getContentResolver(), "wifi_num_open_networks_kept"));
         // Plain number input brings up a digit keyboard without sign or decimal keys.
-        inputLayout.setInputType(InputType.TYPE_CLASS_NUMBER);
-        builder.setView(inputLayout);
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
+        builder.setView(input);
 
         // The listener gets this same EditText so it can read the typed value on OK.
-        builder.setPositiveButton(fragment.getString(R.string.ok), new WifiKeptNetworksDialogListener(fragment, inputLayout));
+        builder.setPositiveButton(fragment.getString(R.string.ok), new WifiKeptNetworksDialogListener(fragment, input));
 
         builder.setNegativeButton(fragment.getString(R.string.cancel), CancelDialogListener5.INSTANCE);
 

@@ -27,18 +27,18 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LnetOptimizerFragment f = fragment;
+        LnetOptimizerFragment fragment = this.fragment;
         EditText input = this.input;
-        Objects.requireNonNull(f);
+        Objects.requireNonNull(fragment);
         // Blank input writes nothing, leaves the edit box unchanged and is not counted.
         if (!input.getText().toString().trim().equals("")) {
             // If permission is still missing when putString runs, a SecurityException is thrown
             // and handled below.
-            if (!f.settingsReader.hasWriteSecureSettings(f.activity)) {
-                f.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!fragment.settingsReader.hasWriteSecureSettings(fragment.activity)) {
+                fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
-            DeviceUtils shellExecutor = f.shellExecutor;
-            Context context = f.activity;
+            DeviceUtils shellExecutor = fragment.shellExecutor;
+            Context context = fragment.activity;
             String value = input.getText().toString().trim();
             Objects.requireNonNull(shellExecutor);
             try {
@@ -58,8 +58,8 @@ public final class WifiRepeatDelayDialogListener implements DialogInterface.OnCl
                 );
                 return;
             }
-            f.repeatDelayEditText.setText(input.getText().toString().trim());
-            f.countClick();
+            fragment.repeatDelayEditText.setText(input.getText().toString().trim());
+            fragment.countClick();
         }
     }
 }

@@ -22,7 +22,7 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
     }
 
     @Override
-    public final void onClick(DialogInterface di, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         DozeFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Below API 23 the click does nothing.
