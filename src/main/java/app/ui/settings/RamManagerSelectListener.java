@@ -10,7 +10,7 @@ import com.ralrario.lsandroid.R;
  * Spinner positions 0 to 3 map to the Default, Multitasking, Balanced and Gaming profiles, stored
  * under "RAM_Manager" with "Default" when absent.
  */
-public class RamManagerSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+public class RamManagerSelectListener implements AdapterView.OnItemSelectedListener {
 
     public final AppListFragment fragment;
 

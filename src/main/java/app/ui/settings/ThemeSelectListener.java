@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 /**
  * Positions 0, 1 and 2 map to light, dark and amoled; an absent "theme" counts as dark.
  */
-public class ThemeSelectListener implements android.widget.AdapterView.OnItemSelectedListener {
+public class ThemeSelectListener implements AdapterView.OnItemSelectedListener {
 
     public final SettingsFragment owner;
 
