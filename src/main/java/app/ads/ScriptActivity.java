@@ -7,7 +7,7 @@ import android.util.Log;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 import app.ui.settings.AppListFragment;
 
 import com.ralrario.lsandroid.R;
@@ -91,7 +91,7 @@ public abstract class ScriptActivity
   {
     public final boolean hasToast;
     public final String toastMessage;
-    public ProgressDialog2 progressDialog;
+    public TaskProgressDialog progressDialog;
     public ScriptCallback callback;
     
     public ScriptTask()
@@ -159,7 +159,7 @@ public abstract class ScriptActivity
       {
         if (hasToast)
         {
-          ProgressDialog2 localProgressDialog = progressDialog;
+          TaskProgressDialog localProgressDialog = progressDialog;
           String str = toastMessage;
           localProgressDialog.messageView.setText(str);
         }
@@ -183,7 +183,7 @@ public abstract class ScriptActivity
       {
         // progressDialog is created only here. The other steps touch it only while the activity is
         // not finishing.
-        ProgressDialog2 localProgressDialog = progressDialog = new ProgressDialog2(activity);
+        TaskProgressDialog localProgressDialog = progressDialog = new TaskProgressDialog(activity);
         String message = getString(R.string.please_wait) + ", " + getString(R.string.script_execute_indeterminate);
         localProgressDialog.messageView.setText(message);
         progressDialog.dialog.show();
@@ -198,7 +198,7 @@ public abstract class ScriptActivity
       scriptPrefs.edit().putString(values[1], values[2]).apply();
       if (!activity.isFinishing())
       {
-        ProgressDialog2 localProgressDialog = progressDialog;
+        TaskProgressDialog localProgressDialog = progressDialog;
         String str = getString(R.string.script_execute, new Object[] { (values[1] + " " + values[2]).replace("_", " ") });
         localProgressDialog.messageView.setText(str);
         progressDialog.setProgress(Integer.parseInt(values[0]), true);

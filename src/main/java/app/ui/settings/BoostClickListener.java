@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.ralrario.lsandroid.R;
 
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 
 // click listener for boost card.
 public final class BoostClickListener implements View.OnClickListener {
@@ -17,7 +17,7 @@ public final class BoostClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         MainTweaksFragment fragment = this.fragment;
-        ProgressDialog2 progressDialog = new ProgressDialog2(fragment.activity);
+        TaskProgressDialog progressDialog = new TaskProgressDialog(fragment.activity);
         // The text is the please_wait string, a comma and space, then the boosting string.
         String message = fragment.getString(R.string.please_wait) + ", ";
         message += fragment.getString(R.string.boosting);

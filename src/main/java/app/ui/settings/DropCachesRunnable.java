@@ -3,7 +3,7 @@ package app.ui.settings;
 import com.ralrario.lsandroid.R;
 
 import app.ads.Paths;
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -17,10 +17,10 @@ import java.util.concurrent.TimeUnit;
 public final class DropCachesRunnable implements Runnable {
     // Variables
     public final MainTweaksFragment fragment;
-    public final ProgressDialog2 dialog;
+    public final TaskProgressDialog dialog;
 
     // Constructor
-    public DropCachesRunnable(MainTweaksFragment fragment, ProgressDialog2 dialog) {
+    public DropCachesRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;
     }

@@ -2,7 +2,7 @@ package app.ui.settings;
 
 import android.view.View;
 
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 import com.ralrario.lsandroid.R;
 
 public final class FstrimClickListener implements View.OnClickListener {
@@ -21,7 +21,7 @@ public final class FstrimClickListener implements View.OnClickListener {
         TrimFragment trimFragment = this.fragment;
 
         // Init dialog
-        ProgressDialog2 progress = new ProgressDialog2(trimFragment.activity);
+        TaskProgressDialog progress = new TaskProgressDialog(trimFragment.activity);
 
         // Build complete message
         String message = trimFragment.getString(R.string.please_wait) + ", " + trimFragment.getString(R.string.fstrim_load_dialog);

@@ -3,7 +3,7 @@ package app.ui.settings;
 import android.util.Log;
 
 import app.ads.Paths;
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -17,9 +17,9 @@ import java.util.concurrent.TimeUnit;
  */
 public final class FstrimRunnable implements Runnable {
     public final TrimFragment fragment;
-    public final ProgressDialog2 progressDialog;
+    public final TaskProgressDialog progressDialog;
 
-    public FstrimRunnable(TrimFragment fstrimFragment, ProgressDialog2 progressDialog2) {
+    public FstrimRunnable(TrimFragment fstrimFragment, TaskProgressDialog progressDialog2) {
         this.fragment = fstrimFragment;
         this.progressDialog = progressDialog2;
     }
@@ -27,7 +27,7 @@ public final class FstrimRunnable implements Runnable {
     @Override
     public final void run() {
         TrimFragment fstrimFragment = this.fragment;
-        ProgressDialog2 progressDialog2 = this.progressDialog;
+        TaskProgressDialog progressDialog2 = this.progressDialog;
         // The timestamp is taken once, so the start and finish log lines carry the same time.
         String date = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault()).format(new Date());
         fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim is running..", true, true, false);

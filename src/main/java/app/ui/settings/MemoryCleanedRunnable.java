@@ -1,12 +1,12 @@
 package app.ui.settings;
 
-import app.ads.dialog.ProgressDialog2;
+import app.ads.dialog.TaskProgressDialog;
 import com.ralrario.lsandroid.R;
 
 public final class MemoryCleanedRunnable implements Runnable {
     // Variables
     public final MainTweaksFragment fragment;
-    public final ProgressDialog2 dialog;
+    public final TaskProgressDialog dialog;
     /**
      * Both amounts arrive already divided by 1024. freedBefore is what the cleanup released, and
      * freedAfter is what remains free.
@@ -14,7 +14,7 @@ public final class MemoryCleanedRunnable implements Runnable {
     public final long freedBefore, freedAfter;
 
     // Constructor
-    public MemoryCleanedRunnable(MainTweaksFragment fragment, ProgressDialog2 dialog, long freedBefore, long freedAfter) {
+    public MemoryCleanedRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog, long freedBefore, long freedAfter) {
         this.fragment = fragment;
         this.dialog = dialog;
         this.freedBefore = freedBefore;

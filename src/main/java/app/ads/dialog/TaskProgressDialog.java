@@ -14,13 +14,13 @@ import android.widget.TextView;
  * A message and a progress bar in a dialog that cannot be cancelled. The bar starts visible and
  * indeterminate; finish dismisses the dialog.
  */
-public class ProgressDialog2
+public class TaskProgressDialog
 {
   public final Dialog dialog;
   public final TextView messageView;
   public final ProgressBar progressBar;
   
-  public ProgressDialog2(Activity paramActivity)
+  public TaskProgressDialog(Activity paramActivity)
   {
     int padding = (int)(24 * paramActivity.getResources().getDisplayMetrics().density);
     LinearLayout layout = new LinearLayout(paramActivity);
