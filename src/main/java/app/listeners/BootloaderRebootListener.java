@@ -16,8 +16,7 @@ public final class BootloaderRebootListener implements DialogInterface.OnClickLi
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button reboots into the bootloader; any other which value returns
             // without running a command.
             activity.helper.exec("reboot bootloader", false, true);

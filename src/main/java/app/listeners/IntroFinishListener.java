@@ -8,8 +8,8 @@ import com.ralrario.lsandroid.activities.MainActivity;
 
 public final class IntroFinishListener implements DialogInterface.OnClickListener {
     public final AppIntroductionActivity activity;
-    public IntroFinishListener(AppIntroductionActivity introduction) {
-        this.activity = introduction;
+    public IntroFinishListener(AppIntroductionActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -23,9 +23,8 @@ public final class MarketLinkListener implements DialogInterface.OnClickListener
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Uri uri = Uri.parse("market://dev?id=1234567890123456789");
-        Intent intent = new Intent("android.intent.action.VIEW", uri);
-        // FLAG_ACTIVITY_NO_HISTORY
-        intent.addFlags(1073741824);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         try {
             // Opening a market: link needs an app that handles the scheme; without one this throws
             // and the web fallback runs.

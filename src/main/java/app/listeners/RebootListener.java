@@ -16,8 +16,7 @@ public final class RebootListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button triggers the reboot; any other which value returns without
             // running a command.
             activity.helper.exec("svc power reboot", false, true);

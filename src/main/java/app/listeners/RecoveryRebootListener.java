@@ -16,16 +16,15 @@ public final class RecoveryRebootListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // -2 is the negative button, -1 the positive one
         switch(which) {
             // Negative closes the dialog, positive reboots into recovery. Any other which value,
             // such as neutral, does nothing.
-            case -2: {
+            case DialogInterface.BUTTON_NEGATIVE: {
                 dialog.dismiss();
                 break;
             }
 
-            case -1: {
+            case DialogInterface.BUTTON_POSITIVE: {
                 // This is the last case, so no break is needed.
                 activity.helper.exec("reboot recovery", false, true);
             }

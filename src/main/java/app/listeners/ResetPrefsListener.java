@@ -8,21 +8,20 @@ import java.util.Objects;
 
 public final class ResetPrefsListener implements DialogInterface.OnClickListener {
     public final MainActivity activity;
-    public ResetPrefsListener(MainActivity instance) {
-        this.activity = instance;
+    public ResetPrefsListener(MainActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity instance = this.activity;
-        Objects.requireNonNull(instance);
-        // -1 is the positive button
-        if (which == -1) {
-            instance.actScriptsPreferences.edit().clear().apply();
-            // Restarting with the same intent and finishing this instance gives a fresh activity
+        MainActivity activity = this.activity;
+        Objects.requireNonNull(activity);
+        if (which == DialogInterface.BUTTON_POSITIVE) {
+            activity.actScriptsPreferences.edit().clear().apply();
+            // Restarting with the same intent and finishing this activity gives a fresh activity
             // that starts from the cleared preferences.
-            instance.startActivity(instance.getIntent());
-            instance.finish();
+            activity.startActivity(activity.getIntent());
+            activity.finish();
         }
     }
 }

@@ -16,8 +16,7 @@ public final class RestartSystemUiListener implements DialogInterface.OnClickLis
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button acts. Unlike the reboot listeners, the first flag is true
             // here; both flags are passed on as given.
             activity.helper.exec("killall com.android.systemui", true, true);

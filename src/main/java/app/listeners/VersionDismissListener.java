@@ -2,8 +2,6 @@ package app.listeners;
 
 import android.view.View;
 
-import androidx.appcompat.app.AppCompatDialog;
-
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralrario.lsandroid.activities.MainActivity;
 
@@ -17,11 +15,9 @@ public final class VersionDismissListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MainActivity activity = this.activity;
-        AppCompatDialog dialogRef = this.dialog;
         // The version string "2.5" is stored before the dialog is dismissed, so the saved value is
         // in place whatever dismissal triggers.
         activity.appPreferences.edit().putString("app_version", "2.5").apply();
-        dialogRef.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,8 +16,7 @@ public final class ZygoteRestartListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialog, int which) {
         MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
-        // -1 is the positive button
-        if (which == -1) {
+        if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button acts. Asking init to restart zygote also ends every app
             // process, this one included.
             activity.helper.setProp("ctl.restart", "zygote");
