@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -30,19 +31,18 @@ public abstract class ScriptActivity
     shell = new DeviceUtils();
   }
   
-  public void bindSwitch(SwitchCompat paramSwitch, Object[] paramArrayOfObject1, Object[] paramArrayOfObject2, String paramString1, String paramString2)
+  public void bindSwitch(SwitchCompat switchView, Object[] offRows, Object[] onRows, String onMessage, String offMessage)
   {
-    // The second array is passed as onRows and the first as offRows.
-    paramSwitch.setOnCheckedChangeListener(new PreferenceSwitchListener(this, paramArrayOfObject2, paramString1, paramArrayOfObject1, paramString2));
+    switchView.setOnCheckedChangeListener(new PreferenceSwitchListener(this, onRows, onMessage, offRows, offMessage));
   }
   
-  public void runScripts(String paramString, Object[]... paramVarArgs)
+  public void runScripts(String endMessage, Object[]... rows)
   {
     // The end message is set only when one is given and show_toast (default true) is on.
-    if ((paramString != null) && (appPrefs.getBoolean("show_toast", true))) {
-      new ScriptTask(paramString).execute(paramVarArgs);
+    if ((endMessage != null) && (appPrefs.getBoolean("show_toast", true))) {
+      new ScriptTask(endMessage).execute(rows);
     } else {
-      new ScriptTask().execute(paramVarArgs);
+      new ScriptTask().execute(rows);
     }
   }
   
@@ -50,7 +50,7 @@ public abstract class ScriptActivity
    * Returning true makes an enabled row be recorded in scriptPrefs. By default only names
    * containing "profile" are recorded.
    */
-  public boolean shouldSkipScript(String paramString)
+  public boolean shouldSkipScript(String script)
   {
     return false;
   }
@@ -60,11 +60,11 @@ public abstract class ScriptActivity
   {
     // The count cycles 0 to 9, and the tenth call resets it to 0. A stored value of 10 or more is
     // left as is and shows nothing.
-    int i1 = appPrefs.getInt("click_count", 0);
-    if (i1 < 10)
+    int count = appPrefs.getInt("click_count", 0);
+    if (count < 10)
     {
-      appPrefs.edit().putInt("click_count", i1 + 1).apply();
-      if (i1 == 9)
+      appPrefs.edit().putInt("click_count", count + 1).apply();
+      if (count == 9)
       {
         appPrefs.edit().putInt("click_count", 0).apply();
         AdManager.interstitial.show();
@@ -74,9 +74,8 @@ public abstract class ScriptActivity
   
   public void initPrefs()
   {
-    // Mode 0 is MODE_PRIVATE.
-    appPrefs = activity.getSharedPreferences("app_preferences", 0);
-    scriptPrefs = activity.getSharedPreferences("act_scripts", 0);
+    appPrefs = activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+    scriptPrefs = activity.getSharedPreferences("act_scripts", Context.MODE_PRIVATE);
   }
   
   public static abstract class ScriptCallback {}
@@ -100,10 +99,10 @@ public abstract class ScriptActivity
       toastMessage = null;
     }
     
-    public ScriptTask(String paramString)
+    public ScriptTask(String endMessage)
     {
       hasToast = true;
-      toastMessage = paramString;
+      toastMessage = endMessage;
     }
     
     public ScriptActivity getOwner()
@@ -119,32 +118,32 @@ public abstract class ScriptActivity
         // The 2 s wait runs before the starter sets the bar's max and shows progress.
         TimeUnit.MILLISECONDS.sleep(2000L);
       }
-      catch (InterruptedException localInterruptedException)
+      catch (InterruptedException e)
       {
-        localInterruptedException.printStackTrace();
+        e.printStackTrace();
       }
       activity.runOnUiThread(new ScriptTaskStarter(this, rows));
-      int i2 = 0;
+      int position = 0;
       for (Object[] row : rows)
       {
         // Counts every row, empty ones included, so the reported position matches the row's place.
-        i2++;
+        position++;
         if (row.length != 0)
         {
-          boolean bool;
+          boolean record;
           if (((Boolean)row[0]).booleanValue())
           {
-            bool = shouldSkipScript(row[3].toString()) || row[3].toString().toLowerCase().contains("profile");
+            record = shouldSkipScript(row[3].toString()) || row[3].toString().toLowerCase().contains("profile");
           }
           else
           {
             String name = row[1].toString().toLowerCase();
             // Disabled rows are recorded only for these name patterns, and matching ignores case.
-            bool = name.contains("wifi_supplicant_scan_interval") || name.contains("fstrim") || name.contains("profile");
+            record = name.contains("wifi_supplicant_scan_interval") || name.contains("fstrim") || name.contains("profile");
           }
-          if (bool) {
+          if (record) {
             // Sent as {position, key, value}. onProgressUpdate stores key to value in scriptPrefs.
-            publishProgress(new String[] { "" + i2, row[1].toString(), row[2].toString() });
+            publishProgress(new String[] { "" + position, row[1].toString(), row[2].toString() });
           }
         }
       }
@@ -159,9 +158,7 @@ public abstract class ScriptActivity
       {
         if (hasToast)
         {
-          TaskProgressDialog localProgressDialog = progressDialog;
-          String str = toastMessage;
-          localProgressDialog.messageView.setText(str);
+          progressDialog.messageView.setText(toastMessage);
         }
         progressDialog.finish(2);
       }
@@ -183,9 +180,9 @@ public abstract class ScriptActivity
       {
         // progressDialog is created only here. The other steps touch it only while the activity is
         // not finishing.
-        TaskProgressDialog localProgressDialog = progressDialog = new TaskProgressDialog(activity);
+        progressDialog = new TaskProgressDialog(activity);
         String message = getString(R.string.please_wait) + ", " + getString(R.string.script_execute_indeterminate);
-        localProgressDialog.messageView.setText(message);
+        progressDialog.messageView.setText(message);
         progressDialog.dialog.show();
       }
     }
@@ -198,9 +195,8 @@ public abstract class ScriptActivity
       scriptPrefs.edit().putString(values[1], values[2]).apply();
       if (!activity.isFinishing())
       {
-        TaskProgressDialog localProgressDialog = progressDialog;
-        String str = getString(R.string.script_execute, new Object[] { (values[1] + " " + values[2]).replace("_", " ") });
-        localProgressDialog.messageView.setText(str);
+        String message = getString(R.string.script_execute, new Object[] { (values[1] + " " + values[2]).replace("_", " ") });
+        progressDialog.messageView.setText(message);
         progressDialog.setProgress(Integer.parseInt(values[0]), true);
       }
     }
