@@ -16,10 +16,10 @@ public class ActivityFragment
   public Activity context;
   
   @Override
-  public void onAttach(Context paramContext)
+  public void onAttach(Context context)
   {
-    super.onAttach(paramContext);
+    super.onAttach(context);
     activity = requireActivity();
-    context = activity;
+    this.context = activity;
   }
 }

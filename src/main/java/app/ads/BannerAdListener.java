@@ -1,24 +1,26 @@
 package app.ads;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
 /**
- * Sets the adView VISIBLE (0) from onAdLoaded(). The AdManager argument is not kept.
+ * Sets the adView VISIBLE from onAdLoaded(). The AdManager argument is not kept.
  */
 public class BannerAdListener
   extends AdListener
 {
   public final AdView adView;
   
-  public BannerAdListener(AdManager paramAdManager, AdView paramAdView)
+  public BannerAdListener(AdManager adManager, AdView adView)
   {
-    adView = paramAdView;
+    this.adView = adView;
   }
   
   @Override
   public void onAdLoaded()
   {
-    adView.setVisibility(0);
+    adView.setVisibility(View.VISIBLE);
   }
 }

@@ -12,13 +12,13 @@ public final class DismissClickListener
 {
   public final BottomSheetDialog dialog;
   
-  public DismissClickListener(BottomSheetDialog paramDialog)
+  public DismissClickListener(BottomSheetDialog dialog)
   {
-    dialog = paramDialog;
+    this.dialog = dialog;
   }
   
   @Override
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
     dialog.dismiss();
   }

@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.util.Log;
+import android.view.View;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -10,21 +11,21 @@ public class InterstitialAdListener
 {
   public final AdManager owner;
   
-  public InterstitialAdListener(AdManager paramAdManager)
+  public InterstitialAdListener(AdManager owner)
   {
-    owner = paramAdManager;
+    this.owner = owner;
   }
   
   @Override
   public void onAdLoaded() {}
   
   /**
-   * Logged as opened. Hides the banner with GONE (8).
+   * Logged as opened. Hides the banner with GONE.
    */
   @Override
   public void onAdOpened()
   {
-    owner.bannerContainer.setVisibility(8);
+    owner.bannerContainer.setVisibility(View.GONE);
     Log.d("aaddssss", "opened");
   }
   
@@ -35,6 +36,6 @@ public class InterstitialAdListener
     AdManager.interstitial.loadAd(new AdRequest.Builder().build());
     Log.d("aaddssss", "closed");
     // The banner is shown again 2 s later, posted so the main thread is not held meanwhile.
-    owner.bannerContainer.postDelayed(() -> owner.bannerContainer.setVisibility(0), 2000L);
+    owner.bannerContainer.postDelayed(() -> owner.bannerContainer.setVisibility(View.VISIBLE), 2000L);
   }
 }

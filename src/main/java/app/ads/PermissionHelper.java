@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 
@@ -15,21 +16,21 @@ public class PermissionHelper
   
   public void grantPermissions(boolean asRoot, String... permissions)
   {
-    for (String str : permissions) {
+    for (String permission : permissions) {
       // Runs one pm grant command per permission, and asRoot is passed straight to exec.
-      shell.exec("pm grant com.ralrario.lsandroid " + str, false, asRoot);
+      shell.exec("pm grant com.ralrario.lsandroid " + permission, false, asRoot);
     }
   }
   
-  public boolean hasPermissions(Context paramContext, String... permissions)
+  public boolean hasPermissions(Context context, String... permissions)
   {
     // Below API 23 permissions are granted at install, so this returns true.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
     {
-      for (String str : permissions)
+      for (String permission : permissions)
       {
-        // Returns false at the first nonzero result. An empty list returns true.
-        if (ContextCompat.checkSelfPermission(paramContext, str) != 0) {
+        // Returns false at the first permission not granted. An empty list returns true.
+        if (ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
           return false;
         }
       }
@@ -37,14 +38,13 @@ public class PermissionHelper
     return true;
   }
   
-  public boolean canWriteSettings(Context paramContext)
+  public boolean canWriteSettings(Context context)
   {
-    return (Build.VERSION.SDK_INT < 23) || (Settings.System.canWrite(paramContext));
+    return (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) || (Settings.System.canWrite(context));
   }
   
-  public boolean hasWriteSecureSettings(Context paramContext)
+  public boolean hasWriteSecureSettings(Context context)
   {
-    // 0 is PackageManager.PERMISSION_GRANTED.
-    return paramContext.checkCallingOrSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == 0;
+    return context.checkCallingOrSelfPermission("android.permission.WRITE_SECURE_SETTINGS") == PackageManager.PERMISSION_GRANTED;
   }
 }

@@ -17,13 +17,13 @@ public final class PreferenceSwitchListener
   public final Object[] offRows;
   public final String offMessage;
   
-  public PreferenceSwitchListener(ScriptActivity paramScriptActivity, Object[] paramOnRows, String paramOnMessage, Object[] paramOffRows, String paramOffMessage)
+  public PreferenceSwitchListener(ScriptActivity owner, Object[] onRows, String onMessage, Object[] offRows, String offMessage)
   {
-    owner = paramScriptActivity;
-    onRows = paramOnRows;
-    onMessage = paramOnMessage;
-    offRows = paramOffRows;
-    offMessage = paramOffMessage;
+    this.owner = owner;
+    this.onRows = onRows;
+    this.onMessage = onMessage;
+    this.offRows = offRows;
+    this.offMessage = offMessage;
   }
   
   @Override
@@ -53,7 +53,7 @@ public final class PreferenceSwitchListener
       }
       // The snackbar appears only when show_toast is on (default true) and there are no onRows.
       if ((localScriptActivity.appPrefs.getBoolean("show_toast", true)) && (localOnRows == null)) {
-        Snackbar.make(localScriptActivity.requireView(), localOffMessage, -1).show();
+        Snackbar.make(localScriptActivity.requireView(), localOffMessage, Snackbar.LENGTH_SHORT).show();
       }
     }
     // Every toggle counts toward the interstitial click counter.

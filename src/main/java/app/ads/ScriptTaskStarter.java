@@ -9,10 +9,10 @@ public final class ScriptTaskStarter
   public final ScriptActivity.ScriptTask task;
   public final Object[][] rows;
   
-  public ScriptTaskStarter(ScriptActivity.ScriptTask paramScriptTask, Object[][] paramRows)
+  public ScriptTaskStarter(ScriptActivity.ScriptTask task, Object[][] rows)
   {
-    task = paramScriptTask;
-    rows = paramRows;
+    this.task = task;
+    this.rows = rows;
   }
   
   @Override

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.VideoController;
 public class VideoLifecycleCallback
   extends VideoController.VideoLifecycleCallbacks
 {
-  public VideoLifecycleCallback(AdManager paramAdManager) {}
+  public VideoLifecycleCallback(AdManager adManager) {}
   
   @Override
   public void onVideoEnd() {}
