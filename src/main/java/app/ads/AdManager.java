@@ -24,23 +24,23 @@ public class AdManager
   public FrameLayout bannerContainer;
   public UnifiedNativeAd nativeAd;
   
-  public void loadBanner(Context paramContext, AdView paramAdView, FrameLayout paramFrameLayout)
+  public void loadBanner(Context context, AdView adView, FrameLayout container)
   {
     // Kept so the interstitial callbacks can hide and show the banner later.
-    bannerContainer = paramFrameLayout;
-    paramAdView.setAdUnitId(paramContext.getString(R.string.banner_ad_id));
+    bannerContainer = container;
+    adView.setAdUnitId(context.getString(R.string.banner_ad_id));
     FrameLayout localContainer = bannerContainer;
     // Sizing is posted to the container's thread. With a null container nothing is loaded.
     if (localContainer != null) {
-      localContainer.post(new BannerSizeTask(this, paramAdView, paramContext));
+      localContainer.post(new BannerSizeTask(this, adView, context));
     }
   }
   
-  public void loadNativeAd(Context paramContext, LayoutInflater paramLayoutInflater, FrameLayout paramFrameLayout, int paramInt)
+  public void loadNativeAd(Context context, LayoutInflater inflater, FrameLayout container, int layoutRes)
   {
-    String str = paramContext.getString(R.string.native_ad_id);
-    AdLoader.Builder loaderBuilder = new AdLoader.Builder(paramContext, str);
-    NativeAdBinder binder = new NativeAdBinder(this, paramFrameLayout, paramLayoutInflater, paramInt);
+    String adUnitId = context.getString(R.string.native_ad_id);
+    AdLoader.Builder loaderBuilder = new AdLoader.Builder(context, adUnitId);
+    NativeAdBinder binder = new NativeAdBinder(this, container, inflater, layoutRes);
     loaderBuilder.forUnifiedNativeAd(binder);
     VideoOptions.Builder videoOptionsBuilder = new VideoOptions.Builder();
     videoOptionsBuilder.setStartMuted(true);
@@ -59,5 +59,5 @@ public class AdManager
   /**
    * The argument is ignored, and nativeAd starts null.
    */
-  public AdManager(UnifiedNativeAd paramNativeAd) {}
+  public AdManager(UnifiedNativeAd nativeAd) {}
 }

@@ -22,73 +22,69 @@ public final class BannerSizeTask
   public final AdView adView;
   public final Context context;
   
-  public BannerSizeTask(AdManager paramAdManager, AdView paramAdView, Context paramContext)
+  public BannerSizeTask(AdManager owner, AdView adView, Context context)
   {
-    owner = paramAdManager;
-    adView = paramAdView;
-    context = paramContext;
+    this.owner = owner;
+    this.adView = adView;
+    this.context = context;
   }
   
   @Override
   public final void run()
   {
-    AdManager localAdManager = owner;
-    AdView localAdView = adView;
-    Context localContext = context;
     // Clearing first means the container holds only this adView, even when the task runs again.
-    localAdManager.bannerContainer.removeAllViews();
-    localAdManager.bannerContainer.addView(localAdView);
-    Display localDisplay = ((WindowManager)localContext.getSystemService("window")).getDefaultDisplay();
-    DisplayMetrics localDisplayMetrics = new DisplayMetrics();
-    localDisplay.getMetrics(localDisplayMetrics);
+    owner.bannerContainer.removeAllViews();
+    owner.bannerContainer.addView(adView);
+    Display display = ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+    DisplayMetrics displayMetrics = new DisplayMetrics();
+    display.getMetrics(displayMetrics);
     // This is the width in dp, truncated. For example, 1080 px at density 2.625 gives 411.
-    int i1 = (int)(localDisplayMetrics.widthPixels / localDisplayMetrics.density);
-    AdSize localBannerSize = AdSize.BANNER;
-    Resources localResources = (localContext.getApplicationContext() != null ? localContext.getApplicationContext() : localContext).getResources();
-    DisplayMetrics localScreenMetrics;
-    Configuration localConfiguration;
-    int j1;
-    if ((localResources != null) && ((localScreenMetrics = localResources.getDisplayMetrics()) != null) && ((localConfiguration = localResources.getConfiguration()) != null))
+    int widthDp = (int)(displayMetrics.widthPixels / displayMetrics.density);
+    Resources resources = (context.getApplicationContext() != null ? context.getApplicationContext() : context).getResources();
+    DisplayMetrics screenMetrics;
+    Configuration configuration;
+    int heightDp;
+    if ((resources != null) && ((screenMetrics = resources.getDisplayMetrics()) != null) && ((configuration = resources.getConfiguration()) != null))
     {
-      int i3 = localConfiguration.orientation;
+      int orientation = configuration.orientation;
       // The orientation is compared with itself, so the screen height is always used
-      j1 = Math.round((i3 == i3 ? localScreenMetrics.heightPixels : localScreenMetrics.widthPixels) / localScreenMetrics.density);
+      heightDp = Math.round((orientation == orientation ? screenMetrics.heightPixels : screenMetrics.widthPixels) / screenMetrics.density);
     }
     else
     {
       // -1 marks missing resources and selects the fallback size below.
-      j1 = -1;
+      heightDp = -1;
     }
-    AdSize localAdSize;
-    if (j1 == -1)
+    AdSize adSize;
+    if (heightDp == -1)
     {
-      localAdSize = AdSize.INVALID;
+      adSize = AdSize.INVALID;
     }
     else
     {
       // Adaptive banner height for the current width, capped at 15% of the screen height
-      int maxHeight = Math.min(90, Math.round(j1 * 0.15F));
+      int maxHeight = Math.min(90, Math.round(heightDp * 0.15F));
       int height;
       // Wide screens scale the 728x90 ratio. The middle bands use 468x60 or fixed heights, and
       // narrow screens scale 320x50.
-      if (i1 > 655) {
-        height = Math.round(i1 / 728.0F * 90.0F);
-      } else if (i1 > 632) {
+      if (widthDp > 655) {
+        height = Math.round(widthDp / 728.0F * 90.0F);
+      } else if (widthDp > 632) {
         height = 81;
-      } else if (i1 > 526) {
-        height = Math.round(i1 / 468.0F * 60.0F);
-      } else if (i1 > 432) {
+      } else if (widthDp > 526) {
+        height = Math.round(widthDp / 468.0F * 60.0F);
+      } else if (widthDp > 432) {
         height = 68;
       } else {
-        height = Math.round(i1 / 320.0F * 50.0F);
+        height = Math.round(widthDp / 320.0F * 50.0F);
       }
       // The 50 floor wins even when the 15% cap is lower. For 411 dp wide on an 891 dp screen:
       // height 64, cap 90, result 64.
       int finalHeight = Math.max(Math.min(height, maxHeight), 50);
-      localAdSize = new AdSize(i1, finalHeight);
+      adSize = new AdSize(widthDp, finalHeight);
     }
-    localAdView.setAdSize(localAdSize);
-    localAdView.loadAd(new AdRequest.Builder().build());
-    localAdView.setAdListener(new BannerAdListener(localAdManager, localAdView));
+    adView.setAdSize(adSize);
+    adView.loadAd(new AdRequest.Builder().build());
+    adView.setAdListener(new BannerAdListener(owner, adView));
   }
 }

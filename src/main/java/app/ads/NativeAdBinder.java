@@ -1,6 +1,7 @@
 package app.ads;
 
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
@@ -8,7 +9,6 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.VideoController;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.ralrario.lsandroid.R;
@@ -24,90 +24,84 @@ public final class NativeAdBinder
   public final LayoutInflater inflater;
   public final int layoutRes;
   
-  public NativeAdBinder(AdManager paramAdManager, FrameLayout paramFrameLayout, LayoutInflater paramLayoutInflater, int paramInt)
+  public NativeAdBinder(AdManager owner, FrameLayout container, LayoutInflater inflater, int layoutRes)
   {
-    owner = paramAdManager;
-    container = paramFrameLayout;
-    inflater = paramLayoutInflater;
-    layoutRes = paramInt;
+    this.owner = owner;
+    this.container = container;
+    this.inflater = inflater;
+    this.layoutRes = layoutRes;
   }
   
   @Override
   public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
   {
-    AdManager localAdManager = owner;
-    FrameLayout localFrameLayout = container;
-    LayoutInflater localInflater = inflater;
-    int layout = layoutRes;
     int hasVideo = 0;
-    // 0 is View.VISIBLE. The container is shown before any binding happens.
-    localFrameLayout.setVisibility(0);
-    UnifiedNativeAd previousAd = localAdManager.nativeAd;
+    // The container is shown before any binding happens.
+    container.setVisibility(View.VISIBLE);
+    UnifiedNativeAd previousAd = owner.nativeAd;
     // Only one ad is held at a time.
     if (previousAd != null)
     {
       previousAd.destroy();
     }
-    localAdManager.nativeAd = ad;
-    String headline = null;
+    owner.nativeAd = ad;
     // Inflated with no parent, so the root's layout_ attributes are not applied.
-    UnifiedNativeAdView adView = (UnifiedNativeAdView)localInflater.inflate(layout, null);
-    adView.setMediaView((MediaView)adView.findViewById(R.id.ad_media));
+    UnifiedNativeAdView adView = (UnifiedNativeAdView)inflater.inflate(layoutRes, null);
+    adView.setMediaView(adView.findViewById(R.id.ad_media));
     adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
     adView.setBodyView(adView.findViewById(R.id.ad_body));
     adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
     adView.setIconView(adView.findViewById(R.id.ad_app_icon));
     adView.setStarRatingView(adView.findViewById(R.id.ad_stars));
-    TextView localTextView = (TextView)adView.getHeadlineView();
+    TextView headlineView = (TextView)adView.getHeadlineView();
     // An ad without a headline shows the headline text empty.
-    headline = ad.getHeadline();
-    localTextView.setText(headline);
-    // A missing field hides its view with INVISIBLE (4), which keeps its space. Only the icon uses
-    // GONE (8).
+    headlineView.setText(ad.getHeadline());
+    // A missing field hides its view with INVISIBLE, which keeps its space. Only the icon uses
+    // GONE.
     if (ad.getMediaContent() == null)
     {
-      adView.getMediaView().setVisibility(4);
+      adView.getMediaView().setVisibility(View.INVISIBLE);
     }
     else
     {
-      adView.getMediaView().setVisibility(0);
+      adView.getMediaView().setVisibility(View.VISIBLE);
       adView.getMediaView().setMediaContent(ad.getMediaContent());
     }
     if (ad.getBody() == null)
     {
-      adView.getBodyView().setVisibility(4);
+      adView.getBodyView().setVisibility(View.INVISIBLE);
     }
     else
     {
-      adView.getBodyView().setVisibility(0);
+      adView.getBodyView().setVisibility(View.VISIBLE);
       ((TextView)adView.getBodyView()).setText(ad.getBody());
     }
     if (ad.getCallToAction() == null)
     {
-      adView.getCallToActionView().setVisibility(4);
+      adView.getCallToActionView().setVisibility(View.INVISIBLE);
     }
     else
     {
-      adView.getCallToActionView().setVisibility(0);
+      adView.getCallToActionView().setVisibility(View.VISIBLE);
       ((Button)adView.getCallToActionView()).setText(ad.getCallToAction());
     }
     if (ad.getIcon() == null)
     {
-      adView.getIconView().setVisibility(8);
+      adView.getIconView().setVisibility(View.GONE);
     }
     else
     {
       ((ImageView)adView.getIconView()).setImageDrawable(ad.getIcon().getDrawable());
-      adView.getIconView().setVisibility(0);
+      adView.getIconView().setVisibility(View.VISIBLE);
     }
     if (ad.getStarRating() == null)
     {
-      adView.getStarRatingView().setVisibility(4);
+      adView.getStarRatingView().setVisibility(View.INVISIBLE);
     }
     else
     {
       ((RatingBar)adView.getStarRatingView()).setRating(ad.getStarRating().floatValue());
-      adView.getStarRatingView().setVisibility(0);
+      adView.getStarRatingView().setVisibility(View.VISIBLE);
     }
     adView.setNativeAd(ad);
     VideoController controller = ad.getVideoController();
@@ -116,11 +110,11 @@ public final class NativeAdBinder
       hasVideo = 1;
     }
     if (hasVideo != 0) {
-      controller.setVideoLifecycleCallbacks(new VideoLifecycleCallback(localAdManager));
+      controller.setVideoLifecycleCallbacks(new VideoLifecycleCallback(owner));
     }
     // The old view is removed only at the end, so the previous ad stays visible until the new one
     // is built.
-    localFrameLayout.removeAllViews();
-    localFrameLayout.addView(adView);
+    container.removeAllViews();
+    container.addView(adView);
   }
 }

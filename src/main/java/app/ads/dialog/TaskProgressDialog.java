@@ -20,18 +20,18 @@ public class TaskProgressDialog
   public final TextView messageView;
   public final ProgressBar progressBar;
   
-  public TaskProgressDialog(Activity paramActivity)
+  public TaskProgressDialog(Activity activity)
   {
-    int padding = (int)(24 * paramActivity.getResources().getDisplayMetrics().density);
-    LinearLayout layout = new LinearLayout(paramActivity);
+    int padding = (int)(24 * activity.getResources().getDisplayMetrics().density);
+    LinearLayout layout = new LinearLayout(activity);
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(padding, padding, padding, padding);
-    messageView = new TextView(paramActivity);
+    messageView = new TextView(activity);
     layout.addView(messageView);
-    progressBar = new ProgressBar(paramActivity, null, android.R.attr.progressBarStyleHorizontal);
+    progressBar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
     progressBar.setIndeterminate(true);
     layout.addView(progressBar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-    dialog = new Dialog(paramActivity);
+    dialog = new Dialog(activity);
     dialog.setContentView(layout);
     dialog.setCancelable(false);
   }
@@ -52,7 +52,7 @@ public class TaskProgressDialog
   public void setProgress(int step, boolean animate)
   {
     int value = (step - 1) * 100;
-    if (Build.VERSION.SDK_INT >= 24) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
       progressBar.setProgress(value, animate);
     } else {
       progressBar.setProgress(value);
