@@ -24,9 +24,9 @@ public class Paths
   public static String setupDir;
   public static String mainLogFile;
   public static String trimLogFile;
-  public static InputStream sysInputA;
-  public static InputStream sysInputB;
-  public static InputStream sysInputC;
+  public static InputStream x86BusyboxStream;
+  public static InputStream armBusyboxStream;
+  public static InputStream mainFunctionStream;
   public static String mainFunctionPath;
   public static String busyboxPath;
   public static String cpuDetectBinary;
@@ -107,17 +107,17 @@ public class Paths
    * Must run before any app-local path is used. getExternalFilesDir may return null when external
    * storage is unavailable, which leaves backupDir or logsDir null.
    */
-  public static void initPaths(File paramFile, Context paramContext)
+  public static void initPaths(File filesDir, Context context)
   {
-    // paramFile is joined as text, so a base of /base gives /base/log.
-    logDir = (paramFile + "/log");
-    binaryDir = (paramFile + "/binary");
-    setupDir = (paramFile + "/setup");
-    backupDir = paramContext.getExternalFilesDir("LSpeedBackup");
+    // filesDir is joined as text, so a base of /base gives /base/log.
+    logDir = (filesDir + "/log");
+    binaryDir = (filesDir + "/binary");
+    setupDir = (filesDir + "/setup");
+    backupDir = context.getExternalFilesDir("LSpeedBackup");
     // These paths depend on logDir, binaryDir and setupDir, so they must come after them.
     mainLogFile = StringUtils.append(new StringBuilder(), logDir, "/mainLog");
     trimLogFile = StringUtils.append(new StringBuilder(), logDir, "/trimLog");
-    logsDir = paramContext.getExternalFilesDir("LSpeedLogs");
+    logsDir = context.getExternalFilesDir("LSpeedLogs");
     externalStoragePath = Environment.getExternalStorageDirectory().getPath();
     busyboxPath = StringUtils.append(new StringBuilder(), binaryDir, "/busybox");
     mainFunctionPath = StringUtils.append(new StringBuilder(), binaryDir, "/main_function");

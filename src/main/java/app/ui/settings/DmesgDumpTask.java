@@ -23,7 +23,7 @@ public class DmesgDumpTask implements Runnable {
         }
 
         DeviceUtils logger = fragment.logger;
-        InputStream input = Paths.sysInputA;
+        InputStream input = Paths.x86BusyboxStream;
         logger.exec("dmesg > " + Paths.logsDir + "/dmesg.txt", true, true);
         // Dismissed whatever the outcome of the command.
         fragment.progressDialog.dismiss();

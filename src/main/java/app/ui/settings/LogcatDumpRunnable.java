@@ -28,7 +28,7 @@ public final class LogcatDumpRunnable implements Runnable {
             e.printStackTrace();
         }
         DeviceUtils deviceUtils = bugReportFragment.helper;
-        InputStream inputStream = Paths.sysInputA;
+        InputStream inputStream = Paths.x86BusyboxStream;
         // -d makes logcat print the current buffer and exit rather than stream.
         deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         bugReportFragment.progressDialog.dismiss();

@@ -28,7 +28,7 @@ public class LogcatDumpTask implements Runnable {
         if (fragment.logger.pathExists(Paths.lastKmsgPath, false, true)) {
             DeviceUtils logger = fragment.logger;
             StringBuilder command = StringUtils.startBuilder("cat ").append(Paths.lastKmsgPath).append(" > ");
-            InputStream input = Paths.sysInputA;
+            InputStream input = Paths.x86BusyboxStream;
             logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/last_kmsg.txt"), true, true);
         }
 
@@ -36,7 +36,7 @@ public class LogcatDumpTask implements Runnable {
             DeviceUtils logger = fragment.logger;
             // /proc/kmsg never ends on its own, so the copy is cut off after a second.
             StringBuilder command = StringUtils.startBuilder("timeout 1 cat ").append(Paths.kmsgPath).append(" > ");
-            InputStream input = Paths.sysInputA;
+            InputStream input = Paths.x86BusyboxStream;
             logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/kmsg.txt"), true, true);
         }
 

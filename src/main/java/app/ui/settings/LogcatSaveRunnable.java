@@ -25,7 +25,7 @@ public class LogcatSaveRunnable implements Runnable {
             e.printStackTrace();
         }
         DeviceUtils deviceUtils = fragment.logger;
-        InputStream inputStream = Paths.sysInputA;
+        InputStream inputStream = Paths.x86BusyboxStream;
         deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         fragment.progressDialog.dismiss();
     }

@@ -64,9 +64,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         try {
             // The streams stay open in static fields and are consumed later by extractBinaries on
             // the worker thread.
-            Paths.sysInputB = assetManager.open("busybox/arm/busybox");
-            Paths.sysInputA = assetManager.open("busybox/x86/busybox");
-            Paths.sysInputC = assetManager.open("tweaks/main_function");
+            Paths.armBusyboxStream = assetManager.open("busybox/arm/busybox");
+            Paths.x86BusyboxStream = assetManager.open("busybox/x86/busybox");
+            Paths.mainFunctionStream = assetManager.open("tweaks/main_function");
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -292,15 +292,15 @@ public class SplashScreenActivity extends AppCompatActivity {
         InputStream busyboxInputStream = null;
         switch (abi) {
             case "ARM":
-                busyboxInputStream = Paths.sysInputB;
+                busyboxInputStream = Paths.armBusyboxStream;
                 break;
             case "X86":
-                busyboxInputStream = Paths.sysInputA;
+                busyboxInputStream = Paths.x86BusyboxStream;
                 break;
             default:
                 return isSuccess;
         }
-        InputStream mainFunctionInputStream = Paths.sysInputC;
+        InputStream mainFunctionInputStream = Paths.mainFunctionStream;
         // The main function file is written only if busybox was written, so true means both files
         // exist.
         if (splashScreenActivity.shell.writeStreamToFile(busyboxInputStream, new File(Paths.busyboxPath))) {
