@@ -29,10 +29,9 @@ public class AdManager
     // Kept so the interstitial callbacks can hide and show the banner later.
     bannerContainer = container;
     adView.setAdUnitId(context.getString(R.string.banner_ad_id));
-    FrameLayout localContainer = bannerContainer;
     // Sizing is posted to the container's thread. With a null container nothing is loaded.
-    if (localContainer != null) {
-      localContainer.post(new BannerSizeTask(this, adView, context));
+    if (bannerContainer != null) {
+      bannerContainer.post(new BannerSizeTask(this, adView, context));
     }
   }
   

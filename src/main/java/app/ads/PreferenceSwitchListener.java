@@ -29,34 +29,29 @@ public final class PreferenceSwitchListener
   @Override
   public final void onCheckedChanged(CompoundButton button, boolean isChecked)
   {
-    ScriptActivity localScriptActivity = owner;
-    Object[] localOnRows = onRows;
-    String localOnMessage = onMessage;
-    Object[] localOffRows = offRows;
-    String localOffMessage = offMessage;
     if (isChecked)
     {
-      if (localOnRows != null) {
+      if (onRows != null) {
         // Index 1 is the key that ScriptTask stores in scriptPrefs, so removing it forgets the
         // saved value.
-        localScriptActivity.scriptPrefs.edit().remove(localOnRows[1].toString()).apply();
+        owner.scriptPrefs.edit().remove(onRows[1].toString()).apply();
       }
-      localScriptActivity.runScripts(localOnMessage, new Object[][] { localOffRows });
+      owner.runScripts(onMessage, new Object[][] { offRows });
     }
     else
     {
-      if (localOnRows != null) {
-        localScriptActivity.runScripts(localOffMessage, new Object[][] { localOnRows });
+      if (onRows != null) {
+        owner.runScripts(offMessage, new Object[][] { onRows });
       } else {
         // With no onRows, unchecking only clears offRows' key, so offRows must then be non-null.
-        localScriptActivity.scriptPrefs.edit().remove(localOffRows[1].toString()).apply();
+        owner.scriptPrefs.edit().remove(offRows[1].toString()).apply();
       }
       // The snackbar appears only when show_toast is on (default true) and there are no onRows.
-      if ((localScriptActivity.appPrefs.getBoolean("show_toast", true)) && (localOnRows == null)) {
-        Snackbar.make(localScriptActivity.requireView(), localOffMessage, Snackbar.LENGTH_SHORT).show();
+      if ((owner.appPrefs.getBoolean("show_toast", true)) && (onRows == null)) {
+        Snackbar.make(owner.requireView(), offMessage, Snackbar.LENGTH_SHORT).show();
       }
     }
     // Every toggle counts toward the interstitial click counter.
-    localScriptActivity.countClick();
+    owner.countClick();
   }
 }

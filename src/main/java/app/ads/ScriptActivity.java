@@ -162,11 +162,10 @@ public abstract class ScriptActivity
         }
         progressDialog.finish(2);
       }
-      ScriptCallback localCallback = callback;
-      if (localCallback != null)
+      if (callback != null)
       {
         // Any ScriptCallback other than RefreshCallback throws ClassCastException here.
-        AppListFragment fragment = ((AppListFragment.RefreshCallback)localCallback).fragment;
+        AppListFragment fragment = ((AppListFragment.RefreshCallback)callback).fragment;
         fragment.updateMinfreeInputs();
         fragment.updateProcessCounts();
         fragment.updateMinFreeKbytes();
@@ -218,9 +217,8 @@ public abstract class ScriptActivity
   public void onDestroy()
   {
     super.onDestroy();
-    Handler localHandler = handler;
-    if (localHandler != null) {
-      localHandler.removeCallbacks(pollTask);
+    if (handler != null) {
+      handler.removeCallbacks(pollTask);
     }
   }
   
@@ -228,9 +226,8 @@ public abstract class ScriptActivity
   public void onPause()
   {
     super.onPause();
-    Handler localHandler = handler;
-    if (localHandler != null) {
-      localHandler.removeCallbacks(pollTask);
+    if (handler != null) {
+      handler.removeCallbacks(pollTask);
     }
   }
   
@@ -238,10 +235,9 @@ public abstract class ScriptActivity
   public void onResume()
   {
     super.onResume();
-    Handler localHandler = handler;
-    if (localHandler != null) {
+    if (handler != null) {
       // Nothing polls while handler is null.
-      localHandler.post(pollTask);
+      handler.post(pollTask);
     }
   }
 }

@@ -18,23 +18,21 @@ public final class ScriptTaskStarter
   @Override
   public final void run()
   {
-    ScriptActivity.ScriptTask localScriptTask = task;
-    Object[][] localRows = rows;
-    if (localRows.length == 1)
+    if (rows.length == 1)
     {
-      if (localScriptTask.getOwner().activity.isFinishing()) {
+      if (task.getOwner().activity.isFinishing()) {
         return;
       }
     }
     else
     {
-      if (localScriptTask.getOwner().activity.isFinishing()) {
+      if (task.getOwner().activity.isFinishing()) {
         return;
       }
       // The max is 100 per step between rows, so 3 rows give 200. A single row keeps the existing
       // max.
-      localScriptTask.progressDialog.progressBar.setMax((localRows.length - 1) * 100);
+      task.progressDialog.progressBar.setMax((rows.length - 1) * 100);
     }
-    localScriptTask.progressDialog.showProgress(true, true);
+    task.progressDialog.showProgress(true, true);
   }
 }
