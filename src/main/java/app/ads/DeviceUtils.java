@@ -189,7 +189,7 @@ public class DeviceUtils
   }
 
   /** Paths.minfreePath (4 KB pages) as MB values, or null when it cannot be read. */
-  public int[] readIntList()
+  public int[] readMinfreeMb()
   {
     try {
       String[] pages = readFile(Paths.minfreePath).split(",");

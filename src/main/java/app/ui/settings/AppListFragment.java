@@ -219,7 +219,7 @@ public class AppListFragment extends ScriptActivity {
      * result hides all six rows.
      */
     public final void updateMinfreeInputs() {
-        int[] minfreeAdj = tweaks.readIntList();
+        int[] minfreeAdj = tweaks.readMinfreeMb();
 
         if (minfreeAdj != null) {
             foregroundAppInput.setText(String.valueOf(minfreeAdj[0]));
@@ -273,7 +273,7 @@ public class AppListFragment extends ScriptActivity {
         String minfreeValue = foregroundApp + "," + visibleApp + "," + secondaryServer + "," + hiddenApp;
         // The file's current length decides the output format. Four values are written unless the
         // device already exposes six, in which case the last two inputs are appended.
-        int[] minfreeAdj = tweaks.readIntList();
+        int[] minfreeAdj = tweaks.readMinfreeMb();
 
         // Add content provider and empty app values if size of array is equal to 6
         if (minfreeAdj.length == 6)
@@ -297,7 +297,7 @@ public class AppListFragment extends ScriptActivity {
     }
 
     public final void updateProcessCounts() {
-        int[] minfreeAdj = tweaks.readIntList();
+        int[] minfreeAdj = tweaks.readMinfreeMb();
         String summary;
         // Shows four lines, or six when the list has six entries. A null list shows "unknown".
         if (minfreeAdj != null) {
@@ -411,7 +411,7 @@ public class AppListFragment extends ScriptActivity {
 
 
         // No minfree list at all: the summary and every input row are hidden.
-        int[] values = tweaks.readIntList();
+        int[] values = tweaks.readMinfreeMb();
         if (values == null) {
             currentMinfreeTextView.setVisibility(View.GONE);
             currentMinfree.setVisibility(View.GONE);
