@@ -35,7 +35,7 @@ public final class NativeAdBinder
   @Override
   public final void onUnifiedNativeAdLoaded(UnifiedNativeAd ad)
   {
-    int hasVideo = 0;
+    boolean hasVideo = false;
     // The container is shown before any binding happens.
     container.setVisibility(View.VISIBLE);
     UnifiedNativeAd previousAd = owner.nativeAd;
@@ -107,9 +107,9 @@ public final class NativeAdBinder
     VideoController controller = ad.getVideoController();
     // The callback is attached only when the ad has video content.
     if (controller.hasVideoContent()) {
-      hasVideo = 1;
+      hasVideo = true;
     }
-    if (hasVideo != 0) {
+    if (hasVideo) {
       controller.setVideoLifecycleCallbacks(new VideoLifecycleCallback(owner));
     }
     // The old view is removed only at the end, so the previous ad stays visible until the new one
