@@ -23,7 +23,6 @@ import com.ralrario.lsandroid.R;
  */
 public class AppIntroductionActivity extends AppCompatActivity {
 
-    public static int DEFAULT_VALUE;
     public SharedPreferences preferences;
 
     @Override
