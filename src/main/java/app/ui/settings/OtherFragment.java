@@ -81,13 +81,13 @@ public class OtherFragment extends ActivityFragment {
         // Every row here hides its description and divider, showing only its icon and title.
         binding.secondRow.description.setVisibility(View.GONE);
         binding.secondRow.divider.setVisibility(View.GONE);
-        binding.secondRow.root.setOnClickListener(new OpenSchedulerFragmentListener(this));
+        binding.secondRow.root.setOnClickListener(new OpenBugReportListener(this));
 
         binding.thirdRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_help));
         binding.thirdRow.title.setText(activity.getString(R.string.faq));
         binding.thirdRow.description.setVisibility(View.GONE);
         binding.thirdRow.divider.setVisibility(View.GONE);
-        binding.thirdRow.root.setOnClickListener(new OpenTweakFragmentListener(this));
+        binding.thirdRow.root.setOnClickListener(new OpenFaqListener(this));
 
         binding.fourthRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_log));
         binding.fourthRow.title.setText(activity.getString(R.string.logs_view));

@@ -140,48 +140,48 @@ public class TweaksFragment extends ActivityFragment {
         binding.firstRow.title.setText(activity.getString(R.string.battery));
         binding.firstRow.divider.setVisibility(View.GONE);
         binding.firstRow.description.setVisibility(View.GONE);
-        binding.firstRow.root.setOnClickListener(new LogNavigationClickListener(this));
+        binding.firstRow.root.setOnClickListener(new OpenDozeListener(this));
 
 
         binding.seventhRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_main_tweak));
         binding.seventhRow.title.setText(activity.getString(R.string.main_tweak));
         binding.seventhRow.divider.setVisibility(View.GONE);
         binding.seventhRow.description.setVisibility(View.GONE);
-        binding.seventhRow.root.setOnClickListener(new OpenNetPageListener(this));
+        binding.seventhRow.root.setOnClickListener(new OpenMainTweaksListener(this));
 
 
         binding.secondRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_cpu_tuner));
         binding.secondRow.title.setText(activity.getString(R.string.cpu_tuner));
         binding.secondRow.divider.setVisibility(View.GONE);
         binding.secondRow.description.setVisibility(View.GONE);
-        binding.secondRow.root.setOnClickListener(new OpenInfoPageListener(this));
+        binding.secondRow.root.setOnClickListener(new OpenGovernorTunerListener(this));
 
 
         binding.thirdRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_fstrim));
         binding.thirdRow.title.setText(activity.getString(R.string.fstrim));
         binding.thirdRow.divider.setVisibility(View.GONE);
         binding.thirdRow.description.setVisibility(View.GONE);
-        binding.thirdRow.root.setOnClickListener(new OpenJunkCleanerListener(this));
+        binding.thirdRow.root.setOnClickListener(new OpenTrimListener(this));
 
         binding.fifthRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_gpu_tuner));
         binding.fifthRow.title.setText(activity.getString(R.string.gpu_tuner));
         binding.fifthRow.divider.setVisibility(View.GONE);
         binding.fifthRow.description.setVisibility(View.GONE);
-        binding.fifthRow.root.setOnClickListener(new OpenAdvancedPageListener(this));
+        binding.fifthRow.root.setOnClickListener(new OpenGpuTunerListener(this));
 
 
         binding.sixthRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_io_tweak));
         binding.sixthRow.title.setText(activity.getString(R.string.io_tweak));
         binding.sixthRow.divider.setVisibility(View.GONE);
         binding.sixthRow.description.setVisibility(View.GONE);
-        binding.sixthRow.root.setOnClickListener(new OpenAnimatorFragmentListener(this));
+        binding.sixthRow.root.setOnClickListener(new OpenIoTweaksListener(this));
 
 
         binding.eighthRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_lnet_optimizer));
         binding.eighthRow.title.setText(activity.getString(R.string.lnet));
         binding.eighthRow.divider.setVisibility(View.GONE);
         binding.eighthRow.description.setVisibility(View.GONE);
-        binding.eighthRow.root.setOnClickListener(new OpenWifiFragmentListener(this));
+        binding.eighthRow.root.setOnClickListener(new OpenLnetOptimizerListener(this));
 
 
         binding.ninthRow.optionsIcon.setImageDrawable(activity.getDrawable(R.drawable.ic_ram_manager));

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-public final class LogNavigationClickListener implements View.OnClickListener {
+public final class OpenDozeListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public LogNavigationClickListener(TweaksFragment mainFragment) {
-        fragment = mainFragment;
+    public OpenDozeListener(TweaksFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

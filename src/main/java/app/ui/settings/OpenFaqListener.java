@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-// (OtherFragment) — opens the FaqFragment.
-public final class OpenTweakFragmentListener implements View.OnClickListener {
+// Opens the FaqFragment.
+public final class OpenFaqListener implements View.OnClickListener {
 
     public final OtherFragment fragment;
 
-    public OpenTweakFragmentListener(OtherFragment fragment) {
+    public OpenFaqListener(OtherFragment fragment) {
         this.fragment = fragment;
     }
 

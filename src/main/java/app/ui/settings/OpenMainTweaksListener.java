@@ -8,11 +8,11 @@ import com.ralrario.lsandroid.activities.MainActivity;
  * A click opens MainTweaksFragment through MainActivity. The cast throws if the host is another
  * activity.
  */
-public final class OpenNetPageListener implements View.OnClickListener {
+public final class OpenMainTweaksListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenNetPageListener(TweaksFragment mainFragment) {
-        this.fragment = mainFragment;
+    public OpenMainTweaksListener(TweaksFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

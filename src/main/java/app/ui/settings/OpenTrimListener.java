@@ -5,10 +5,10 @@ import android.view.View;
 import com.ralrario.lsandroid.activities.MainActivity;
 
 // Click listener to open TrimFragment.
-public final class OpenJunkCleanerListener implements View.OnClickListener {
+public final class OpenTrimListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenJunkCleanerListener(final TweaksFragment fragment) {
+    public OpenTrimListener(final TweaksFragment fragment) {
         this.fragment = fragment;
     }
 

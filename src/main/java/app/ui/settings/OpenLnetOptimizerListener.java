@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-// Click listener to navigate to Wi-Fi settings.
-public final class OpenWifiFragmentListener implements View.OnClickListener {
+// Click listener to open the network optimizer screen.
+public final class OpenLnetOptimizerListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenWifiFragmentListener(final TweaksFragment fragment) {
+    public OpenLnetOptimizerListener(final TweaksFragment fragment) {
         this.fragment = fragment;
     }
 

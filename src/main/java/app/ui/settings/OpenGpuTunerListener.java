@@ -8,11 +8,11 @@ import com.ralrario.lsandroid.activities.MainActivity;
  * A click opens GpuTunerFragment through MainActivity. Any other host activity makes the cast
  * throw.
  */
-public final class OpenAdvancedPageListener implements View.OnClickListener {
+public final class OpenGpuTunerListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenAdvancedPageListener(TweaksFragment mainFragment) {
-        this.fragment = mainFragment;
+    public OpenGpuTunerListener(TweaksFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

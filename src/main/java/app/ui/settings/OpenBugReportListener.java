@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-// (OtherFragment) — opens the BugReportFragment via MainActivity.showFragment.
-public final class OpenSchedulerFragmentListener implements View.OnClickListener {
+// Opens the BugReportFragment via MainActivity.showFragment.
+public final class OpenBugReportListener implements View.OnClickListener {
 
     public final OtherFragment fragment;
 
-    public OpenSchedulerFragmentListener(OtherFragment fragment) {
+    public OpenBugReportListener(OtherFragment fragment) {
         this.fragment = fragment;
     }
 

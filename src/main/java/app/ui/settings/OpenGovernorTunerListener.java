@@ -8,11 +8,11 @@ import com.ralrario.lsandroid.activities.MainActivity;
  * A click opens GovernorTunerFragment through MainActivity. The cast throws if the host is any other
  * activity.
  */
-public final class OpenInfoPageListener implements View.OnClickListener {
+public final class OpenGovernorTunerListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenInfoPageListener(TweaksFragment mainFragment) {
-        this.fragment = mainFragment;
+    public OpenGovernorTunerListener(TweaksFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -5,10 +5,10 @@ import android.view.View;
 import com.ralrario.lsandroid.activities.MainActivity;
 
 // Click listener to open IoTweaksFragment.
-public final class OpenAnimatorFragmentListener implements View.OnClickListener {
+public final class OpenIoTweaksListener implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public OpenAnimatorFragmentListener(final TweaksFragment fragment) {
+    public OpenIoTweaksListener(final TweaksFragment fragment) {
         this.fragment = fragment;
     }
 
