@@ -474,10 +474,10 @@ public class AppListFragment extends ScriptActivity {
         // Edit value clicklistener using dialog
         foregroundAppInput.setOnClickListener(new ForegroundAppDialogOpener(this));
         visibleAppInput.setOnClickListener(new VisibleAppDialogOpener(this));
-        secondaryServerInput.setOnClickListener(new EditValueClickListener(this));
+        secondaryServerInput.setOnClickListener(new EditSecondaryServerListener(this));
         hiddenAppInput.setOnClickListener(new ShowInputDialogClickListener(this));
         contentProviderInput.setOnClickListener(new TriggerLevelEditClickListener(this));
-        emptyAppInput.setOnClickListener(new EditValueDialogListener(this));
+        emptyAppInput.setOnClickListener(new EditEmptyAppListener(this));
         // Low RAM Flag listener
         bindSwitch(lowRamFlagSwitch,
                 new Object[]{true, "Low_RAM_Flag", "Enabled", "Low_RAM_Flag_Enabled"},

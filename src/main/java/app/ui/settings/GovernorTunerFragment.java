@@ -153,7 +153,7 @@ public class GovernorTunerFragment extends ScriptActivity {
         }
 
         governorSpinner.setOnItemSelectedListener(new GovernorTunerSpinnerListener(this));
-        governorTimeSpinner.setOnItemSelectedListener(new GovernorTunerSpinnerListener2(this));
+        governorTimeSpinner.setOnItemSelectedListener(new GovernorTimeSelectedListener(this));
 
         governorTimeInfoButton.setOnClickListener(new GovernorTimeExplanationListener(this));
         governorInfoButton.setOnClickListener(new GovernorTunerInfoClickListener(this));

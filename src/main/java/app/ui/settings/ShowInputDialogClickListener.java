@@ -11,7 +11,7 @@ import com.ralrario.lsandroid.R;
 
 /**
  * Opens a number-only input dialog prefilled with the trimmed hidden-app text. OK passes the typed
- * text to NameBackupDialogListener.
+ * text to SaveHiddenAppDialogListener.
  */
 public final class ShowInputDialogClickListener implements View.OnClickListener {
     public final AppListFragment fragment;
@@ -39,7 +39,7 @@ public final class ShowInputDialogClickListener implements View.OnClickListener 
 
         // Configure buttons
         alertDialogBuilder.setPositiveButton(appListFragment.getString(R.string.ok),
-                new NameBackupDialogListener(appListFragment, input));
+                new SaveHiddenAppDialogListener(appListFragment, input));
         // Cancel uses a shared singleton listener.
         alertDialogBuilder.setNegativeButton(appListFragment.getString(R.string.cancel),
                 CancelDialogListener.INSTANCE);

@@ -33,7 +33,7 @@ public final class WifiScanIntervalDialogOpener implements View.OnClickListener 
         builder.setView(editText);
         // OK gets both the field and the clicked view.
         builder.setPositiveButton(owner.getString(R.string.ok), new WifiScanIntervalDialogListener(owner, editText, view));
-        builder.setNegativeButton(owner.getString(R.string.cancel), NoOpDialogListener.instance);
+        builder.setNegativeButton(owner.getString(R.string.cancel), WifiScanIntervalCancelListener.instance);
         builder.show();
     }
 }

@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrario.lsandroid.R;
 
-public final class EditValueDialogListener implements View.OnClickListener {
+public final class EditEmptyAppListener implements View.OnClickListener {
     public final AppListFragment fragment;
 
-    public EditValueDialogListener(AppListFragment fragment) {
+    public EditEmptyAppListener(AppListFragment fragment) {
         this.fragment = fragment;
     }
 

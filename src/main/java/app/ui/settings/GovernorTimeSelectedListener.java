@@ -11,10 +11,10 @@ import com.ralrario.lsandroid.receivers.GovernorTunerReceiver;
 /**
  * Cancels and reschedules, or stops, the governor tuner alarm when a new interval is picked.
  */
-public class GovernorTunerSpinnerListener2 implements AdapterView.OnItemSelectedListener {
+public class GovernorTimeSelectedListener implements AdapterView.OnItemSelectedListener {
     public final GovernorTunerFragment fragment;
 
-    public GovernorTunerSpinnerListener2(GovernorTunerFragment fragment) {
+    public GovernorTimeSelectedListener(GovernorTunerFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import app.ads.Paths;
 import common.util.StringUtils;
 
 // Dumps last_kmsg and kmsg to files.
-public class LogcatDumpTask implements Runnable {
+public class KmsgDumpRunnable implements Runnable {
     public final LogViewFragment fragment;
 
-    public LogcatDumpTask(final LogViewFragment fragment) {
+    public KmsgDumpRunnable(final LogViewFragment fragment) {
         this.fragment = fragment;
     }
 

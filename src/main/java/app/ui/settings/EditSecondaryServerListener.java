@@ -7,10 +7,10 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralrario.lsandroid.R;
 
-public final class EditValueClickListener implements View.OnClickListener {
+public final class EditSecondaryServerListener implements View.OnClickListener {
     public final AppListFragment fragment;
 
-    public EditValueClickListener(AppListFragment appListFragment) {
+    public EditSecondaryServerListener(AppListFragment appListFragment) {
         this.fragment = appListFragment;
     }
 

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 /**
  * A shared stateless instance whose only effect is cancelling the dialog.
  */
-public final class NoOpDialogListener implements DialogInterface.OnClickListener {
-    public static final NoOpDialogListener instance = new NoOpDialogListener();
+public final class WifiScanIntervalCancelListener implements DialogInterface.OnClickListener {
+    public static final WifiScanIntervalCancelListener instance = new WifiScanIntervalCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {

@@ -3,11 +3,11 @@ package app.ui.settings;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-public final class NameBackupDialogListener implements DialogInterface.OnClickListener {
+public final class SaveHiddenAppDialogListener implements DialogInterface.OnClickListener {
     public final AppListFragment fragment;
     public final EditText editText;
 
-    public NameBackupDialogListener(AppListFragment ramManagerFragment, EditText editText) {
+    public SaveHiddenAppDialogListener(AppListFragment ramManagerFragment, EditText editText) {
         this.fragment = ramManagerFragment;
         this.editText = editText;
     }
