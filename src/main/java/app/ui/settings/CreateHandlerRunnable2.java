@@ -18,6 +18,6 @@ public final class CreateHandlerRunnable2 implements Runnable {
         GovernorTunerFragment governorTunerFragment = this.fragment;
 
         // Create handler
-        governorTunerFragment.handler2 = new Handler();
+        governorTunerFragment.coreStatusHandler = new Handler();
     }
 }

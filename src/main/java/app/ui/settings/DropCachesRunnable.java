@@ -57,13 +57,13 @@ public final class DropCachesRunnable implements Runnable {
         fragment.tweakHelper.execLines(dropCaches, true);
 
         // Calculate freed memory
-        long freedBefore = (beforeCleaning - fragment.tweakHelper.getUsedMemory(true)) / 1024;
+        long releasedMemory = (beforeCleaning - fragment.tweakHelper.getUsedMemory(true)) / 1024;
 
         // Get available memory
-        long freedAfter = (fragment.tweakHelper.getTotalMemory(true) - fragment.tweakHelper.getUsedMemory(true)) / 1024;
+        long freeMemory = (fragment.tweakHelper.getTotalMemory(true) - fragment.tweakHelper.getUsedMemory(true)) / 1024;
 
         // Display status
-        fragment.activity.runOnUiThread(new MemoryCleanedRunnable(fragment, dialog, freedBefore, freedAfter));
+        fragment.activity.runOnUiThread(new MemoryCleanedRunnable(fragment, dialog, releasedMemory, freeMemory));
 
         // Dismiss the dialog after 3 s
         dialog.finish(3);
@@ -71,7 +71,7 @@ public final class DropCachesRunnable implements Runnable {
         // Write log entry
         fragment.tweakHelper.writeToFile(Paths.mainLogFile, new StringBuilder("").append(timestamp).append(" ")
                 .append(fragment.activity.getString(R.string.memory_cleaned,
-                        (freedBefore <= 0) ? 0 : String.valueOf(freedBefore),
-                        String.valueOf(freedAfter))).toString(), true, true, false);
+                        (releasedMemory <= 0) ? 0 : String.valueOf(releasedMemory),
+                        String.valueOf(freeMemory))).toString(), true, true, false);
     }
 }

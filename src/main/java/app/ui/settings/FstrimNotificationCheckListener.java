@@ -12,9 +12,9 @@ public final class FstrimNotificationCheckListener implements CompoundButton.OnC
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         // The checked state is saved under fstrim_scheduler_notification at once; the switch
         // itself triggers nothing else.
-        StringUtils.putBoolean(this.fragment.preferences, "fstrim_scheduler_notification", z);
+        StringUtils.putBoolean(this.fragment.preferences, "fstrim_scheduler_notification", isChecked);
     }
 }

@@ -17,7 +17,7 @@ import app.binding.SettingRowBinding;
 
 public class GeneralFragment extends ActivityFragment {
 
-    public final DeviceUtils logger = new DeviceUtils();
+    public final DeviceUtils deviceUtils = new DeviceUtils();
 
     public ScrollRowsHolder binding;
 
@@ -27,28 +27,28 @@ public class GeneralFragment extends ActivityFragment {
         ((MainActivity) activity).getSupportActionBar().show();
         activity.setTitle("General");
 
-        // Each required row is looked up in turn, and i holds the ID being checked so the error
-        // names the first one missing.
+        // Each required row is looked up in turn, and missingId holds the ID being checked so the
+        // error names the first one missing.
         View rootView = inflater.inflate(R.layout.fragment_general, container, false);
-        int i = R.id.manual_start;
-        View findViewById = rootView.findViewById(R.id.manual_start);
-        if (findViewById != null) {
-            SettingRowBinding bind = SettingRowBinding.bind(findViewById);
-            View findViewById2 = rootView.findViewById(R.id.profiles);
-            if (findViewById2 != null) {
-                SettingRowBinding bind2 = SettingRowBinding.bind(findViewById2);
+        int missingId = R.id.manual_start;
+        View manualStartView = rootView.findViewById(R.id.manual_start);
+        if (manualStartView != null) {
+            SettingRowBinding manualStartRow = SettingRowBinding.bind(manualStartView);
+            View profilesView = rootView.findViewById(R.id.profiles);
+            if (profilesView != null) {
+                SettingRowBinding profilesRow = SettingRowBinding.bind(profilesView);
                 // The cast requires the layout root to be a NestedScrollView.
-                binding = new ScrollRowsHolder((NestedScrollView) rootView, bind, bind2);
+                binding = new ScrollRowsHolder((NestedScrollView) rootView, manualStartRow, profilesRow);
 
                 setHasOptionsMenu(true);
 
                 return binding.scrollView;
             }
-            // Reached only when profiles is missing; if manual_start is missing, i already holds
-            // its ID.
-            i = R.id.profiles;
+            // Reached only when profiles is missing; if manual_start is missing, missingId already
+            // holds its ID.
+            missingId = R.id.profiles;
         }
-        String resourceName = rootView.getResources().getResourceName(i);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         // A missing row fails at once, rather than on first use of the binding.
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }

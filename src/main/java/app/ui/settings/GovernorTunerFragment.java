@@ -47,7 +47,7 @@ public class GovernorTunerFragment extends ScriptActivity {
 
     public int coreCount = 0;
 
-    public Handler handler2;
+    public Handler coreStatusHandler;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -62,9 +62,9 @@ public class GovernorTunerFragment extends ScriptActivity {
         super.onPause();
 
         // Removing the updater on pause stops the one-second polling off screen. Nothing needs
-        // removing while handler2 is null.
-        if (handler2 != null)
-            handler2.removeCallbacks(coreStatusUpdater);
+        // removing while coreStatusHandler is null.
+        if (coreStatusHandler != null)
+            coreStatusHandler.removeCallbacks(coreStatusUpdater);
     }
 
     @Override
@@ -77,9 +77,9 @@ public class GovernorTunerFragment extends ScriptActivity {
         super.onResume();
 
         // Each resume posts one updater and each pause removes it, so only a single chain is
-        // running at a time. Nothing is posted while handler2 is null.
-        if (handler2 != null)
-            handler2.post(coreStatusUpdater);
+        // running at a time. Nothing is posted while coreStatusHandler is null.
+        if (coreStatusHandler != null)
+            coreStatusHandler.post(coreStatusUpdater);
     }
 
     @Override
@@ -192,9 +192,9 @@ public class GovernorTunerFragment extends ScriptActivity {
     public static boolean handleGovernorSettingChange(String key) {
         DeviceUtils systemHelper = new DeviceUtils();
 
-        SimpleDateFormat customtime = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
-        Date customtime2 = new Date();
-        String actualTime = customtime.format(customtime2);
+        SimpleDateFormat timeFormat = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault());
+        Date now = new Date();
+        String actualTime = timeFormat.format(now);
 
         switch (key) {
             case "governor_tuner_battery":
@@ -218,7 +218,7 @@ public class GovernorTunerFragment extends ScriptActivity {
                     cpuCoreViews[i].setText(getString(R.string.cpu, String.valueOf(i), getString(systemHelper.readFile(Paths.cpuSysDir + "/cpu" + i + "/online").contains("0") ? R.string.offline : R.string.online)));
             }
             // Reposts itself every 1000 ms. Only removeCallbacks in onPause ends the chain.
-            handler2.postDelayed(this, 1000);
+            coreStatusHandler.postDelayed(this, 1000);
         }
     };
 }

@@ -2,21 +2,18 @@ package app.ui.settings;
 
 import android.os.Handler;
 
-import app.ads.ScriptActivity;
-
 /**
  * new Handler() binds to the calling thread's Looper, so this must run on a thread that has one.
  */
 public final class HandlerSetupRunnable implements Runnable {
-    public final DashboardFragment activity;
+    public final DashboardFragment fragment;
 
-    public HandlerSetupRunnable(DashboardFragment activity) {
-        this.activity = activity;
+    public HandlerSetupRunnable(DashboardFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        ScriptActivity scriptActivity = this.activity;
-        scriptActivity.handler = new Handler();
+        this.fragment.handler = new Handler();
     }
 }

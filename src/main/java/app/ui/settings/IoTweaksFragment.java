@@ -31,13 +31,13 @@ public class IoTweaksFragment extends ScriptActivity {
      * Maps a tweak key to its asset script and runs it. Unknown keys return false and run nothing.
      * A null key throws from the string switch.
      */
-    public static boolean applyIoTweak(String str, Context context) {
+    public static boolean applyIoTweak(String key, Context context) {
         String path = "";
 
-        DeviceUtils ioTweaksFragmentHelper = new DeviceUtils();
+        DeviceUtils helper = new DeviceUtils();
 
         boolean tweakHandled = true;
-        switch (str) {
+        switch (key) {
             case "disable_io_stats":
                 path = "tweaks/io_tweaks_fragment/disable_io_stats";
                 break;
@@ -52,8 +52,8 @@ public class IoTweaksFragment extends ScriptActivity {
         }
         // path stays empty for unmatched keys, so an asset is read only when a case matched.
         if (tweakHandled) {
-            String readFromFile = ioTweaksFragmentHelper.readAssetFile(path, context);
-            ioTweaksFragmentHelper.exec(readFromFile, false, true);
+            String readFromFile = helper.readAssetFile(path, context);
+            helper.exec(readFromFile, false, true);
         }
         return tweakHandled;
     }
@@ -62,8 +62,8 @@ public class IoTweaksFragment extends ScriptActivity {
      * Returns true when the key was recognised here and its script has already run.
      */
     @Override
-    public boolean shouldSkipScript(String str) {
-        return applyIoTweak(str, activity);
+    public boolean shouldSkipScript(String key) {
+        return applyIoTweak(key, activity);
     }
 
     @Override

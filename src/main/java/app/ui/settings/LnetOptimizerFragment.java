@@ -48,13 +48,13 @@ public class LnetOptimizerFragment extends ScriptActivity {
      * Maps a script key to its asset under tweaks/lnet_optimizer_fragment and runs it. Unknown
      * keys return false and run nothing. A null key throws from the string switch.
      */
-    public static boolean applyNetTweak(String str, Context context) {
+    public static boolean applyNetTweak(String key, Context context) {
         String path = "";
 
         DeviceUtils helper = new DeviceUtils();
 
         boolean tweakHandled = true;
-        switch (str) {
+        switch (key) {
             case "Net_Tweaks_RIL":
                 path = "tweaks/lnet_optimizer_fragment/ril_tweaks";
                 break;
@@ -82,8 +82,8 @@ public class LnetOptimizerFragment extends ScriptActivity {
      * Returns true when the key was recognised here and its script has already run.
      */
     @Override
-    public boolean shouldSkipScript(String str) {
-        return applyNetTweak(str, activity);
+    public boolean shouldSkipScript(String key) {
+        return applyNetTweak(key, activity);
     }
 
     @Override
@@ -139,10 +139,10 @@ public class LnetOptimizerFragment extends ScriptActivity {
         wifiScanningSwitch.setChecked(Settings.Global.getInt(activity.getContentResolver(), "wifi_scan_always_enabled", 0) == 1);
         wifiWatchdogSwitch.setChecked(Settings.Global.getInt(activity.getContentResolver(), "wifi_watchdog_on", 0) == 1);
 
-        String Net_Buffers = scriptPreferences.getString("Net_Buffers", "Default");
+        String netBuffers = scriptPreferences.getString("Net_Buffers", "Default");
         // Keep this order in step with the spinner entries and NetBuffersSelectedListener: 0
         // Default, 1 Small, 2 Big. Any other stored value leaves the spinner's initial selection.
-        switch (Net_Buffers) {
+        switch (netBuffers) {
             case "Default":
                 netBuffersSpinner.setSelection(0);
                 break;

@@ -28,7 +28,7 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         DozeFragment batteryFragment = this.fragment;
         EditText editText = this.editText;
         View view = this.view;
@@ -41,11 +41,11 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
             }
             DeviceUtils deviceUtils = batteryFragment.shellRunner;
             Context context = batteryFragment.context;
-            int parseInt = Integer.parseInt(editText.getText().toString().trim());
+            int level = Integer.parseInt(editText.getText().toString().trim());
             try {
-                Settings.Global.putInt(context.getContentResolver(), "low_power_trigger_level", parseInt);
+                Settings.Global.putInt(context.getContentResolver(), "low_power_trigger_level", level);
                 // The log line is stamped with startTime, not the current time.
-                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Low power trigger level " + parseInt, true, true, false);
+                deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Low power trigger level " + level, true, true, false);
             } catch (SecurityException e) {
                 Toast.makeText(context, R.string.fatal_exception, 0).show();
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);

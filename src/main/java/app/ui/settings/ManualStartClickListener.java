@@ -18,8 +18,8 @@ import com.ralrario.lsandroid.services.BootService;
 public final class ManualStartClickListener implements View.OnClickListener {
     public final GeneralFragment fragment;
 
-    public ManualStartClickListener(GeneralFragment serviceFragment) {
-        this.fragment = serviceFragment;
+    public ManualStartClickListener(GeneralFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -41,7 +41,7 @@ public final class ManualStartClickListener implements View.OnClickListener {
         // The stop comes first, so the following start call finds the service stopped. The net
         // effect is a restart.
         fragment.activity.stopService(new Intent(fragment.activity, BootService.class));
-        fragment.logger.startServiceIfNotRunning(fragment.activity, BootService.class);
+        fragment.deviceUtils.startServiceIfNotRunning(fragment.activity, BootService.class);
         // The sheet is dismissed after a fixed 2000 ms, whether or not the service has actually
         // started by then.
         new Handler(Looper.getMainLooper()).postDelayed(progressDialog::dismiss, 2000);

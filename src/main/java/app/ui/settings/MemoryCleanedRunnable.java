@@ -8,17 +8,17 @@ public final class MemoryCleanedRunnable implements Runnable {
     public final MainTweaksFragment fragment;
     public final TaskProgressDialog dialog;
     /**
-     * Both amounts arrive already divided by 1024. freedBefore is what the cleanup released, and
-     * freedAfter is what remains free.
+     * Both amounts arrive already divided by 1024. releasedMemory is what the cleanup released, and
+     * freeMemory is what remains free.
      */
-    public final long freedBefore, freedAfter;
+    public final long releasedMemory, freeMemory;
 
     // Constructor
-    public MemoryCleanedRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog, long freedBefore, long freedAfter) {
+    public MemoryCleanedRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog, long releasedMemory, long freeMemory) {
         this.fragment = fragment;
         this.dialog = dialog;
-        this.freedBefore = freedBefore;
-        this.freedAfter = freedAfter;
+        this.releasedMemory = releasedMemory;
+        this.freeMemory = freeMemory;
     }
 
     /**
@@ -32,6 +32,6 @@ public final class MemoryCleanedRunnable implements Runnable {
 
         // Display status
         dialog.messageView.setText(fragment.activity.getString(R.string.memory_cleaned,
-                (freedBefore <= 0) ? 0 : String.valueOf(freedBefore), String.valueOf(freedAfter)));
+                (releasedMemory <= 0) ? 0 : String.valueOf(releasedMemory), String.valueOf(freeMemory)));
     }
 }

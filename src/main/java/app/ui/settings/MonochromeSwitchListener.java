@@ -10,21 +10,21 @@ import com.ralrario.lsandroid.R;
  * a snackbar.
  */
 public final class MonochromeSwitchListener implements CompoundButton.OnCheckedChangeListener {
-    public final MainTweaksFragment monochromeFragment;
+    public final MainTweaksFragment fragment;
 
-    public MonochromeSwitchListener(MainTweaksFragment monochromeFragment) {
-        this.monochromeFragment = monochromeFragment;
+    public MonochromeSwitchListener(MainTweaksFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-        MainTweaksFragment mainTweaksFragment = this.monochromeFragment;
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+        MainTweaksFragment mainTweaksFragment = this.fragment;
         // The secure-settings permission is requested before the daltonizer call. The request
         // repeats on every toggle until it is held.
         if (!mainTweaksFragment.utils.hasWriteSecureSettings(mainTweaksFragment.activity)) {
             mainTweaksFragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
-        if (z) {
+        if (isChecked) {
             mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 1);
             if (mainTweaksFragment.appPreferences.getBoolean("show_toast", true)) {
                 // -1 is Snackbar.LENGTH_SHORT.

@@ -12,12 +12,12 @@ public final class MotionDetectionCheckListener implements CompoundButton.OnChec
     }
 
     @Override
-    public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
+    public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         DozeFragment fragment = this.owner;
 
         // The script request is made before the permission check, so it is issued even when the
         // permission is missing.
-        if (z) {
+        if (isChecked) {
             fragment.runScripts(fragment.getString(R.string.disable_motion_detection_activated), new Object[][]{new Object[]{Boolean.valueOf(true), "disable_motion_detection", "enabled", "disable_motion_detection_enabled"}});
             if (!fragment.helper.canWriteSettings(fragment.activity)) {
                 // The prompt appears only when enabling, since disabling does not need this

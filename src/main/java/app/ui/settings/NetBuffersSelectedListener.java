@@ -18,10 +18,10 @@ public class NetBuffersSelectedListener implements AdapterView.OnItemSelectedLis
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int i, long id) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // Each branch acts only when the stored value differs. The selection the spinner fires on
         // setup therefore reruns no script and counts no click.
-        if (i == 0 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Default")) {
+        if (position == 0 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Default")) {
             // Default runs no script; it only records the value.
             fragment.scriptPreferences.edit().putString("Net_Buffers", "Default").apply();
             if (this.fragment.appPreferences.getBoolean("show_toast", true)) {
@@ -29,12 +29,12 @@ public class NetBuffersSelectedListener implements AdapterView.OnItemSelectedLis
                 Snackbar.make(view, this.fragment.getString(R.string.net_buffer_default), -1).show();
             }
             this.fragment.countClick();
-        } else if (i == 1 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Small")) {
+        } else if (position == 1 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Small")) {
             // The script key Net_Buffers_Small matches a case in applyNetTweak.
             fragment.runScripts(fragment.getString(R.string.net_buffer_small), new Object[][]{{true, "Net_Buffers", "Small", "Net_Buffers_Small"}});
 
             this.fragment.countClick();
-        } else if (i == 2 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Big")) {
+        } else if (position == 2 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Big")) {
             fragment.runScripts(fragment.getString(R.string.net_buffer_big), new Object[][]{{true, "Net_Buffers", "Big", "Net_Buffers_Big"}});
             this.fragment.countClick();
         }
