@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,12 +21,12 @@ public final class EditEmptyAppListener implements View.OnClickListener {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.fragment.activity);
         EditText editText = new EditText(this.fragment.activity);
 
-        editText.setGravity(17);
+        editText.setGravity(Gravity.CENTER);
         // The dialog is prefilled with the current emptyAppInput text, trimmed.
         String obj = this.fragment.emptyAppInput.getText().toString();
         editText.setText(obj.trim());
-        // Input type 2 is TYPE_CLASS_NUMBER, so only digits are offered.
-        editText.setInputType(2);
+        // Only digits are offered.
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 
         builder.setView(editText);
         // OK hands this field to SaveEmptyAppDialogListener; cancel uses a shared stateless

@@ -1,5 +1,7 @@
 package app.ui.settings;
 
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -19,10 +21,10 @@ public final class EditSecondaryServerListener implements View.OnClickListener {
         AppListFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText editText = new EditText(fragment.activity);
-        editText.setGravity(17);
+        editText.setGravity(Gravity.CENTER);
         // The editor starts with the current secondary value, trimmed.
         editText.setText(fragment.secondaryServerInput.getText().toString().trim());
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(editText);
         // The listener receives the EditText itself, so it reads whatever was typed at the moment
         // OK is pressed.

@@ -59,8 +59,7 @@ public class FstrimSchedulerSelectedListener implements AdapterView.OnItemSelect
             fragment.helper.cancelAlarm(FstrimReceiver.class, fragment.activity);
             snackBarText = fragment.getString(R.string.fstrim_scheduler_deactivated);
         }
-        // -1 is Snackbar.LENGTH_SHORT.
-        Snackbar.make(view, snackBarText, -1).show();
+        Snackbar.make(view, snackBarText, Snackbar.LENGTH_SHORT).show();
         fragment.countClick();
     }
 

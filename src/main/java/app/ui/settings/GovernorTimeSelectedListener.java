@@ -43,7 +43,7 @@ public class GovernorTimeSelectedListener implements AdapterView.OnItemSelectedL
                 GovernorTunerFragment cpuTunerFragment = this.fragment;
                 cpuTunerFragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
-                Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_disabled), -1).show();
+                Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_disabled), Snackbar.LENGTH_SHORT).show();
             } else if (interval != 0 && this.fragment.actScriptPreferences.getInt("governor_tuner_time", 3) != interval) {
                 GovernorTunerFragment cpuTunerFragment2 = this.fragment;
                 // The old alarm is cancelled before the new interval is saved and scheduled, so
@@ -51,7 +51,7 @@ public class GovernorTimeSelectedListener implements AdapterView.OnItemSelectedL
                 cpuTunerFragment2.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment2.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
                 GovernorTunerFragment.scheduleGovernorTuner(this.fragment);
-                Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_change, new Object[]{this.fragment.governorTimeSpinner.getItemAtPosition(position).toString()}), -1).show();
+                Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_change, new Object[]{this.fragment.governorTimeSpinner.getItemAtPosition(position).toString()}), Snackbar.LENGTH_SHORT).show();
             }
             // Counted even when the chosen interval equals the stored one.
             this.fragment.countClick();

@@ -1,5 +1,6 @@
 package app.ui.settings;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -29,7 +30,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             // Only the governor_tuner key is removed here, while the current_governor prefs are
             // wiped entirely and the alarm is cancelled.
             fragment.actScriptPreferences.edit().remove("governor_tuner").apply();
-            fragment.context.getSharedPreferences("current_governor", 0).edit().clear().apply();
+            fragment.context.getSharedPreferences("current_governor", Context.MODE_PRIVATE).edit().clear().apply();
             fragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, fragment.context);
 
             // The time setting is hidden when the tuner is off and shown for the three active

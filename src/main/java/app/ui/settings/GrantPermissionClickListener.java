@@ -17,9 +17,8 @@ public final class GrantPermissionClickListener implements View.OnClickListener 
         // The snackbar below appears right after this call returns, whatever the grant's outcome.
         fragment.requestStoragePermission();
         BackupFragment fragment = this.fragment;
-        // Duration 0 is Snackbar.LENGTH_LONG. requireView() throws IllegalStateException if the
-        // fragment has no view.
-        Snackbar make = Snackbar.make(fragment.requireView(), fragment.getString(R.string.grant), 0);
+        // requireView() throws IllegalStateException if the fragment has no view.
+        Snackbar make = Snackbar.make(fragment.requireView(), fragment.getString(R.string.grant), Snackbar.LENGTH_LONG);
         make.dismiss();
     }
 }

@@ -84,9 +84,8 @@ public class IoTweaksFragment extends ScriptActivity {
         super.onViewCreated(view, savedInstanceState);
         super.initPrefs();
 
-        // Mode 0 is MODE_PRIVATE. "act_scripts" holds the applied state of each tweak key, read
-        // back to set the switch.
-        scriptPreferences = activity.getSharedPreferences("act_scripts", 0);
+        // "act_scripts" holds the applied state of each tweak key, read back to set the switch.
+        scriptPreferences = activity.getSharedPreferences("act_scripts", Context.MODE_PRIVATE);
 
         // Initialize options
         ioStatsSwitch = activity.findViewById(R.id.io_stats);

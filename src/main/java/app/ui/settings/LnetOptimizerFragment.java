@@ -104,10 +104,10 @@ public class LnetOptimizerFragment extends ScriptActivity {
         super.onViewCreated(view, savedInstanceState);
         super.initPrefs();
 
-        // Mode 0 is MODE_PRIVATE. act_scripts keeps each tweak's applied state; app_preferences
-        // keeps app options such as show_toast.
-        scriptPreferences = activity.getSharedPreferences("act_scripts", 0);
-        appPreferences = activity.getSharedPreferences("app_preferences", 0);
+        // act_scripts keeps each tweak's applied state; app_preferences keeps app options such as
+        // show_toast.
+        scriptPreferences = activity.getSharedPreferences("act_scripts", Context.MODE_PRIVATE);
+        appPreferences = activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 
         // Initialize options
         rilTweaksSwitch = activity.findViewById(R.id.ril_tweaks);

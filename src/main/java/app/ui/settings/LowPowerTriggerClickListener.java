@@ -2,6 +2,8 @@ package app.ui.settings;
 
 import android.provider.Settings;
 import android.text.InputFilter;
+import android.text.InputType;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 
@@ -25,12 +27,12 @@ public final class LowPowerTriggerClickListener implements View.OnClickListener 
         DozeFragment batteryFragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(batteryFragment.context);
         EditText editText = new EditText(batteryFragment.context);
-        // 17 is Gravity.CENTER, and input type 2 is TYPE_CLASS_NUMBER, so only digits can be
-        // typed; at most two, as a level is a percentage below 100 and must fit an int.
-        editText.setGravity(17);
+        // Only digits can be typed, and at most two, as a level is a percentage below 100 and must
+        // fit an int.
+        editText.setGravity(Gravity.CENTER);
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(2)});
         editText.setText(String.valueOf(Settings.Global.getInt(batteryFragment.context.getContentResolver(), "low_power_trigger_level", 15)));
-        editText.setInputType(2);
+        editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(editText);
         builder.setPositiveButton(batteryFragment.getString(R.string.ok), new LowPowerTriggerDialogListener(batteryFragment, editText, view));
         builder.setNegativeButton(batteryFragment.getString(R.string.cancel), CancelDialogListener8.instance);

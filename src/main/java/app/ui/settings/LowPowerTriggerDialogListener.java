@@ -47,7 +47,7 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
                 // The log line is stamped with startTime, not the current time.
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Low power trigger level " + level, true, true, false);
             } catch (SecurityException e) {
-                Toast.makeText(context, R.string.fatal_exception, 0).show();
+                Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
                 deviceUtils.writeToFile(Paths.mainLogFile, deviceUtils.startTime + " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS ", true, true, false);
                 // Nothing was set, so the screen keeps the old level.
                 AppUtils.hideKeyboard(batteryFragment.context);
@@ -57,7 +57,7 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
             // 20 shows as "20%".
             batteryFragment.triggerLevelEdit.setText(editText.getText().toString().trim());
             if (batteryFragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.make(view, batteryFragment.getString(R.string.system_battery_saver_trigger_level_set, editText.getText().toString().trim() + "%"), -1).show();
+                Snackbar.make(view, batteryFragment.getString(R.string.system_battery_saver_trigger_level_set, editText.getText().toString().trim() + "%"), Snackbar.LENGTH_SHORT).show();
             }
         }
         AppUtils.hideKeyboard(batteryFragment.context);

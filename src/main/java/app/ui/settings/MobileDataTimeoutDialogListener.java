@@ -2,6 +2,7 @@ package app.ui.settings;
 
 import android.content.Context;
 import android.provider.Settings;
+import android.text.InputType;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
@@ -39,8 +40,8 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
                 context.getContentResolver(),
                 "wifi_mobile_data_transition_wakelock_timeout_ms"
         ));
-        // 2 is TYPE_CLASS_NUMBER, which allows digits only, with no sign or decimal point.
-        input.setInputType(2);
+        // Digits only, with no sign or decimal point.
+        input.setInputType(InputType.TYPE_CLASS_NUMBER);
         alertDialog.setView(input);
         alertDialog.setPositiveButton(
                 f.getString(R.string.ok),

@@ -27,13 +27,12 @@ public final class MonochromeSwitchListener implements CompoundButton.OnCheckedC
         if (isChecked) {
             mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 1);
             if (mainTweaksFragment.appPreferences.getBoolean("show_toast", true)) {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_activated), -1).show();
+                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_activated), Snackbar.LENGTH_SHORT).show();
             }
         } else {
             mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 0);
             if (mainTweaksFragment.appPreferences.getBoolean("show_toast", true)) {
-                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_deactivated), -1).show();
+                Snackbar.make(mainTweaksFragment.requireView(), mainTweaksFragment.getString(R.string.monochrome_deactivated), Snackbar.LENGTH_SHORT).show();
             }
         }
         // Counted in both branches, so each toggle counts exactly once.

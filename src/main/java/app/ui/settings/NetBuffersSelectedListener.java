@@ -25,8 +25,7 @@ public class NetBuffersSelectedListener implements AdapterView.OnItemSelectedLis
             // Default runs no script; it only records the value.
             fragment.scriptPreferences.edit().putString("Net_Buffers", "Default").apply();
             if (this.fragment.appPreferences.getBoolean("show_toast", true)) {
-                // -1 is Snackbar.LENGTH_SHORT.
-                Snackbar.make(view, this.fragment.getString(R.string.net_buffer_default), -1).show();
+                Snackbar.make(view, this.fragment.getString(R.string.net_buffer_default), Snackbar.LENGTH_SHORT).show();
             }
             this.fragment.countClick();
         } else if (position == 1 && !this.fragment.scriptPreferences.getString("Net_Buffers", "Default").equals("Small")) {
