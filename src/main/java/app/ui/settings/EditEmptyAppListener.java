@@ -23,8 +23,7 @@ public final class EditEmptyAppListener implements View.OnClickListener {
 
         editText.setGravity(Gravity.CENTER);
         // The dialog is prefilled with the current emptyAppInput text, trimmed.
-        String obj = this.fragment.emptyAppInput.getText().toString();
-        editText.setText(obj.trim());
+        editText.setText(this.fragment.emptyAppInput.getText().toString().trim());
         // Only digits are offered.
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
 

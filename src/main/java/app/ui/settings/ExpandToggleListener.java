@@ -2,7 +2,6 @@ package app.ui.settings;
 
 import android.util.AndroidRuntimeException;
 import android.view.View;
-import android.widget.LinearLayout;
 
 // Toggles the memory information layout and rotates the arrow to match.
 public final class ExpandToggleListener implements View.OnClickListener {
@@ -15,25 +14,24 @@ public final class ExpandToggleListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppListFragment f = fragment;
         // isShown() also checks every ancestor, so a layout inside a hidden parent counts as
         // collapsed and this click expands it.
-        if (f.memoryInformationLayout.isShown()) {
+        if (fragment.memoryInformationLayout.isShown()) {
             try {
                 // A failure to start the 500 ms arrow rotation is only logged, and the visibility
                 // change below still runs.
-                f.arrowImage2.animate().rotation(0.0f).setDuration(500L).start();
+                fragment.arrowImage2.animate().rotation(0.0f).setDuration(500L).start();
             } catch (AndroidRuntimeException e) {
                 e.printStackTrace();
             }
-            f.memoryInformationLayout.setVisibility(View.GONE);
+            fragment.memoryInformationLayout.setVisibility(View.GONE);
         } else {
             try {
-                f.arrowImage2.animate().rotation(180.0f).setDuration(500L).start();
+                fragment.arrowImage2.animate().rotation(180.0f).setDuration(500L).start();
             } catch (AndroidRuntimeException e) {
                 e.printStackTrace();
             }
-            f.memoryInformationLayout.setVisibility(View.VISIBLE);
+            fragment.memoryInformationLayout.setVisibility(View.VISIBLE);
         }
     }
 }

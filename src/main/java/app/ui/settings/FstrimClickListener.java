@@ -20,21 +20,15 @@ public final class FstrimClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         TrimFragment trimFragment = this.fragment;
 
-        // Init dialog
         TaskProgressDialog progress = new TaskProgressDialog(trimFragment.activity);
 
-        // Build complete message
         String message = trimFragment.getString(R.string.please_wait) + ", " + trimFragment.getString(R.string.fstrim_load_dialog);
 
-        // Set message
         progress.messageView.setText(message);
 
-        // Show dialog
         progress.dialog.show();
 
-        // Create new thread
-        Thread thread = new Thread(new FstrimRunnable(trimFragment, progress));
-        thread.start();
+        new Thread(new FstrimRunnable(trimFragment, progress)).start();
         // Called right after the thread starts, not after the trim ends.
         trimFragment.countClick();
     }

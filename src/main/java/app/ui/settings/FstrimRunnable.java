@@ -19,40 +19,39 @@ public final class FstrimRunnable implements Runnable {
     public final TrimFragment fragment;
     public final TaskProgressDialog progressDialog;
 
-    public FstrimRunnable(TrimFragment fstrimFragment, TaskProgressDialog progressDialog2) {
-        this.fragment = fstrimFragment;
-        this.progressDialog = progressDialog2;
+    public FstrimRunnable(TrimFragment fragment, TaskProgressDialog progressDialog) {
+        this.fragment = fragment;
+        this.progressDialog = progressDialog;
     }
 
     @Override
     public final void run() {
         TrimFragment fstrimFragment = this.fragment;
-        TaskProgressDialog progressDialog2 = this.progressDialog;
         // The timestamp is taken once, so the start and finish log lines carry the same time.
         String date = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault()).format(new Date());
         fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim is running..", true, true, false);
         // The trim log is deleted first, so it holds only this run's output.
         fstrimFragment.helper.deleteRecursive(Paths.trimLogFile, true);
-        ArrayList arrayList = new ArrayList();
+        ArrayList commands = new ArrayList();
         // Cache, data and system are trimmed unless switched off; persist only when switched on.
         if (fstrimFragment.prefs.getBoolean("trim_cache", true)) {
-            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/cache");
+            commands.add(Paths.busyboxPath + " fstrim -v " + "/cache");
         }
         if (fstrimFragment.prefs.getBoolean("trim_data", true)) {
-            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/data");
+            commands.add(Paths.busyboxPath + " fstrim -v " + "/data");
         }
         if (fstrimFragment.prefs.getBoolean("trim_persist", false)) {
-            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/persist");
+            commands.add(Paths.busyboxPath + " fstrim -v " + "/persist");
         }
         if (fstrimFragment.prefs.getBoolean("trim_system", true)) {
-            arrayList.add(Paths.busyboxPath + " fstrim -v " + "/system");
+            commands.add(Paths.busyboxPath + " fstrim -v " + "/system");
         }
         int i = 0;
         // A failing command ends the loop, so later partitions are skipped, but the dialog still
         // finishes below.
         try {
-            while (i < arrayList.size()) {
-                String output = fstrimFragment.helper.exec(String.valueOf(arrayList.get(i)), false, true);
+            while (i < commands.size()) {
+                String output = fstrimFragment.helper.exec(String.valueOf(commands.get(i)), false, true);
                 fstrimFragment.helper.writeToFile(Paths.trimLogFile, output, true, true, false);
                 fstrimFragment.helper.writeToFile(Paths.mainLogFile, output, true, true, false);
                 i++;
@@ -66,7 +65,7 @@ public final class FstrimRunnable implements Runnable {
         } catch (InterruptedException e2) {
             e2.printStackTrace();
         }
-        progressDialog2.finish(1);
+        this.progressDialog.finish(1);
         fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim finished", true, true, false);
         // updateTrimLog must run on the UI thread.
         fstrimFragment.context.runOnUiThread(() -> fstrimFragment.updateTrimLog());

@@ -40,15 +40,13 @@ public class GovernorTimeSelectedListener implements AdapterView.OnItemSelectedL
             // Only a real change touches the alarm. When nothing is saved yet, the stored value
             // reads as 3.
             if (interval == 0 && this.fragment.actScriptPreferences.getInt("governor_tuner_time", 3) != interval) {
-                GovernorTunerFragment cpuTunerFragment = this.fragment;
-                cpuTunerFragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment.activity);
+                this.fragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, this.fragment.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
                 Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_disabled), Snackbar.LENGTH_SHORT).show();
             } else if (interval != 0 && this.fragment.actScriptPreferences.getInt("governor_tuner_time", 3) != interval) {
-                GovernorTunerFragment cpuTunerFragment2 = this.fragment;
                 // The old alarm is cancelled before the new interval is saved and scheduled, so
                 // only one stays active.
-                cpuTunerFragment2.systemHelper.cancelAlarm(GovernorTunerReceiver.class, cpuTunerFragment2.activity);
+                this.fragment.systemHelper.cancelAlarm(GovernorTunerReceiver.class, this.fragment.activity);
                 this.fragment.actScriptPreferences.edit().putInt("governor_tuner_time", interval).apply();
                 GovernorTunerFragment.scheduleGovernorTuner(this.fragment);
                 Snackbar.make(view, this.fragment.getString(R.string.gov_tuner_time_change, new Object[]{this.fragment.governorTimeSpinner.getItemAtPosition(position).toString()}), Snackbar.LENGTH_SHORT).show();

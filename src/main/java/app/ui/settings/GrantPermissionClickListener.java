@@ -16,9 +16,7 @@ public final class GrantPermissionClickListener implements View.OnClickListener 
     public final void onClick(View it) {
         // The snackbar below appears right after this call returns, whatever the grant's outcome.
         fragment.requestStoragePermission();
-        BackupFragment fragment = this.fragment;
         // requireView() throws IllegalStateException if the fragment has no view.
-        Snackbar make = Snackbar.make(fragment.requireView(), fragment.getString(R.string.grant), Snackbar.LENGTH_LONG);
-        make.dismiss();
+        Snackbar.make(fragment.requireView(), fragment.getString(R.string.grant), Snackbar.LENGTH_LONG).dismiss();
     }
 }

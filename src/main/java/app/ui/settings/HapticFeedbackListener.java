@@ -23,17 +23,16 @@ public final class HapticFeedbackListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        OptimizeBatteryFragment fragment = this.fragment;
         // Runs the write only when the app may write system settings. Otherwise nothing is changed
         // or logged.
         if (fragment.permissionHelper.canWriteSettings(fragment.activity)) {
             DeviceUtils systemHelper = fragment.systemHelper;
-            Context activity2 = fragment.activity;
+            Context context = fragment.activity;
             try {
-                Settings.System.putString(activity2.getContentResolver(), "haptic_feedback_enabled", "0");
+                Settings.System.putString(context.getContentResolver(), "haptic_feedback_enabled", "0");
                 systemHelper.writeToFile(Paths.mainLogFile, systemHelper.startTime + " Haptic feedback 0", true, true, false);
             } catch (SecurityException securityException) {
-                Toast.makeText(activity2, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, R.string.fatal_exception, Toast.LENGTH_SHORT).show();
                 systemHelper.writeToFile(Paths.mainLogFile, StringUtils.append(new StringBuilder(), systemHelper.startTime, " Permission denial: writing to settings requires:android.permission.WRITE_SECURE_SETTINGS "), true, true, false);
             }
         }

@@ -1,8 +1,5 @@
 package app.ui.settings;
 
-import java.io.InputStream;
-
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 import common.util.StringUtils;
 
@@ -26,18 +23,14 @@ public class KmsgDumpRunnable implements Runnable {
         // Each source is copied only if its path exists, so a device without last_kmsg still gets
         // kmsg. Both copies run through the shell with redirected output.
         if (fragment.logger.pathExists(Paths.lastKmsgPath, false, true)) {
-            DeviceUtils logger = fragment.logger;
             StringBuilder command = StringUtils.startBuilder("cat ").append(Paths.lastKmsgPath).append(" > ");
-            InputStream input = Paths.x86BusyboxStream;
-            logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/last_kmsg.txt"), true, true);
+            fragment.logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/last_kmsg.txt"), true, true);
         }
 
         if (fragment.logger.pathExists(Paths.kmsgPath, false, true)) {
-            DeviceUtils logger = fragment.logger;
             // /proc/kmsg never ends on its own, so the copy is cut off after a second.
             StringBuilder command = StringUtils.startBuilder("timeout 1 cat ").append(Paths.kmsgPath).append(" > ");
-            InputStream input = Paths.x86BusyboxStream;
-            logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/kmsg.txt"), true, true);
+            fragment.logger.exec(StringUtils.append(command, String.valueOf(Paths.logsDir), "/kmsg.txt"), true, true);
         }
 
         // Dismissed whether or not either copy ran.

@@ -13,9 +13,8 @@ public final class LocationSettingsListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        OptimizeBatteryFragment batteryFragment = fragment;
         Intent intent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-        batteryFragment.startActivity(intent);
+        fragment.startActivity(intent);
         // Hides the GPS prompt as soon as system location settings are launched, without checking
         // what the user changes there.
         fragment.gpsLayout.setVisibility(View.GONE);

@@ -1,9 +1,7 @@
 package app.ui.settings;
 
-import java.io.InputStream;
 import java.util.Objects;
 
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 /**
@@ -27,10 +25,8 @@ public final class LogcatDumpRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        DeviceUtils deviceUtils = bugReportFragment.helper;
-        InputStream inputStream = Paths.x86BusyboxStream;
         // -d makes logcat print the current buffer and exit rather than stream.
-        deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
+        bugReportFragment.helper.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         bugReportFragment.progressDialog.dismiss();
     }
 }

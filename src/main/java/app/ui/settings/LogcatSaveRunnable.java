@@ -1,8 +1,5 @@
 package app.ui.settings;
 
-import java.io.InputStream;
-
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 /**
@@ -12,8 +9,8 @@ public class LogcatSaveRunnable implements Runnable {
 
     public final LogViewFragment fragment;
 
-    public LogcatSaveRunnable(LogViewFragment logsFragment) {
-        fragment = logsFragment;
+    public LogcatSaveRunnable(LogViewFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -24,9 +21,7 @@ public class LogcatSaveRunnable implements Runnable {
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
-        DeviceUtils deviceUtils = fragment.logger;
-        InputStream inputStream = Paths.x86BusyboxStream;
-        deviceUtils.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
+        fragment.logger.exec("logcat -d > " + Paths.logsDir + "/logcat.txt", false, true);
         fragment.progressDialog.dismiss();
     }
 }

@@ -35,7 +35,6 @@ public final class ManualStartClickListener implements View.OnClickListener {
         // Non-cancellable, so the user cannot dismiss the sheet before the timed dismiss below.
         progressDialog.setCancelable(false);
         TextView progressText = progressDialog.findViewById(R.id.progress_text);
-        View progressIndicator = progressDialog.findViewById(R.id.progress_indicator);
         progressText.setText(progressDialogMessage);
         progressDialog.show();
         // The stop comes first, so the following start call finds the service stopped. The net

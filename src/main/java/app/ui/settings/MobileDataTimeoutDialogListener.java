@@ -14,8 +14,8 @@ import java.util.Objects;
 import app.ads.DeviceUtils;
 import androidx.appcompat.app.AlertDialog;
 
-// (LnetOptimizerFragment) — pops up a numeric input dialog prefilled with the current
-// mobile data wakelock timeout; OK is handled by WifiTimeoutDialogListener.
+// Pops up a numeric input dialog prefilled with the current mobile data wakelock timeout; OK is
+// handled by WifiTimeoutDialogListener.
 public final class MobileDataTimeoutDialogListener implements View.OnClickListener {
 
     public final LnetOptimizerFragment fragment;
@@ -26,12 +26,11 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
 
     @Override
     public final void onClick(View view) {
-        LnetOptimizerFragment f = fragment;
-        AlertDialog.Builder alertDialog = new AlertDialog.Builder(f.activity);
-        EditText input = new EditText(f.activity);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(fragment.activity);
+        EditText input = new EditText(fragment.activity);
         input.setGravity(Gravity.CENTER);
-        DeviceUtils deviceUtils = f.shellExecutor;
-        Context context = f.activity;
+        DeviceUtils deviceUtils = fragment.shellExecutor;
+        Context context = fragment.activity;
         // A null shellExecutor throws here, before the dialog is shown.
         Objects.requireNonNull(deviceUtils);
         // The box is prefilled with the current global value. If the setting is absent, null is
@@ -44,11 +43,11 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         alertDialog.setView(input);
         alertDialog.setPositiveButton(
-                f.getString(R.string.ok),
-                new WifiTimeoutDialogListener(f, input)
+                fragment.getString(R.string.ok),
+                new WifiTimeoutDialogListener(fragment, input)
         );
         // Cancel uses a shared stateless listener.
-        alertDialog.setNegativeButton(f.getString(R.string.cancel), DialogCancelListener.instance);
+        alertDialog.setNegativeButton(fragment.getString(R.string.cancel), DialogCancelListener.instance);
         alertDialog.show();
     }
 }

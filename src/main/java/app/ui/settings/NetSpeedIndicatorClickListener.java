@@ -17,12 +17,11 @@ public final class NetSpeedIndicatorClickListener
 
     @Override
     public final void onClick(View it) {
-        LnetOptimizerFragment netspeed = this.fragment;
         // A null launch intent means the app is not installed, so the store is tried next.
-        Intent launchAppIntent = netspeed.activity.getPackageManager().getLaunchIntentForPackage("com.example.netspeedindicator");
+        Intent launchAppIntent = fragment.activity.getPackageManager().getLaunchIntentForPackage("com.example.netspeedindicator");
 
         if (launchAppIntent != null) {
-            netspeed.startActivity(launchAppIntent);
+            fragment.startActivity(launchAppIntent);
             return;
         }
 
@@ -32,9 +31,9 @@ public final class NetSpeedIndicatorClickListener
         playStoreIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 
         try {
-            netspeed.activity.startActivity(playStoreIntent);
+            fragment.activity.startActivity(playStoreIntent);
         } catch (ActivityNotFoundException e) {
-            AppUtils.openUrl(netspeed.activity, "https://play.google.com/store/apps/details?id=com.example.netspeedindicator");
+            AppUtils.openUrl(fragment.activity, "https://play.google.com/store/apps/details?id=com.example.netspeedindicator");
         }
     }
 }

@@ -18,7 +18,6 @@ public final class OomKillerHelpListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppListFragment fragment = this.fragment;
         AppUtils.showInfoDialog(fragment.activity, R.string.oom_killer, R.string.oom_killer_explanation);
     }
 }

@@ -17,7 +17,6 @@ public final class OpenGlesInfoClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GpuTunerFragment gpuTunerFragment = this.fragment;
-        AppUtils.showInfoDialog(gpuTunerFragment.context, R.string.render_opengles_using_the_gpu, R.string.render_opengles_using_the_gpu_explanation);
+        AppUtils.showInfoDialog(this.fragment.context, R.string.render_opengles_using_the_gpu, R.string.render_opengles_using_the_gpu_explanation);
     }
 }

@@ -5,8 +5,6 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-import app.ads.ActivityFragment;
-
 // Click listener to navigate to Junk cleaner.
 public final class OpenJunkCleanerClickListener implements View.OnClickListener {
     public final CleanerFragment fragment;
@@ -17,7 +15,6 @@ public final class OpenJunkCleanerClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        ActivityFragment fragment = this.fragment;
         // CleanerFragment2 receives cleaner set to junk_cleaner in its bundle; the host activity
         // must be a MainActivity.
         Bundle bundle = new Bundle();

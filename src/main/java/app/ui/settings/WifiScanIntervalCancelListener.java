@@ -10,7 +10,6 @@ public final class WifiScanIntervalCancelListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        int flag = LnetOptimizerFragment.placeholder;
         dialogInterface.cancel();
     }
 }
