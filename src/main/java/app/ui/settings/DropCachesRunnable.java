@@ -15,11 +15,9 @@ import java.util.concurrent.TimeUnit;
  * released and the memory still free.
  */
 public final class DropCachesRunnable implements Runnable {
-    // Variables
     public final MainTweaksFragment fragment;
     public final TaskProgressDialog dialog;
 
-    // Constructor
     public DropCachesRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog) {
         this.fragment = fragment;
         this.dialog = dialog;

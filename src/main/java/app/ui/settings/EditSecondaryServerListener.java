@@ -16,7 +16,7 @@ public final class EditSecondaryServerListener implements View.OnClickListener {
         this.fragment = appListFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppListFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);

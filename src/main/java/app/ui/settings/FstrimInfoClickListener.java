@@ -16,7 +16,7 @@ public final class FstrimInfoClickListener implements View.OnClickListener {
         this.fragment = trimFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppUtils.showInfoDialog(this.fragment.activity, R.string.fstrim_scheduler, R.string.fstrim_scheduler_explanation);
     }

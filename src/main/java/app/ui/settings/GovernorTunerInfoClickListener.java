@@ -17,7 +17,7 @@ public final class GovernorTunerInfoClickListener implements View.OnClickListene
         this.fragment = governorTunerFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppUtils.showInfoDialog(this.fragment.activity, R.string.governor_tuner, R.string.governor_tuner_explanation);
     }

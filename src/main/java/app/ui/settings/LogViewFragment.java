@@ -100,7 +100,6 @@ public class LogViewFragment extends ScriptActivity {
                 loadLog();
                 break;
             case R.id.save_log:
-                // save log
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // When the permission is missing, saving resumes in onRequestPermissionsResult
                     // under request code 1, which must match the check there.

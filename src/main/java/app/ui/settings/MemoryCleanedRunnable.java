@@ -4,7 +4,6 @@ import app.ads.dialog.TaskProgressDialog;
 import com.ralrario.lsandroid.R;
 
 public final class MemoryCleanedRunnable implements Runnable {
-    // Variables
     public final MainTweaksFragment fragment;
     public final TaskProgressDialog dialog;
     /**
@@ -13,7 +12,6 @@ public final class MemoryCleanedRunnable implements Runnable {
      */
     public final long releasedMemory, freeMemory;
 
-    // Constructor
     public MemoryCleanedRunnable(MainTweaksFragment fragment, TaskProgressDialog dialog, long releasedMemory, long freeMemory) {
         this.fragment = fragment;
         this.dialog = dialog;
