@@ -18,7 +18,6 @@ public final class EditSecondaryServerListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        AppListFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText editText = new EditText(fragment.activity);
         editText.setGravity(Gravity.CENTER);

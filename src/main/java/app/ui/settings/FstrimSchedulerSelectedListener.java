@@ -24,7 +24,6 @@ public class FstrimSchedulerSelectedListener implements AdapterView.OnItemSelect
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        TrimFragment fragment = this.fragment;
         // The disabled label becomes "0", then every non-digit is stripped. An entry such as "6
         // hours" gives 6. If no digits remain, parseInt throws NumberFormatException.
         int scheduler = Integer.parseInt(fragment.fstrimScheduler.getItemAtPosition(position).toString()

@@ -30,8 +30,6 @@ public final class LowPowerTriggerDialogListener implements DialogInterface.OnCl
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         DozeFragment batteryFragment = this.fragment;
-        EditText editText = this.editText;
-        View view = this.view;
         // Blank input changes nothing, but the keyboard is still hidden below.
         if (!editText.getText().toString().trim().equals("")) {
             // WRITE_SECURE_SETTINGS is requested before the write. If it is still missing, putInt

@@ -133,7 +133,7 @@ public class MainTweaksFragment extends ScriptActivity {
             // The debugging and kernel panic cases run the text of an asset file under
             // tweaks/main_tweaks_fragment/ named exactly like the case.
             case "disable_debugging":
-                tweakHelper.exec(tweakHelper.readAssetFile("" +
+                tweakHelper.exec(tweakHelper.readAssetFile(
                         "tweaks/main_tweaks_fragment/disable_debugging", context), false, true);
                 skip = true;
                 break;
@@ -141,13 +141,13 @@ public class MainTweaksFragment extends ScriptActivity {
             // kernel_panic_enabled and kernel_panic_disabled are the two script names bound to the
             // kernel panic switch in onViewCreated.
             case "kernel_panic_enabled":
-                tweakHelper.exec(tweakHelper.readAssetFile("" +
+                tweakHelper.exec(tweakHelper.readAssetFile(
                         "tweaks/main_tweaks_fragment/kernel_panic_enabled", context), false, true);
                 skip = true;
                 break;
 
             case "kernel_panic_disabled":
-                tweakHelper.exec(tweakHelper.readAssetFile("" +
+                tweakHelper.exec(tweakHelper.readAssetFile(
                         "tweaks/main_tweaks_fragment/kernel_panic_disabled", context), false, true);
                 skip = true;
                 break;

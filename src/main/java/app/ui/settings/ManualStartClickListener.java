@@ -24,7 +24,6 @@ public final class ManualStartClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        GeneralFragment fragment = this.fragment;
         String progressDialogMessage;
         progressDialogMessage = "Please wait, starting service...";
 

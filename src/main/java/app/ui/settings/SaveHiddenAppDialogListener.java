@@ -15,7 +15,6 @@ public final class SaveHiddenAppDialogListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
         AppListFragment ramManagerFragment = this.fragment;
-        EditText editText = this.editText;
         // Blank or whitespace-only input writes nothing and skips saveMinfree. The trimmed text
         // reaches hiddenAppInput before saveMinfree runs, and countClick runs either way.
         if (!editText.getText().toString().trim().equals("")) {
