@@ -22,7 +22,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
 
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
-        Boolean granted = true;
+        Boolean enabled = true;
 
         // Each branch is skipped when the stored mode already matches. A missing key reads as
         // "disabled", so position 0 does nothing when no mode was stored.
@@ -43,10 +43,10 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
 
             fragment.countClick();
         } else if (position == 1 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("battery")) {
-            // The row is {granted, pref key, value, script name}, and the script name is
+            // The row is {enabled, pref key, value, script name}, and the script name is
             // "governor_tuner_" plus the mode.
             fragment.runScripts(fragment.getString(R.string.governor_tuner_battery),
-                    new Object[]{granted, "governor_tuner", "battery", "governor_tuner_battery"}
+                    new Object[]{enabled, "governor_tuner", "battery", "governor_tuner_battery"}
             );
 
             fragment.governorTimeLayout.setVisibility(View.VISIBLE);
@@ -56,7 +56,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             fragment.countClick();
         } else if (position == 2 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("balanced")) {
             fragment.runScripts(fragment.getString(R.string.governor_tuner_balanced),
-                    new Object[]{granted, "governor_tuner", "balanced", "governor_tuner_balanced"}
+                    new Object[]{enabled, "governor_tuner", "balanced", "governor_tuner_balanced"}
             );
 
             fragment.governorTimeLayout.setVisibility(View.VISIBLE);
@@ -65,7 +65,7 @@ public class GovernorTunerSpinnerListener implements AdapterView.OnItemSelectedL
             fragment.countClick();
         } else if (position == 3 && !fragment.actScriptPreferences.getString("governor_tuner", "disabled").equals("performance")) {
             fragment.runScripts(fragment.getString(R.string.governor_tuner_performance),
-                    new Object[]{granted, "governor_tuner", "performance", "governor_tuner_performance"}
+                    new Object[]{enabled, "governor_tuner", "performance", "governor_tuner_performance"}
             );
 
             fragment.governorTimeLayout.setVisibility(View.VISIBLE);
