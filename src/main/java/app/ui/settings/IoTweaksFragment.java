@@ -52,8 +52,8 @@ public class IoTweaksFragment extends ScriptActivity {
         }
         // path stays empty for unmatched keys, so an asset is read only when a case matched.
         if (tweakHandled) {
-            String readFromFile = helper.readAssetFile(path, context);
-            helper.exec(readFromFile, false, true);
+            String script = helper.readAssetFile(path, context);
+            helper.exec(script, false, true);
         }
         return tweakHandled;
     }
