@@ -10,7 +10,7 @@ import java.util.Objects;
 import app.ads.ActivityFragment;
 
 /**
- * Opens CleanerFragment2 through MainActivity. The cast requires the host activity to be a
+ * Opens CleanerWorkFragment through MainActivity. The cast requires the host activity to be a
  * MainActivity.
  */
 public final class AppCacheCleanClickListener implements View.OnClickListener {
@@ -25,9 +25,9 @@ public final class AppCacheCleanClickListener implements View.OnClickListener {
         ActivityFragment activityFragment = this.owner;
         Objects.requireNonNull(activityFragment);
         Bundle bundle = new Bundle();
-        // The "cleaner" argument passes "app_cache_cleaner" to CleanerFragment2 in its arguments
+        // The "cleaner" argument passes "app_cache_cleaner" to CleanerWorkFragment in its arguments
         // bundle.
         bundle.putString("cleaner", "app_cache_cleaner");
-        ((MainActivity) activityFragment.activity).showFragment(new CleanerFragment2(), true, false, bundle);
+        ((MainActivity) activityFragment.activity).showFragment(new CleanerWorkFragment(), true, false, bundle);
     }
 }

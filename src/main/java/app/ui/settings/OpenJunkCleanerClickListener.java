@@ -15,10 +15,10 @@ public final class OpenJunkCleanerClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View v) {
-        // CleanerFragment2 receives cleaner set to junk_cleaner in its bundle; the host activity
+        // CleanerWorkFragment receives cleaner set to junk_cleaner in its bundle; the host activity
         // must be a MainActivity.
         Bundle bundle = new Bundle();
         bundle.putString("cleaner", "junk_cleaner");
-        ((MainActivity) fragment.activity).showFragment(new CleanerFragment2(), true, false, bundle);
+        ((MainActivity) fragment.activity).showFragment(new CleanerWorkFragment(), true, false, bundle);
     }
 }

@@ -3,9 +3,9 @@ package app.ui.settings;
 import android.view.View;
 
 public final class StartAppCacheCleanListener implements View.OnClickListener {
-    public final CleanerFragment2 fragment;
+    public final CleanerWorkFragment fragment;
 
-    public StartAppCacheCleanListener(CleanerFragment2 fragment) {
+    public StartAppCacheCleanListener(CleanerWorkFragment fragment) {
         this.fragment = fragment;
     }
 

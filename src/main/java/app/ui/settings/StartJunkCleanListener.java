@@ -3,10 +3,10 @@ package app.ui.settings;
 import android.view.View;
 
 public final class StartJunkCleanListener implements View.OnClickListener {
-    public final CleanerFragment2 fragment;
+    public final CleanerWorkFragment fragment;
 
-    public StartJunkCleanListener(CleanerFragment2 cleanerFragment2) {
-        this.fragment = cleanerFragment2;
+    public StartJunkCleanListener(CleanerWorkFragment fragment) {
+        this.fragment = fragment;
     }
 
     /**

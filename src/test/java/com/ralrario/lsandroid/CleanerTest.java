@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import app.ads.Paths;
 import app.ui.settings.CleanerFragment;
-import app.ui.settings.CleanerFragment2;
+import app.ui.settings.CleanerWorkFragment;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralrario.lsandroid.activities.MainActivity;
@@ -53,7 +53,7 @@ public class CleanerTest {
         assertEquals("app_cache_cleaner", shown().requireArguments().getString("cleaner"));
         assertEquals("App cache cleaner", main.getTitle().toString());
         // Left mid-search, the search still runs to its end.
-        CleanerFragment2 appCache = (CleanerFragment2) shown();
+        CleanerWorkFragment appCache = (CleanerWorkFragment) shown();
         main.onBackPressed();
         TestSupport.idle();
         TestSupport.waitFor(() -> appCache.outputText.getText().toString().equals(main.getString(R.string.app_cache_not_found)));

@@ -20,7 +20,7 @@ import app.ui.settings.AppListFragment;
 import app.ui.settings.BackupFragment;
 import app.ui.settings.BugReportFragment;
 import app.ui.settings.CleanerFragment;
-import app.ui.settings.CleanerFragment2;
+import app.ui.settings.CleanerWorkFragment;
 import app.ui.settings.DashboardFragment;
 import app.ui.settings.DozeFragment;
 import app.ui.settings.FaqFragment;
@@ -116,7 +116,7 @@ public class MainScreenTest {
                 {new GeneralFragment(), R.id.profiles, BackupFragment.class},
                 {new OtherFragment(), R.id.about, AboutFragment.class, R.id.bug_report, BugReportFragment.class,
                         R.id.faq, FaqFragment.class, R.id.log, LogViewFragment.class, R.id.recommended, RecommendedFragment.class},
-                {new CleanerFragment(), R.id.app_cache_cleaner, CleanerFragment2.class, R.id.junk_files_cleaner, CleanerFragment2.class},
+                {new CleanerFragment(), R.id.app_cache_cleaner, CleanerWorkFragment.class, R.id.junk_files_cleaner, CleanerWorkFragment.class},
         };
         for (Object[] hub : hubs) {
             TestSupport.open(main, (Fragment) hub[0]);

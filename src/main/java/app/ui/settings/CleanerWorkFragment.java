@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * - junk_cleaner : for the junk files cleaner
  */
 
-public class CleanerFragment2 extends ScriptActivity {
+public class CleanerWorkFragment extends ScriptActivity {
 
     /////////////////////////////////////////////////////////////////////////////
     // Members
@@ -54,7 +54,7 @@ public class CleanerFragment2 extends ScriptActivity {
     /**
      * Index of the headline message in the values passed to onProgressUpdate.
      */
-    public static final int DEFAULT_INDEX = 0;
+    public static final int HEADLINE_INDEX = 0;
 
     // For ads
     public LayoutInflater inflater;
@@ -97,10 +97,10 @@ public class CleanerFragment2 extends ScriptActivity {
         // listener.
         if (cleanerType.equals("app_cache_cleaner")) {
             new AppCacheSearchTask().execute();
-            cleanButton.setOnClickListener(new StartTaskClickListener(this));
+            cleanButton.setOnClickListener(new StartAppCacheCleanListener(this));
         } else if (cleanerType.equals("junk_cleaner")) {
             new JunkSearchTask().execute();
-            cleanButton.setOnClickListener(new StartTaskClickListener2(this));
+            cleanButton.setOnClickListener(new StartJunkCleanListener(this));
         }
     }
 
@@ -182,7 +182,7 @@ public class CleanerFragment2 extends ScriptActivity {
         @Override
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            outputText.setText(values[DEFAULT_INDEX]);
+            outputText.setText(values[HEADLINE_INDEX]);
 
             // Two-value updates carry the raw du listing for the list view. Single-value updates
             // change only the headline text.
@@ -193,7 +193,7 @@ public class CleanerFragment2 extends ScriptActivity {
             // Every progress message, including the searching notice, is appended to the log file,
             // prefixed with shell.startTime.
             shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
-                    values[DEFAULT_INDEX], true, true, false);
+                    values[HEADLINE_INDEX], true, true, false);
         }
 
         @Override
@@ -262,14 +262,14 @@ public class CleanerFragment2 extends ScriptActivity {
         @Override
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            outputText.setText(values[DEFAULT_INDEX]);
+            outputText.setText(values[HEADLINE_INDEX]);
 
             if (values.length == 2) {
                 outputListText.setText(values[1]);
             }
 
             shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
-                    values[DEFAULT_INDEX], true, true, false);
+                    values[HEADLINE_INDEX], true, true, false);
         }
 
         @Override
@@ -360,9 +360,9 @@ public class CleanerFragment2 extends ScriptActivity {
         @Override
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            outputText.setText(values[DEFAULT_INDEX]);
+            outputText.setText(values[HEADLINE_INDEX]);
             shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
-                    values[DEFAULT_INDEX], true, true, false);
+                    values[HEADLINE_INDEX], true, true, false);
         }
 
         @Override
@@ -467,9 +467,9 @@ public class CleanerFragment2 extends ScriptActivity {
         @Override
         public void onProgressUpdate(String... values) {
             super.onProgressUpdate(values);
-            outputText.setText(values[DEFAULT_INDEX]);
+            outputText.setText(values[HEADLINE_INDEX]);
             shell.writeToFile(Paths.mainLogFile, shell.startTime + " " +
-                    values[DEFAULT_INDEX], true, true, false);
+                    values[HEADLINE_INDEX], true, true, false);
         }
 
         @Override
@@ -496,21 +496,21 @@ public class CleanerFragment2 extends ScriptActivity {
      * ClickListener that starts the app cache clean task
      */
 
-    private static class StartTaskClickListener implements View.OnClickListener{
+    private static class StartAppCacheCleanListener implements View.OnClickListener{
         /**
          * Held weakly so a click listener attached to the button does not by itself keep the
          * fragment reachable.
          */
-        private WeakReference<CleanerFragment2> CleanerFragment2WeakReference;
+        private WeakReference<CleanerWorkFragment> fragmentReference;
 
-        StartTaskClickListener(CleanerFragment2 cleanerFragment2) {
-            CleanerFragment2WeakReference = new WeakReference<>(cleanerFragment2);
+        StartAppCacheCleanListener(CleanerWorkFragment fragment) {
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void onClick(View v) {
             // Each click starts a new clean task on the fragment the listener was created for.
-            CleanerFragment2WeakReference.get().new AppCacheCleanTask().execute();
+            fragmentReference.get().new AppCacheCleanTask().execute();
         }
     }
 
@@ -518,18 +518,18 @@ public class CleanerFragment2 extends ScriptActivity {
      * ClickListener that starts the junk files clean task
      */
 
-    private static class StartTaskClickListener2 implements View.OnClickListener{
-        private WeakReference<CleanerFragment2> CleanerFragment2WeakReference;
+    private static class StartJunkCleanListener implements View.OnClickListener{
+        private WeakReference<CleanerWorkFragment> fragmentReference;
 
-        StartTaskClickListener2(CleanerFragment2 cleanerFragment2) {
-            CleanerFragment2WeakReference = new WeakReference<>(cleanerFragment2);
+        StartJunkCleanListener(CleanerWorkFragment fragment) {
+            fragmentReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void onClick(View v) {
             // Each click starts a new junk clean task on the fragment the listener was created
             // for.
-            CleanerFragment2WeakReference.get().new JunkCleanTask().execute();
+            fragmentReference.get().new JunkCleanTask().execute();
         }
     }
 }
