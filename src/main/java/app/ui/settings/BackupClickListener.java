@@ -30,7 +30,7 @@ public final class BackupClickListener implements View.OnClickListener {
             editText.setInputType(1);
             builder.setView(editText);
             builder.setPositiveButton(backupFragment.getString(R.string.ok), new BackupSettingsListener(backupFragment, editText));
-            builder.setNegativeButton(backupFragment.getString(R.string.no), DismissDialogListener3.instance);
+            builder.setNegativeButton(backupFragment.getString(R.string.no), BackupNameCancelListener.instance);
             builder.show();
         } else {
             backupFragment.showPermissionDeniedSnackbar();

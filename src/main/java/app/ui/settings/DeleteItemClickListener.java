@@ -31,7 +31,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
         // Nothing is deleted until Yes is pressed in this second dialog, which shows the same name
         // it passes to BackupDeleteListener.
         builder.setPositiveButton(backupFragment.getString(R.string.yes), new BackupDeleteListener(backupFragment, str));
-        builder.setNegativeButton(backupFragment.getString(R.string.cancel), DismissDialogListener2.instance);
+        builder.setNegativeButton(backupFragment.getString(R.string.cancel), BackupDeleteDismissListener.instance);
         builder.show();
     }
 }

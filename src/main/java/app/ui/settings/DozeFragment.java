@@ -373,7 +373,7 @@ public class DozeFragment extends ScriptActivity {
         builder.setTitle(getString(R.string.write_settings_permission_title));
         builder.setMessage(getString(R.string.write_settings_permission_text));
         builder.setPositiveButton(getString(R.string.grant), new WriteSettingsClickListener(this));
-        builder.setNegativeButton(getString(R.string.no), DismissClickListener.instance);
+        builder.setNegativeButton(getString(R.string.no), WriteSettingsDismissListener.instance);
         builder.show();
     }
 }

@@ -31,7 +31,7 @@ public final class EditEmptyAppListener implements View.OnClickListener {
         // OK hands this field to SaveEmptyAppDialogListener; cancel uses a shared stateless
         // listener.
         builder.setPositiveButton(this.fragment.getString(R.string.ok), new SaveEmptyAppDialogListener(this.fragment, editText));
-        builder.setNegativeButton(this.fragment.getString(R.string.cancel), CancelDialogListener2.instance);
+        builder.setNegativeButton(this.fragment.getString(R.string.cancel), EmptyAppCancelListener.instance);
         builder.show();
     }
 }

@@ -28,7 +28,7 @@ public final class EditSecondaryServerListener implements View.OnClickListener {
         // The listener receives the EditText itself, so it reads whatever was typed at the moment
         // OK is pressed.
         builder.setPositiveButton(fragment.getString(R.string.ok), new SaveSecondaryDialogListener(fragment, editText));
-        builder.setNegativeButton(fragment.getString(R.string.cancel), DismissDialogListener.INSTANCE);
+        builder.setNegativeButton(fragment.getString(R.string.cancel), SecondaryServerCancelListener.INSTANCE);
         builder.show();
     }
 }

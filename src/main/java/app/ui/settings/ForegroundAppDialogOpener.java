@@ -29,7 +29,7 @@ public final class ForegroundAppDialogOpener implements View.OnClickListener {
         builder.setView(input);
         // The listener gets this same EditText so it can read the value on confirm.
         builder.setPositiveButton(fragment.getString(R.string.ok), new ForegroundAppDialogListener(fragment, input));
-        builder.setNegativeButton(fragment.getString(R.string.cancel), CancelClickListener.instance);
+        builder.setNegativeButton(fragment.getString(R.string.cancel), ForegroundAppCancelListener.instance);
 
         // Show alert dialog
         builder.show();

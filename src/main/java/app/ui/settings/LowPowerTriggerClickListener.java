@@ -35,7 +35,7 @@ public final class LowPowerTriggerClickListener implements View.OnClickListener 
         editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         builder.setView(editText);
         builder.setPositiveButton(batteryFragment.getString(R.string.ok), new LowPowerTriggerDialogListener(batteryFragment, editText, view));
-        builder.setNegativeButton(batteryFragment.getString(R.string.cancel), CancelDialogListener8.instance);
+        builder.setNegativeButton(batteryFragment.getString(R.string.cancel), LowPowerTriggerCancelListener.instance);
         builder.show();
     }
 }

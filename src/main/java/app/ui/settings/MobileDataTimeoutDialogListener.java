@@ -47,7 +47,7 @@ public final class MobileDataTimeoutDialogListener implements View.OnClickListen
                 new WifiTimeoutDialogListener(fragment, input)
         );
         // Cancel uses a shared stateless listener.
-        alertDialog.setNegativeButton(fragment.getString(R.string.cancel), DialogCancelListener.instance);
+        alertDialog.setNegativeButton(fragment.getString(R.string.cancel), MobileDataTimeoutCancelListener.instance);
         alertDialog.show();
     }
 }

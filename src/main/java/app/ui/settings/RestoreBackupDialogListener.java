@@ -31,7 +31,7 @@ public final class RestoreBackupDialogListener implements DialogInterface.OnClic
         DialogInterface.OnClickListener restoreListener = new RestoreBackupListener(fragment, item);
         String buttonText = fragment.getString(R.string.ok);
         builder.setPositiveButton(buttonText, restoreListener);
-        DialogInterface.OnClickListener cancelListener = DismissDialogListener4.INSTANCE;
+        DialogInterface.OnClickListener cancelListener = BackupRestoreDismissListener.INSTANCE;
         buttonText = fragment.getString(R.string.cancel);
         builder.setNegativeButton(buttonText, cancelListener);
         builder.show();

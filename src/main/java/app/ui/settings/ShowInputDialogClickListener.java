@@ -42,7 +42,7 @@ public final class ShowInputDialogClickListener implements View.OnClickListener 
                 new SaveHiddenAppDialogListener(appListFragment, input));
         // Cancel uses a shared singleton listener.
         alertDialogBuilder.setNegativeButton(appListFragment.getString(R.string.cancel),
-                CancelDialogListener.INSTANCE);
+                HiddenAppCancelListener.INSTANCE);
 
         // Display dialog
         alertDialogBuilder.show();

@@ -30,7 +30,7 @@ public final class TriggerLevelEditClickListener implements View.OnClickListener
         // The confirm listener receives the EditText so it can read the typed value when OK is
         // pressed.
         viewBuilder.setPositiveButton(fragment.getString(R.string.ok), new ContentProviderDialogListener(fragment, editText));
-        viewBuilder.setNegativeButton(fragment.getString(R.string.cancel), CancelClickListener2.INSTANCE);
+        viewBuilder.setNegativeButton(fragment.getString(R.string.cancel), ContentProviderCancelListener.INSTANCE);
         viewBuilder.show();
     }
 }

@@ -32,7 +32,7 @@ public final class VisibleAppDialogOpener implements View.OnClickListener {
         // must share one instance.
         builder.setPositiveButton(buttonText, new VisibleAppDialogListener(fragment, input));
         buttonText = fragment.getString(R.string.cancel);
-        builder.setNegativeButton(buttonText, CancelDialogListener6.INSTANCE);
+        builder.setNegativeButton(buttonText, VisibleAppCancelListener.INSTANCE);
         builder.show();
     }
 }

@@ -30,7 +30,7 @@ public final class WifiDhcpRetryDialogOpener implements View.OnClickListener {
         builder.setView(input);
         // The listener gets this same EditText so it can read the typed value on OK.
         builder.setPositiveButton(fragment.getString(R.string.ok), new WifiDhcpRetryDialogListener(fragment, input));
-        builder.setNegativeButton(fragment.getString(R.string.cancel), CancelProgressListener.INSTANCE);
+        builder.setNegativeButton(fragment.getString(R.string.cancel), WifiDhcpRetryCancelListener.INSTANCE);
 
         // Show alert dialog
         builder.show();

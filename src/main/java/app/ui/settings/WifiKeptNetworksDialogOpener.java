@@ -32,7 +32,7 @@ public final class WifiKeptNetworksDialogOpener implements View.OnClickListener 
         // The listener gets this same EditText so it can read the typed value on OK.
         builder.setPositiveButton(fragment.getString(R.string.ok), new WifiKeptNetworksDialogListener(fragment, input));
 
-        builder.setNegativeButton(fragment.getString(R.string.cancel), CancelDialogListener5.INSTANCE);
+        builder.setNegativeButton(fragment.getString(R.string.cancel), WifiKeptNetworksCancelListener.INSTANCE);
 
         // Show alert dialog
         builder.show();

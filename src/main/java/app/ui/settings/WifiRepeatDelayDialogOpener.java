@@ -33,7 +33,7 @@ public final class WifiRepeatDelayDialogOpener implements View.OnClickListener {
         String buttonText = fragment.getString(R.string.ok);
         builder.setPositiveButton(buttonText, new WifiRepeatDelayDialogListener(fragment, input));
         buttonText = fragment.getString(R.string.cancel);
-        builder.setNegativeButton(buttonText, CancelDialogListener3.INSTANCE);
+        builder.setNegativeButton(buttonText, WifiRepeatDelayCancelListener.INSTANCE);
         builder.show();
     }
 }

@@ -2,13 +2,11 @@ package app.ui.settings;
 
 import android.content.DialogInterface;
 
-public final class DismissClickListener implements DialogInterface.OnClickListener {
-    public static final DismissClickListener instance = new DismissClickListener();
+public final class WriteSettingsDismissListener implements DialogInterface.OnClickListener {
+    public static final WriteSettingsDismissListener instance = new WriteSettingsDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int value = DozeFragment.DEFAULT_VALUE;
-
         // dismiss(), unlike cancel(), does not run an OnCancelListener.
         dialog.dismiss();
     }

@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 /**
  * Shared stateless button handler. cancel() also invokes any cancel listener set on the dialog.
  */
-public final class CancelDialogListener6 implements DialogInterface.OnClickListener {
-    public static final CancelDialogListener6 INSTANCE = new CancelDialogListener6();
+public final class VisibleAppCancelListener implements DialogInterface.OnClickListener {
+    public static final VisibleAppCancelListener INSTANCE = new VisibleAppCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int flag = AppListFragment.defaultFlag;
         dialogInterface.cancel();
     }
 }

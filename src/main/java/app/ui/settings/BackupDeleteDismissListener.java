@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 /**
  * Shared stateless handler; any dialog button using it just closes that dialog.
  */
-public final class DismissDialogListener2 implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener2 instance = new DismissDialogListener2();
+public final class BackupDeleteDismissListener implements DialogInterface.OnClickListener {
+    public static final BackupDeleteDismissListener instance = new BackupDeleteDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultFlag = BackupFragment.defaultFlag;
         dialog.dismiss();
     }
 }

@@ -6,15 +6,13 @@ import android.content.DialogInterface;
  * One stateless listener is shared. cancel() also fires the dialog's cancel listener, not only
  * dismissal.
  */
-public final class CancelClickListener2
+public final class ContentProviderCancelListener
         implements DialogInterface.OnClickListener {
-    public static final CancelClickListener2
-            INSTANCE = new CancelClickListener2();
+    public static final ContentProviderCancelListener
+            INSTANCE = new ContentProviderCancelListener();
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultFlag = AppListFragment.defaultFlag;
-
         dialog.cancel();
     }
 }

@@ -5,12 +5,11 @@ import android.content.DialogInterface;
 /**
  * Shared stateless button handler that only dismisses the dialog.
  */
-public final class DismissDialogListener4 implements DialogInterface.OnClickListener {
-    public static final DismissDialogListener4 INSTANCE = new DismissDialogListener4();
+public final class BackupRestoreDismissListener implements DialogInterface.OnClickListener {
+    public static final BackupRestoreDismissListener INSTANCE = new BackupRestoreDismissListener();
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        int flag = BackupFragment.defaultFlag;
         dialogInterface.dismiss();
     }
 }
