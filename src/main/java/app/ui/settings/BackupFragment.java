@@ -32,7 +32,6 @@ import app.ads.ScriptActivity;
  * folder last changed.
  */
 public class BackupFragment extends ScriptActivity {
-    public static final int defaultFlag = 0;
     public final File backupDir = new File(String.valueOf(Paths.backupDir));
     public MaterialButton configBackupButton;
     public MaterialButton deleteBackupButton;

@@ -27,7 +27,6 @@ import app.binding.AppInfoViews;
  * each second while resumed.
  */
 public class DashboardFragment extends ScriptActivity {
-    public static final int defaultFlag = 0;
     public DeviceUtils settingsHelper = new DeviceUtils();
     public AppInfoViews binding;
     /**
@@ -37,7 +36,6 @@ public class DashboardFragment extends ScriptActivity {
     public final Runnable statsUpdater = new Runnable() {
         @Override // java.lang.Runnable
         public void run() {
-            int flag = DashboardFragment.defaultFlag;
             // Update entropy information
             String entropyString = "";
             int currentEntropy;

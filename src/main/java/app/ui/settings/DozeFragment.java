@@ -71,8 +71,6 @@ public class DozeFragment extends ScriptActivity {
     /** MaterialCardViews **/
     public MaterialCardView dozeCardView;
 
-    public static final int DEFAULT_VALUE = 0;
-
     /** Shared Preferences **/
     public SharedPreferences appPreferences, deviceSupportPreferences, actScriptsPreferences;
 
