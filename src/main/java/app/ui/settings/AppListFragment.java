@@ -40,7 +40,7 @@ public class AppListFragment extends ScriptActivity {
     public final DeviceUtils tweaks = new DeviceUtils();
 
     // Elements
-    public LinearLayout collapsingLayout, collapsingLayout2, advancedOptionsLayout;
+    public LinearLayout collapsingLayout, memoryCollapsingLayout, advancedOptionsLayout;
 
 
     public LinearLayout foregroundAppLayout, visibleAppLayout, secondaryServerLayout, hiddenAppLayout;
@@ -48,7 +48,7 @@ public class AppListFragment extends ScriptActivity {
     public TextView currentMinfreeTextView, currentMinfree, currentRamStats, currentMinFreeKbytes, memoryInformation;
     public AppCompatSpinner ramManagerSpinner;
     public SwitchMaterial lowRamFlagSwitch, disableMultitaskingSwitch, heapOptimizationSwitch, oomKillerSwitch;
-    public AppCompatImageView arrowImage, arrowImage2;
+    public AppCompatImageView arrowImage, memoryArrowImage;
     public EditText foregroundAppInput, visibleAppInput, secondaryServerInput, hiddenAppInput, contentProviderInput, emptyAppInput;
 
     public AppCompatImageButton oomKillerExplanation, heapOptimizationExplanation, disableMultitaskingExplanation, lowRamFlagExplanation, emptyAppsExplanation, contentProvidersExplanation, hiddenAppsExplanation, secondaryServersExplanation, visibleAppsExplanation, foregroundAppExplanation, ramManagerExplanation;
@@ -56,10 +56,10 @@ public class AppListFragment extends ScriptActivity {
     // Preferences and handler
     public SharedPreferences scriptPreferences;
     public SharedPreferences appPreferences;
-    public Handler handler3;
+    public Handler statsHandler;
     /**
      * Reposts itself every 1000 ms. onResume starts the loop and onPause removes it, both only
-     * once handler3 is non-null, so stats refresh only while the screen is resumed.
+     * once statsHandler is non-null, so stats refresh only while the screen is resumed.
      */
     public final Runnable statsUpdater = new Runnable() {
         @Override
@@ -80,7 +80,7 @@ public class AppListFragment extends ScriptActivity {
             // An empty read shows the "unknown" string instead of a blank view.
             memoryInformation.setText(memInfo.isEmpty() ? getString(R.string.unknown) : memInfo);
 
-            handler3.postDelayed(this, 1000);
+            statsHandler.postDelayed(this, 1000);
         }
     };
 
@@ -329,7 +329,7 @@ public class AppListFragment extends ScriptActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (handler3 != null) handler3.removeCallbacks(statsUpdater);
+        if (statsHandler != null) statsHandler.removeCallbacks(statsUpdater);
     }
 
 
@@ -341,7 +341,7 @@ public class AppListFragment extends ScriptActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (handler3 != null) handler3.post(statsUpdater);
+        if (statsHandler != null) statsHandler.post(statsUpdater);
     }
 
     @Override
@@ -359,7 +359,7 @@ public class AppListFragment extends ScriptActivity {
         // Initialize Layouts
         memoryInformationLayout = activity.findViewById(R.id.memory_information_layout);
         collapsingLayout = activity.findViewById(R.id.collapsing_layout);
-        collapsingLayout2 = activity.findViewById(R.id.collapsing_layout1);
+        memoryCollapsingLayout = activity.findViewById(R.id.collapsing_layout1);
         advancedOptionsCollapsingButton = activity.findViewById(R.id.advanced_options_collapsing_button);
         advancedOptionsLayout = activity.findViewById(R.id.advanced_options_layout);
         foregroundAppLayout = activity.findViewById(R.id.foreground_app_layout);
@@ -407,7 +407,7 @@ public class AppListFragment extends ScriptActivity {
         oomKillerExplanation = activity.findViewById(R.id.oom_killer_explanation);
 
         arrowImage = activity.findViewById(R.id.arrow_image);
-        arrowImage2 = activity.findViewById(R.id.arrow_image1);
+        memoryArrowImage = activity.findViewById(R.id.arrow_image1);
 
 
         // No minfree list at all: the summary and every input row are hidden.
@@ -516,10 +516,10 @@ public class AppListFragment extends ScriptActivity {
         // OnClickListener
         collapsingLayout.setOnClickListener(new ExpandCollapseListener(this));
 
-        // Memory information also starts collapsed, and collapsingLayout2 toggles it.
+        // Memory information also starts collapsed, and memoryCollapsingLayout toggles it.
         memoryInformationLayout.setVisibility(View.GONE);
         // OnClickListener
-        collapsingLayout2.setOnClickListener(new ExpandToggleListener(this));
+        memoryCollapsingLayout.setOnClickListener(new ExpandToggleListener(this));
 
         // OnClickListeners explanations
         ramManagerExplanation.setOnClickListener(new RamManagerClickListener(this));

@@ -37,11 +37,11 @@ public class BackupFragment extends ScriptActivity {
     public MaterialButton deleteBackupButton;
     public TextView backupDateView;
     public final PermissionHelper storageHelper = new PermissionHelper();
-    public SharedPreferences actScriptsPrefs, appPrefs3;
+    public SharedPreferences actScriptsPrefs, appPreferences;
     public final DeviceUtils settingsHelper = new DeviceUtils();
     public MaterialButton restoreBackupButton;
-    public String statusText = "";
-    public String pendingText;
+    public String backupName = "";
+    public String backupFilePath;
     public AppCompatSpinner profileSpinner;
 
     @Override
@@ -123,7 +123,7 @@ public class BackupFragment extends ScriptActivity {
         super.onViewCreated(view, savedInstanceState);
         super.initPrefs();
         actScriptsPrefs = activity.getSharedPreferences("act_scripts", 0);
-        appPrefs3 = activity.getSharedPreferences("app_preferences", 0);
+        appPreferences = activity.getSharedPreferences("app_preferences", 0);
         // Views are looked up on the activity, so they must already be in its hierarchy when this
         // runs.
         configBackupButton = activity.findViewById(R.id.backup_configuration);

@@ -28,11 +28,11 @@ public final class BackupSettingsListener implements DialogInterface.OnClickList
     public final void onClick(DialogInterface dialog, int which) {
         // Spaces become underscores, e.g. "my backup" gives my_backup.lspeed. An empty name writes
         // nothing, but a name of only spaces becomes underscores and is accepted.
-        fragment.statusText = input.getText().toString().replaceAll(" ", "_");
-        if (!fragment.statusText.isEmpty()) {
+        fragment.backupName = input.getText().toString().replaceAll(" ", "_");
+        if (!fragment.backupName.isEmpty()) {
 
             // Build backup file path
-            fragment.pendingText = Paths.backupDir + "/" + fragment.statusText + ".lspeed";
+            fragment.backupFilePath = Paths.backupDir + "/" + fragment.backupName + ".lspeed";
 
             Map<String, ?> saves = fragment.actScriptsPrefs.getAll();
             StringBuilder settings = new StringBuilder();
@@ -48,7 +48,7 @@ public final class BackupSettingsListener implements DialogInterface.OnClickList
             FileWriter fileWriter = null;
             try {
                 // FileWriter replaces any existing backup with the same name.
-                fileWriter = new FileWriter(fragment.pendingText);
+                fileWriter = new FileWriter(fragment.backupFilePath);
                 writer = new BufferedWriter(fileWriter);
                 writer.write(content + "\n");
                 // Flushed here, so a full disk fails inside this try and not only at close.

@@ -65,12 +65,12 @@ public final class BugReportClickListener implements View.OnClickListener {
         intent.putExtra(Intent.EXTRA_TEXT, sb.toString());
         // The flag is read here and cleared right after, so an attachment is added only to the
         // first report after the box is checked.
-        if (fragment.appPrefs2.getBoolean("attach_logcat", false)) {
+        if (fragment.appPreferences.getBoolean("attach_logcat", false)) {
             File fileLocation = new File(Paths.logsDir, "logcat.txt");
             intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileLocation));
         }
         // Cleared before sending, so it is reset even when no email app is found.
-        StringUtils.putBoolean(fragment.appPrefs2, "attach_logcat", false);
+        StringUtils.putBoolean(fragment.appPreferences, "attach_logcat", false);
         // Without a handler the launch throws ActivityNotFoundException, which is reported as a
         // short toast instead of crashing.
         try {

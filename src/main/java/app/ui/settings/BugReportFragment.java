@@ -31,10 +31,10 @@ public class BugReportFragment extends ScriptActivity {
     public MaterialButton reportButton;
     public ProgressDialog progressDialog;
     /**
-     * appPrefs2 opens the "app_preferences" file and actScriptsPrefs the "act_scripts" file, both
-     * in private mode.
+     * appPreferences opens the "app_preferences" file and actScriptsPrefs the "act_scripts" file,
+     * both in private mode.
      */
-    public SharedPreferences appPrefs2, actScriptsPrefs;
+    public SharedPreferences appPreferences, actScriptsPrefs;
 
     /**
      * setHasOptionsMenu(true) is what makes Android call onPrepareOptionsMenu below.
@@ -76,7 +76,7 @@ public class BugReportFragment extends ScriptActivity {
         actScriptsPrefs = activity.getSharedPreferences("act_scripts", Context.MODE_PRIVATE);
 
         // Initialize shared preferences
-        appPrefs2 = activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
+        appPreferences = activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
 
         // Views are looked up through the activity, not the view argument. Each id must be found,
         // since the listener calls below use the results without a null check.

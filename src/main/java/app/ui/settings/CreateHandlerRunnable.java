@@ -16,6 +16,6 @@ public final class CreateHandlerRunnable implements Runnable {
         AppListFragment appsFragment = this.fragment;
         Objects.requireNonNull(appsFragment);
         // new Handler() binds to the calling thread's Looper and throws if that thread has none.
-        appsFragment.handler3 = new Handler();
+        appsFragment.statsHandler = new Handler();
     }
 }

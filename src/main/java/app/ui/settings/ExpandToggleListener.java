@@ -20,14 +20,14 @@ public final class ExpandToggleListener implements View.OnClickListener {
             try {
                 // A failure to start the 500 ms arrow rotation is only logged, and the visibility
                 // change below still runs.
-                fragment.arrowImage2.animate().rotation(0.0f).setDuration(500L).start();
+                fragment.memoryArrowImage.animate().rotation(0.0f).setDuration(500L).start();
             } catch (AndroidRuntimeException e) {
                 e.printStackTrace();
             }
             fragment.memoryInformationLayout.setVisibility(View.GONE);
         } else {
             try {
-                fragment.arrowImage2.animate().rotation(180.0f).setDuration(500L).start();
+                fragment.memoryArrowImage.animate().rotation(180.0f).setDuration(500L).start();
             } catch (AndroidRuntimeException e) {
                 e.printStackTrace();
             }

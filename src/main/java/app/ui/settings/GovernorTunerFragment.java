@@ -163,7 +163,7 @@ public class GovernorTunerFragment extends ScriptActivity {
         String currentGovernor = systemHelper.readFile(Paths.governorFormat.replace("%d", "0"));
         currentGovernorText.setText(!currentGovernor.equals("") ? getString(R.string.current_governor, currentGovernor) : getString(R.string.unknown));
 
-        activity.runOnUiThread(new CreateHandlerRunnable2(this));
+        activity.runOnUiThread(new CreateGovernorHandlerRunnable(this));
     }
 
     /**

@@ -47,7 +47,7 @@ public class LogViewFragment extends ScriptActivity {
     public final void loadLog() {
         logText = logger.readRootFile(Paths.mainLogFile, false, true, false);
         logView.setText(!logger.isFileEmptyOrMissing(Paths.mainLogFile, true) ? logText : getString(R.string.logs_noexists));
-        logScrollView.post(new ApplyDelayedTweakRunnable(this));
+        logScrollView.post(new ScrollLogToEndRunnable(this));
     }
 
     /**

@@ -45,7 +45,7 @@ public class ProfileSpinnerListener implements AdapterView.OnItemSelectedListene
             fragment.settingsHelper.cancelAlarm(FstrimReceiver.class, context);
             context.stopService(new Intent(context, DozeService.class));
 
-            if (fragment.appPrefs3.getBoolean("show_toast", true)) {
+            if (fragment.appPreferences.getBoolean("show_toast", true)) {
                 Snackbar.make(fragment.requireView(), fragment.getString(R.string.profile_default), Snackbar.LENGTH_SHORT).show();
             }
 

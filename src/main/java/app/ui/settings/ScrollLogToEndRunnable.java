@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Touches logScrollView, so it must run on the UI thread.
  */
-public final class ApplyDelayedTweakRunnable implements Runnable {
+public final class ScrollLogToEndRunnable implements Runnable {
     public final LogViewFragment owner;
 
-    public ApplyDelayedTweakRunnable(LogViewFragment logsFragment) {
-        this.owner = logsFragment;
+    public ScrollLogToEndRunnable(LogViewFragment fragment) {
+        this.owner = fragment;
     }
 
     @Override

@@ -2,10 +2,10 @@ package app.ui.settings;
 
 import android.os.Handler;
 
-public final class CreateHandlerRunnable2 implements Runnable {
+public final class CreateGovernorHandlerRunnable implements Runnable {
     public final GovernorTunerFragment fragment;
 
-    public CreateHandlerRunnable2(GovernorTunerFragment governorTunerFragment) {
+    public CreateGovernorHandlerRunnable(GovernorTunerFragment governorTunerFragment) {
         this.fragment = governorTunerFragment;
     }
 
@@ -15,9 +15,6 @@ public final class CreateHandlerRunnable2 implements Runnable {
      */
     @Override
     public final void run() {
-        GovernorTunerFragment governorTunerFragment = this.fragment;
-
-        // Create handler
-        governorTunerFragment.coreStatusHandler = new Handler();
+        this.fragment.coreStatusHandler = new Handler();
     }
 }
