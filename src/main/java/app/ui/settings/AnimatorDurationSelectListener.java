@@ -3,6 +3,8 @@ package app.ui.settings;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import common.util.StringUtils;
 import com.ralrario.lsandroid.R;
 
@@ -32,7 +34,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -43,7 +45,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_1)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -54,7 +56,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_25)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -65,7 +67,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -76,7 +78,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_0_75)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -87,7 +89,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -98,7 +100,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_25)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -109,7 +111,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_1_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -120,7 +122,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_2)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -131,7 +133,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_5)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();
@@ -142,7 +144,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
             if (fragment.appPreferences.getBoolean("show_toast", true))
                 // Show toast to user
                 StringUtils.showSnackbar(fragment, R.string.animator_duration_scale_set, new Object[]{fragment.getString(R.string.animation_scale_10)},
-                        view, -1);
+                        view, Snackbar.LENGTH_SHORT);
 
             // Refresh values in UI
             fragment.countClick();

@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import android.app.AlertDialog;
+import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
 
@@ -26,8 +27,7 @@ public final class BackupClickListener implements View.OnClickListener {
             AlertDialog.Builder builder = new AlertDialog.Builder(backupFragment.context);
             builder.setTitle(backupFragment.getString(R.string.name_backup));
             EditText editText = new EditText(backupFragment.context);
-            // Input type 1 is TYPE_CLASS_TEXT.
-            editText.setInputType(1);
+            editText.setInputType(InputType.TYPE_CLASS_TEXT);
             builder.setView(editText);
             builder.setPositiveButton(backupFragment.getString(R.string.ok), new BackupSettingsListener(backupFragment, editText));
             builder.setNegativeButton(backupFragment.getString(R.string.no), BackupNameCancelListener.instance);

@@ -1,6 +1,7 @@
 package app.ui.settings;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -80,7 +81,7 @@ public class BackupFragment extends ScriptActivity {
     public final void requestStoragePermission() {
         // Runtime permissions exist from API 23. Older releases grant them at install, so nothing
         // is asked.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Request code 1 must match the check in onRequestPermissionsResult. Asked through the
             // fragment, so the result comes back to this fragment.
             requestPermissions(
@@ -122,8 +123,8 @@ public class BackupFragment extends ScriptActivity {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         super.initPrefs();
-        actScriptsPrefs = activity.getSharedPreferences("act_scripts", 0);
-        appPreferences = activity.getSharedPreferences("app_preferences", 0);
+        actScriptsPrefs = activity.getSharedPreferences("act_scripts", Context.MODE_PRIVATE);
+        appPreferences = activity.getSharedPreferences("app_preferences", Context.MODE_PRIVATE);
         // Views are looked up on the activity, so they must already be in its hierarchy when this
         // runs.
         configBackupButton = activity.findViewById(R.id.backup_configuration);

@@ -42,7 +42,7 @@ public final class BackupListOpenListener implements View.OnClickListener {
                 builder.setTitle(R.string.backup_list);
                 builder.show();
             } else {
-                Snackbar.make(backupFragment.requireView(), backupFragment.getString(R.string.backup_none), -1).show();
+                Snackbar.make(backupFragment.requireView(), backupFragment.getString(R.string.backup_none), Snackbar.LENGTH_SHORT).show();
             }
         } else {
             backupFragment.showPermissionDeniedSnackbar();

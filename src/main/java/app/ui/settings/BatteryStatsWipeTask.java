@@ -48,7 +48,7 @@ public final class BatteryStatsWipeTask implements Runnable {
 
         // The progress dialog closes only after both reset commands have returned.
         currentOwner.progressDialog.dismiss();
-        Snackbar.make(anchor, currentOwner.activity.getString(R.string.batterystats_wiped), -1).show();
+        Snackbar.make(anchor, currentOwner.activity.getString(R.string.batterystats_wiped), Snackbar.LENGTH_SHORT).show();
 
         // Logging the action using the app's Paths
         currentOwner.shellRunner.writeToFile(

@@ -299,7 +299,7 @@ public class DozeFragment extends ScriptActivity {
                 // light_after_inactive_to reuses the lock timeout itself, while inactive_to gets
                 // the timeout plus 20 s. With the default 5000, light idle starts at 5000 and deep
                 // idle at 25000.
-                if (sdkVersionCheck > 23) {
+                if (sdkVersionCheck > Build.VERSION_CODES.M) {
                     value = value + "," + "light_after_inactive_to" + "=" + lockScreenTimeout + "," + "light_pre_idle_to" + "=" + "60000"
                             + "," + "light_idle_to" + "=" + "180000" + "," + "light_idle_factor" + "=" + "2.0" + "," + "light_max_idle_to"
                             + "=" + "240000" + "," + "light_idle_maintenance_min_budget" + "=" + "60000" + "," + "light_idle_maintenance_max_budget"
@@ -334,7 +334,7 @@ public class DozeFragment extends ScriptActivity {
 
                 // Same API-level gate as in the enable branch, so both branches write matching key
                 // sets on a given device.
-                if (sdkVersionCheck > 23) {
+                if (sdkVersionCheck > Build.VERSION_CODES.M) {
                     value = value + "," + "light_after_inactive_to" + "=" + "300000" + "," + "light_pre_idle_to" + "=" + "600000"
                             + "," + "light_idle_to" + "=" + "300000" + "," + "light_idle_factor" + "=" + "2.0" + "," + "light_max_idle_to"
                             + "=" + "900000" + "," + "light_idle_maintenance_min_budget" + "=" + "60000" + "," + "light_idle_maintenance_max_budget"
