@@ -16,7 +16,7 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
     }
 
     @Override
-    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
+    public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
         // Check if we have WRITE_SECURE_SETTINGS permission
         if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
             // Request WRITE_SECURE_SETTINGS permission

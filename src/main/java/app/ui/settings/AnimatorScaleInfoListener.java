@@ -17,7 +17,6 @@ public final class AnimatorScaleInfoListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // Only explains animator duration scale; no setting is changed here.
-        int titleId = R.string.animator_duration_scale;
-        AppUtils.showInfoDialog(fragment.activity, titleId, R.string.animator_duration_scale_explanation);
+        AppUtils.showInfoDialog(fragment.activity, R.string.animator_duration_scale, R.string.animator_duration_scale_explanation);
     }
 }

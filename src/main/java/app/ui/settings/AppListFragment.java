@@ -85,14 +85,14 @@ public class AppListFragment extends ScriptActivity {
     };
 
     // Applies the tweak with the given name
-    public static boolean applyTweak(String startTweak, Context context) {
+    public static boolean applyTweak(String tweakName, Context context) {
         DeviceUtils systemHelper = new DeviceUtils();
         long totalRam = systemHelper.getTotalMemory(true);
         // Formatted once per call, so every log line written for one tweak carries the same
         // timestamp.
         String longDate = new SimpleDateFormat("[HH:mm:ss dd-MM-yyyy]", Locale.getDefault()).format(new Date());
 
-        switch (startTweak) {
+        switch (tweakName) {
             case "RAM_Manager_Balanced":
                 systemHelper.exec(systemHelper.readAssetFile("tweaks/ram_manager_fragment/ram_manager_balanced", context), false, true);
                 return true;
@@ -424,15 +424,15 @@ public class AppListFragment extends ScriptActivity {
         }
 
         // Count the visible children of the advanced options layout
-        int toCheck = 0;
+        int visibleChildren = 0;
         if (advancedOptionsLayout != null) {
             for (int index = 0; index < advancedOptionsLayout.getChildCount(); index++) {
                 if (advancedOptionsLayout.getChildAt(index).getVisibility() == View.VISIBLE) {
-                    toCheck++;
+                    visibleChildren++;
                 }
             }
         }
-        if (toCheck == 0) {
+        if (visibleChildren == 0) {
             advancedOptionsLayout.setVisibility(View.GONE);
             advancedOptionsCollapsingButton.setVisibility(View.GONE);
         }

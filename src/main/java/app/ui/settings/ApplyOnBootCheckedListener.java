@@ -7,8 +7,8 @@ import common.util.StringUtils;
 public final class ApplyOnBootCheckedListener implements CompoundButton.OnCheckedChangeListener {
     public final SettingsFragment fragment;
 
-    public ApplyOnBootCheckedListener(SettingsFragment appearanceFragment) {
-        fragment = appearanceFragment;
+    public ApplyOnBootCheckedListener(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

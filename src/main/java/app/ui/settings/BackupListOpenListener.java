@@ -23,11 +23,11 @@ public final class BackupListOpenListener implements View.OnClickListener {
             // The list opens only when the backup directory exists and holds at least one entry;
             // otherwise a "none" snackbar is shown.
             if (backupFragment.settingsHelper.fileExists(String.valueOf(Paths.backupDir)) && backupFragment.backupDir.listFiles().length != 0) {
-                String[] strArr = backupFragment.backupDir.list();
+                String[] fileNames = backupFragment.backupDir.list();
 
                 final ArrayAdapter arrayAdapter = new ArrayAdapter(backupFragment.activity, android.R.layout.select_dialog_singlechoice);
 
-                for (String s : strArr) {
+                for (String s : fileNames) {
                     // Only .lspeed files are listed, with underscores shown as spaces, e.g.
                     // "my_backup.lspeed" becomes "my backup.lspeed". A directory with only other
                     // files opens an empty list.

@@ -22,9 +22,9 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String sdf2;
-        String sdf3;
-        String sdf4;
+        String healthText;
+        String pluggedText;
+        String statusText;
         // Missing extras read as 0. That value matches no case below, so health and status show
         // "unknown" and the plug state shows "unplugged".
         int health = intent.getIntExtra(BatteryManager.EXTRA_HEALTH, 0);
@@ -38,77 +38,77 @@ public class BatteryStatusReceiver extends BroadcastReceiver {
         int voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
         switch (health) {
             case BatteryManager.BATTERY_HEALTH_COLD: {
-                sdf2 = context.getString(R.string.health_cold);
+                healthText = context.getString(R.string.health_cold);
                 break;
             }
             case BatteryManager.BATTERY_HEALTH_DEAD: {
-                sdf2 = context.getString(R.string.health_dead);
+                healthText = context.getString(R.string.health_dead);
                 break;
             }
             case BatteryManager.BATTERY_HEALTH_GOOD: {
-                sdf2 = context.getString(R.string.health_good);
+                healthText = context.getString(R.string.health_good);
                 break;
             }
             case BatteryManager.BATTERY_HEALTH_OVERHEAT: {
-                sdf2 = context.getString(R.string.health_over_heat);
+                healthText = context.getString(R.string.health_over_heat);
                 break;
             }
             case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE: {
-                sdf2 = context.getString(R.string.health_over_voltage);
+                healthText = context.getString(R.string.health_over_voltage);
                 break;
             }
             case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE: {
-                sdf2 = context.getString(R.string.health_failure);
+                healthText = context.getString(R.string.health_failure);
                 break;
             }
             default: {
-                sdf2 = context.getString(R.string.unknown);
+                healthText = context.getString(R.string.unknown);
             }
         }
 
         switch (plugged) {
             case BatteryManager.BATTERY_PLUGGED_AC: {
-                sdf3 = context.getString(R.string.charge_charger);
+                pluggedText = context.getString(R.string.charge_charger);
                 break;
             }
             case BatteryManager.BATTERY_PLUGGED_USB: {
-                sdf3 = context.getString(R.string.charge_usb);
+                pluggedText = context.getString(R.string.charge_usb);
                 break;
             }
             case BatteryManager.BATTERY_PLUGGED_WIRELESS: {
-                sdf3 = context.getString(R.string.charge_wireless);
+                pluggedText = context.getString(R.string.charge_wireless);
                 break;
             }
             default:
-                sdf3 = context.getString(R.string.charge_unplugged);
+                pluggedText = context.getString(R.string.charge_unplugged);
         }
 
         switch (status) {
             case BatteryManager.BATTERY_STATUS_CHARGING: {
-                sdf4 = context.getString(R.string.status_charging);
+                statusText = context.getString(R.string.status_charging);
                 break;
             }
             case BatteryManager.BATTERY_STATUS_DISCHARGING: {
-                sdf4 = context.getString(R.string.status_discharging);
+                statusText = context.getString(R.string.status_discharging);
                 break;
             }
             case BatteryManager.BATTERY_STATUS_FULL: {
-                sdf4 = context.getString(R.string.status_full);
+                statusText = context.getString(R.string.status_full);
                 break;
             }
             case BatteryManager.BATTERY_STATUS_NOT_CHARGING: {
-                sdf4 = context.getString(R.string.status_not_charging);
+                statusText = context.getString(R.string.status_not_charging);
                 break;
             }
             default:
-                sdf4 = context.getString(R.string.unknown);
+                statusText = context.getString(R.string.unknown);
         }
 
         String temp;
-        String batteryInfo = context.getString(R.string.health, sdf2) +
+        String batteryInfo = context.getString(R.string.health, healthText) +
                 context.getString(R.string.level, String.valueOf(level)) + "\n" +
-                context.getString(R.string.state, sdf3) + "\n" +
-                context.getString(R.string.charge_status, sdf4) + "\n" +
+                context.getString(R.string.state, pluggedText) + "\n" +
+                context.getString(R.string.charge_status, statusText) + "\n" +
                 context.getString(R.string.technology, technology) + "\n";
         // Celsius is the default; Fahrenheit is used only when the show_fahrenheit preference is
         // true.

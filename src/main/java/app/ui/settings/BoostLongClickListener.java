@@ -14,8 +14,7 @@ public final class BoostLongClickListener implements View.OnLongClickListener {
 
     @Override
     public final boolean onLongClick(View view) {
-        MainTweaksFragment mainTweaksFragment = this.fragment;
-        AppUtils.showInfoDialog(mainTweaksFragment.context, R.string.boost_now, R.string.boost_now_explanation);
+        AppUtils.showInfoDialog(this.fragment.context, R.string.boost_now, R.string.boost_now_explanation);
         // Consumed, so releasing the finger does not also boost.
         return true;
     }

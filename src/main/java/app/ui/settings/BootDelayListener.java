@@ -4,9 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-// (SettingsFragment) — The OnItemSelectedListener for the boot-delay spinner:
-// persists the chosen position (0..5) as "boot_service_delay",
-// unless that value is already stored.
 public class BootDelayListener implements AdapterView.OnItemSelectedListener {
 
     public final SettingsFragment fragment;

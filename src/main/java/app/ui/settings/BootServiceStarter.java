@@ -9,8 +9,8 @@ import com.ralrario.lsandroid.services.BootService;
 public final class BootServiceStarter implements View.OnClickListener {
     public final SettingsFragment fragment;
 
-    public BootServiceStarter(SettingsFragment appearanceFragment) {
-        fragment = appearanceFragment;
+    public BootServiceStarter(SettingsFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -15,7 +15,7 @@ public final class CacheCleanDialogListener implements DialogInterface.OnClickLi
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         CleanerFragment cleanerFragment = this.fragment;
         // The progress dialog is stored on the fragment before the thread starts, so it is already
         // set when the task runs.

@@ -1,6 +1,5 @@
 package app.ui.settings;
 
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 /**
@@ -19,16 +18,12 @@ public final class ClearDalvikCacheRunnable implements Runnable {
         // Blocks this thread for five seconds, so it must never run on the UI thread.
         cleanerFragment.shell.sleepMillis(5000);
         cleanerFragment.shell.exec("rm -rf /data/dalvik-cache/*", true, true);
-        DeviceUtils deviceUtils = cleanerFragment.shell;
-        String str = Paths.mainLogFile;
         StringBuilder sb = new StringBuilder();
         sb.append(cleanerFragment.shell.startTime);
         sb.append(" Dalvik cache cleaned");
-        deviceUtils.writeToFile(str, sb.toString(), true, true, false);
-        DeviceUtils deviceUtils2 = cleanerFragment.shell;
-        String str2 = Paths.mainLogFile;
+        cleanerFragment.shell.writeToFile(Paths.mainLogFile, sb.toString(), true, true, false);
         // The second entry writes the divider after the message line.
-        deviceUtils2.writeToFile(str2, cleanerFragment.shell.startTime + cleanerFragment.shell.divider, true, true, false);
+        cleanerFragment.shell.writeToFile(Paths.mainLogFile, cleanerFragment.shell.startTime + cleanerFragment.shell.divider, true, true, false);
         cleanerFragment.progressDialog.dismiss();
         // The reboot comes last so that the log lines are written and the dialog is closed first.
         cleanerFragment.shell.exec("svc power reboot", false, true);

@@ -18,19 +18,19 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int position) {
         BackupFragment backupFragment = this.fragment;
         ArrayAdapter arrayAdapter = this.adapter;
         Objects.requireNonNull(backupFragment);
-        // i is the position picked in the list dialog, so it must index this same adapter. The
+        // position is the one picked in the list dialog, so it must index this same adapter. The
         // item must be a String, or the cast throws.
-        String str = (String) arrayAdapter.getItem(i);
+        String name = (String) arrayAdapter.getItem(position);
         AlertDialog.Builder builder = new AlertDialog.Builder(backupFragment.activity);
-        builder.setMessage(str);
+        builder.setMessage(name);
         builder.setTitle(backupFragment.getString(R.string.delete_question));
         // Nothing is deleted until Yes is pressed in this second dialog, which shows the same name
         // it passes to BackupDeleteListener.
-        builder.setPositiveButton(backupFragment.getString(R.string.yes), new BackupDeleteListener(backupFragment, str));
+        builder.setPositiveButton(backupFragment.getString(R.string.yes), new BackupDeleteListener(backupFragment, name));
         builder.setNegativeButton(backupFragment.getString(R.string.cancel), BackupDeleteDismissListener.instance);
         builder.show();
     }

@@ -11,10 +11,10 @@ public final class DisableMobileDataClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        OptimizeBatteryFragment fragment2 = this.fragment;
+        OptimizeBatteryFragment fragment = this.fragment;
         // Turns mobile data off with the svc shell command, then hides the row so it cannot be
         // tapped again.
-        fragment2.systemHelper.exec("svc data disable", false, true);
-        fragment2.mobileDataLayout.setVisibility(View.GONE);
+        fragment.systemHelper.exec("svc data disable", false, true);
+        fragment.mobileDataLayout.setVisibility(View.GONE);
     }
 }

@@ -18,7 +18,6 @@ public final class DisableMotionDetectionHelpListener implements View.OnClickLis
 
     @Override
     public final void onClick(View view) {
-        DozeFragment fragment = this.fragment;
         // Uses only the fragment's activity as the dialog context. The clicked view is ignored.
         AppUtils.showInfoDialog(fragment.activity, R.string.disable_motion_detection,
                 R.string.disable_motion_detection_explanation);

@@ -1,8 +1,5 @@
 package app.ui.settings;
 
-import java.io.InputStream;
-
-import app.ads.DeviceUtils;
 import app.ads.Paths;
 
 // Dump DMESG.
@@ -22,9 +19,7 @@ public class DmesgDumpTask implements Runnable {
             e.printStackTrace();
         }
 
-        DeviceUtils logger = fragment.logger;
-        InputStream input = Paths.x86BusyboxStream;
-        logger.exec("dmesg > " + Paths.logsDir + "/dmesg.txt", true, true);
+        fragment.logger.exec("dmesg > " + Paths.logsDir + "/dmesg.txt", true, true);
         // Dismissed whatever the outcome of the command.
         fragment.progressDialog.dismiss();
     }

@@ -141,20 +141,15 @@ public class DozeFragment extends ScriptActivity {
                 disableMotionDetectionSwitch.setEnabled(false);
             }
 
-            SwitchMaterial switchView = disableWhenChargingSwitch;
-            String key = "disable_when_charging";
-            StringUtils.initSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
+            StringUtils.initSwitch(actScriptsPreferences, "disable_when_charging", "disabled", "enabled", disableWhenChargingSwitch);
 
-            key = "disable_motion_detection";
-            switchView = disableMotionDetectionSwitch;
-            StringUtils.initSwitch(actScriptsPreferences, key, "disabled", "enabled", switchView);
+            StringUtils.initSwitch(actScriptsPreferences, "disable_motion_detection", "disabled", "enabled", disableMotionDetectionSwitch);
         }
 
         // Load the battery saver trigger level
-        Context context = activity;
         // Reads the system battery saver trigger level from Settings.Global. When the key is
         // unset, 15 is shown.
-        triggerLevelEdit.setText(String.valueOf(Settings.Global.getInt(context.getContentResolver(), "low_power_trigger_level", 15)));
+        triggerLevelEdit.setText(String.valueOf(Settings.Global.getInt(activity.getContentResolver(), "low_power_trigger_level", 15)));
 
         // Buttons and switch checks and binding to functions
         bindClickListeners();
