@@ -152,8 +152,8 @@ public class BackupFragment extends ScriptActivity {
 
         profileSpinner.setOnItemSelectedListener(new ProfileSpinnerListener(this));
         configBackupButton.setOnClickListener(new BackupClickListener(this));
-        deleteBackupButton.setOnClickListener(new BackupListOpenListener(this));
-        restoreBackupButton.setOnClickListener(new BackupListShowListener(this));
+        deleteBackupButton.setOnClickListener(new BackupDeleteListOpener(this));
+        restoreBackupButton.setOnClickListener(new BackupRestoreListOpener(this));
 
         // The date loads before the user answers. Without permission it shows "no backup" until
         // onRequestPermissionsResult reloads it.
