@@ -188,7 +188,7 @@ public class TweaksFragment extends ActivityFragment {
         binding.ninthRow.title.setText(activity.getString(R.string.ram_manager));
         binding.ninthRow.divider.setVisibility(View.GONE);
         binding.ninthRow.description.setVisibility(View.GONE);
-        binding.ninthRow.root.setOnClickListener(new ActivityLaunchClickListener(this));
+        binding.ninthRow.root.setOnClickListener(new OpenRamManagerListener(this));
 
     }
 }

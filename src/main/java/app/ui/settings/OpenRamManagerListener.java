@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.ralrario.lsandroid.activities.MainActivity;
 
-public final class ActivityLaunchClickListener
+public final class OpenRamManagerListener
         implements View.OnClickListener {
     public final TweaksFragment fragment;
 
-    public ActivityLaunchClickListener(TweaksFragment fragment) {
+    public OpenRamManagerListener(TweaksFragment fragment) {
 
         this.fragment = fragment;
     }
