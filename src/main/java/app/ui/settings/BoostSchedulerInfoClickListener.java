@@ -16,7 +16,7 @@ public final class BoostSchedulerInfoClickListener implements View.OnClickListen
         this.fragment = mainTweaksFragment;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         AppUtils.showInfoDialog(this.fragment.activity, R.string.boost_scheduler, R.string.boost_scheduler_explanation);
     }

@@ -1,6 +1,5 @@
 package app.ui.settings;
 
-import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 

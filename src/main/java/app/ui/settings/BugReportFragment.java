@@ -24,7 +24,6 @@ import com.ralrario.lsandroid.R;
  * BugReportClickListener.
  */
 public class BugReportFragment extends ScriptActivity {
-    // Variables
     public final DeviceUtils helper = new DeviceUtils();
     public AppCompatCheckBox attachLogcatBox;
     public AppCompatEditText describeField;

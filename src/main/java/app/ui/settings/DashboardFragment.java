@@ -34,7 +34,7 @@ public class DashboardFragment extends ScriptActivity {
      * while the screen is paused.
      */
     public final Runnable statsUpdater = new Runnable() {
-        @Override // java.lang.Runnable
+        @Override
         public void run() {
             // Update entropy information
             String entropyString = "";

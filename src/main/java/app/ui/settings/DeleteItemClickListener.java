@@ -17,7 +17,7 @@ public final class DeleteItemClickListener implements DialogInterface.OnClickLis
         this.adapter = arrayAdapter;
     }
 
-    @Override // android.content.DialogInterface.OnClickListener
+    @Override
     public final void onClick(DialogInterface dialogInterface, int position) {
         BackupFragment backupFragment = this.fragment;
         ArrayAdapter arrayAdapter = this.adapter;

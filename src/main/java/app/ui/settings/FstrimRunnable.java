@@ -62,8 +62,8 @@ public final class FstrimRunnable implements Runnable {
         }
         try {
             TimeUnit.MILLISECONDS.sleep(2000);
-        } catch (InterruptedException e2) {
-            e2.printStackTrace();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         this.progressDialog.finish(1);
         fstrimFragment.helper.writeToFile(Paths.mainLogFile, date + " FStrim finished", true, true, false);

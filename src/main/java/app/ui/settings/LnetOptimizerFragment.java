@@ -35,7 +35,6 @@ public class LnetOptimizerFragment extends ScriptActivity {
      */
     public final DeviceUtils shellExecutor = new DeviceUtils();
     public SharedPreferences scriptPreferences, appPreferences;
-    public static final int placeholder = 0;
 
     public SwitchMaterial rilTweaksSwitch, wifiScanningSwitch, wifiWatchdogSwitch;
     public AppCompatSpinner netBuffersSpinner;
