@@ -18,9 +18,9 @@ public class AnimatorDurationSelectListener implements AdapterView.OnItemSelecte
     @Override
     public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long id) {
         // Check if we have WRITE_SECURE_SETTINGS permission
-        if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
+        if (!fragment.permissionHelper.hasWriteSecureSettings(fragment.activity)) {
             // Request WRITE_SECURE_SETTINGS permission
-            fragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            fragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
 
         // String value, to compare it later

@@ -29,7 +29,7 @@ import common.util.StringUtils;
  */
 public class LnetOptimizerFragment extends ScriptActivity {
 
-    public final PermissionHelper settingsReader = new PermissionHelper();
+    public final PermissionHelper permissionHelper = new PermissionHelper();
     /**
      * Shell runner used below for the getprop read.
      */

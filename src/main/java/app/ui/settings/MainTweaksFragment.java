@@ -56,7 +56,7 @@ public class MainTweaksFragment extends ScriptActivity {
     public SharedPreferences appPreferences;
 
     public final DeviceUtils tweakHelper = new DeviceUtils();
-    public final PermissionHelper utils = new PermissionHelper();
+    public final PermissionHelper permissionHelper = new PermissionHelper();
 
     /**
      * A true result tells ScriptActivity to skip the named script, because applyTweak has already

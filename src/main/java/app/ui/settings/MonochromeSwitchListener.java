@@ -21,8 +21,8 @@ public final class MonochromeSwitchListener implements CompoundButton.OnCheckedC
         MainTweaksFragment mainTweaksFragment = this.fragment;
         // The secure-settings permission is requested before the daltonizer call. The request
         // repeats on every toggle until it is held.
-        if (!mainTweaksFragment.utils.hasWriteSecureSettings(mainTweaksFragment.activity)) {
-            mainTweaksFragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+        if (!mainTweaksFragment.permissionHelper.hasWriteSecureSettings(mainTweaksFragment.activity)) {
+            mainTweaksFragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
         if (isChecked) {
             mainTweaksFragment.tweakHelper.setDaltonizerEnabled(mainTweaksFragment.activity, 1);

@@ -29,8 +29,8 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
         // Blank input is ignored, and no refresh happens.
         if (!editText.getText().toString().trim().equals("")) {
             // WRITE_SECURE_SETTINGS is requested first when it is not already held.
-            if (!lnetOptimizerFragment.settingsReader.hasWriteSecureSettings(lnetOptimizerFragment.context)) {
-                lnetOptimizerFragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!lnetOptimizerFragment.permissionHelper.hasWriteSecureSettings(lnetOptimizerFragment.context)) {
+                lnetOptimizerFragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils deviceUtils = lnetOptimizerFragment.shellExecutor;
             Context context = lnetOptimizerFragment.context;

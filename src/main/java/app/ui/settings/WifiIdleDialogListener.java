@@ -37,8 +37,8 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
         if (!inputField.getText().toString().trim().equals("")) {
             // The permission is requested before the write. If it is still missing, the
             // SecurityException branch reports it.
-            if (!fragment.settingsReader.hasWriteSecureSettings(fragment.activity)) {
-                fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!fragment.permissionHelper.hasWriteSecureSettings(fragment.activity)) {
+                fragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils settingsHelper = fragment.shellExecutor;
             Context context = fragment.activity;

@@ -34,8 +34,8 @@ public final class WifiKeptNetworksDialogListener implements DialogInterface.OnC
         if (!input.getText().toString().trim().equals("")) {
             // If permission is still missing when putString runs, a SecurityException is thrown
             // and handled below.
-            if (!fragment.settingsReader.hasWriteSecureSettings(fragment.activity)) {
-                fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!fragment.permissionHelper.hasWriteSecureSettings(fragment.activity)) {
+                fragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils shellExecutor = fragment.shellExecutor;
             Context context = fragment.activity;

@@ -33,8 +33,8 @@ public final class WifiScanIntervalDialogListener implements DialogInterface.OnC
         if (!editText.getText().toString().trim().equals("")) {
             // Writing the secure setting needs WRITE_SECURE_SETTINGS; it is requested only when
             // not already held.
-            if (!networkFragment.settingsReader.hasWriteSecureSettings(networkFragment.activity)) {
-                networkFragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!networkFragment.permissionHelper.hasWriteSecureSettings(networkFragment.activity)) {
+                networkFragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             // The trimmed text, as the property, log line and field below use.
             networkFragment.runScripts(null, new Object[][]{{Boolean.FALSE, "wifi_supplicant_scan_interval", editText.getText().toString().trim()}});

@@ -27,8 +27,8 @@ public final class WifiTimeoutDialogListener implements DialogInterface.OnClickL
         if (!this.input.getText().toString().trim().equals("")) {
             // The request does not block; the write below runs either way, and a denied write is
             // caught as SecurityException.
-            if (!this.fragment.settingsReader.hasWriteSecureSettings(this.fragment.activity)) {
-                this.fragment.settingsReader.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+            if (!this.fragment.permissionHelper.hasWriteSecureSettings(this.fragment.activity)) {
+                this.fragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
             }
             DeviceUtils shellExecutor = this.fragment.shellExecutor;
             Context context = this.fragment.activity;

@@ -24,8 +24,8 @@ public class WindowAnimationSelectListener implements AdapterView.OnItemSelected
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         // The permission request does not block: the code below runs whether or not the grant
         // succeeds.
-        if (!fragment.utils.hasWriteSecureSettings(fragment.activity)) {
-            fragment.utils.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
+        if (!fragment.permissionHelper.hasWriteSecureSettings(fragment.activity)) {
+            fragment.permissionHelper.grantPermissions(true, "android.permission.WRITE_SECURE_SETTINGS");
         }
         // The comparison is on exact strings, so a stored "1" does not match "1.0". Position 5
         // would then write "1.0" again, toast and count a click.
