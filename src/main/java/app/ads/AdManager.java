@@ -58,5 +58,5 @@ public class AdManager
   /**
    * The argument is ignored, and nativeAd starts null.
    */
-  public AdManager(UnifiedNativeAd nativeAd) {}
+  public AdManager(UnifiedNativeAd ignored) {}
 }

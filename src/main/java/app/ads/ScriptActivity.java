@@ -31,9 +31,9 @@ public abstract class ScriptActivity
     shell = new DeviceUtils();
   }
   
-  public void bindSwitch(SwitchCompat switchView, Object[] offRows, Object[] onRows, String onMessage, String offMessage)
+  public void bindSwitch(SwitchCompat switchView, Object[] onRows, Object[] offRows, String onMessage, String offMessage)
   {
-    switchView.setOnCheckedChangeListener(new PreferenceSwitchListener(this, onRows, onMessage, offRows, offMessage));
+    switchView.setOnCheckedChangeListener(new PreferenceSwitchListener(this, offRows, onMessage, onRows, offMessage));
   }
   
   public void runScripts(String endMessage, Object[]... rows)

@@ -14,7 +14,6 @@ public final class BootloaderRebootListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button reboots into the bootloader; any other which value returns

@@ -14,7 +14,6 @@ public final class IntroFinishListener implements DialogInterface.OnClickListene
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppIntroductionActivity activity = this.activity;
         // first_start is already false when MainActivity starts, because apply() updates the
         // in-memory preferences at once and writes to disk in the background.
         activity.preferences.edit().putBoolean("first_start", false).apply();

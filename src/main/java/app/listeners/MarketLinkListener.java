@@ -20,7 +20,6 @@ public final class MarketLinkListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         Uri uri = Uri.parse("market://dev?id=1234567890123456789");
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

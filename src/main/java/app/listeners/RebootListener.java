@@ -14,7 +14,6 @@ public final class RebootListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button triggers the reboot; any other which value returns without

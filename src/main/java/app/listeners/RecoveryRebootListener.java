@@ -14,7 +14,6 @@ public final class RecoveryRebootListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         switch(which) {
             // Negative closes the dialog, positive reboots into recovery. Any other which value,

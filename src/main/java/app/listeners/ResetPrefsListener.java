@@ -14,7 +14,6 @@ public final class ResetPrefsListener implements DialogInterface.OnClickListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             activity.actScriptsPreferences.edit().clear().apply();

@@ -14,7 +14,6 @@ public final class RestartSystemUiListener implements DialogInterface.OnClickLis
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button acts. Unlike the reboot listeners, the first flag is true

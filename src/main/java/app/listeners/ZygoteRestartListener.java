@@ -14,7 +14,6 @@ public final class ZygoteRestartListener implements DialogInterface.OnClickListe
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        MainActivity activity = this.activity;
         Objects.requireNonNull(activity);
         if (which == DialogInterface.BUTTON_POSITIVE) {
             // Only the positive button acts. Asking init to restart zygote also ends every app

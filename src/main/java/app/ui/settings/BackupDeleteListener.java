@@ -24,9 +24,6 @@ public final class BackupDeleteListener implements DialogInterface.OnClickListen
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BackupFragment fragment = this.fragment;
-        String fileName = this.fileName;
-
         Objects.requireNonNull(fragment);
         // Spaces become underscores before the name is resolved under Paths.backupDir, so "my
         // backup" deletes my_backup.

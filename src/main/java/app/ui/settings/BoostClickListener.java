@@ -16,7 +16,6 @@ public final class BoostClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        MainTweaksFragment fragment = this.fragment;
         TaskProgressDialog progressDialog = new TaskProgressDialog(fragment.activity);
         // The text is the please_wait string, a comma and space, then the boosting string.
         String message = fragment.getString(R.string.please_wait) + ", ";

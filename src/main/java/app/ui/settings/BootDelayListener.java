@@ -17,7 +17,6 @@ public class BootDelayListener implements AdapterView.OnItemSelectedListener {
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        SettingsFragment fragment = this.fragment;
         if (position == 0) {
             // An absent key reads as 2, the same default SettingsFragment selects. So the first
             // selection event, at position 2, writes nothing.

@@ -16,7 +16,6 @@ public final class CacheCleanTask implements Runnable {
 
     @Override
     public final void run() {
-        final CleanerFragment fragment = this.fragment;
         // Pauses two seconds before deleting anything.
         fragment.shell.sleepMillis(2000);
         // Removes the contents of /cache but not the directory itself.

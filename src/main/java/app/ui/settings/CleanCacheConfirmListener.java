@@ -18,7 +18,6 @@ public final class CleanCacheConfirmListener implements View.OnClickListener {
     public final void onClick(View v) {
         // Nothing is deleted here. Only the yes button leads on, through CacheCleanDialogListener,
         // and the no button has no listener.
-        CleanerFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         String message = fragment.getString(R.string.are_you_sure);
         builder.setMessage(message);

@@ -14,7 +14,6 @@ public final class ContentProviderDialogListener implements DialogInterface.OnCl
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    AppListFragment fragment = this.fragment;
     EditText text = this.input;
 
     // Blank or whitespace-only input leaves the stored value untouched; otherwise the trimmed text

@@ -11,7 +11,6 @@ public final class DisableMobileDataClickListener implements View.OnClickListene
 
     @Override
     public final void onClick(View view) {
-        OptimizeBatteryFragment fragment = this.fragment;
         // Turns mobile data off with the svc shell command, then hides the row so it cannot be
         // tapped again.
         fragment.systemHelper.exec("svc data disable", false, true);

@@ -15,10 +15,6 @@ public final class ForegroundAppDialogListener
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-
-        AppListFragment fragment = this.fragment;
-        EditText input = this.input;
-
         // Blank or whitespace-only input is ignored. Otherwise the trimmed text is shown and
         // saved.
         if (!input.getText().toString().trim().equals("")) {

@@ -18,7 +18,6 @@ public final class RestoreBackupDialogListener implements DialogInterface.OnClic
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        BackupFragment fragment = this.fragment;
         // which is the index of the tapped row, so the adapter must still hold the list this
         // dialog was built from.
         String item = (String) adapter.getItem(which);

@@ -19,8 +19,6 @@ public final class SaveEmptyAppDialogListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppListFragment fragment = this.fragment;
-        EditText input = this.input;
         Objects.requireNonNull(fragment);
         // Blank or whitespace-only input leaves the field and minfree untouched. The field is set
         // before saveMinfree runs.

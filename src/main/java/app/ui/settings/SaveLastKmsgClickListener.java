@@ -14,7 +14,6 @@ public final class SaveLastKmsgClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        LogViewFragment fragment = this.fragment;
         // The fourth argument makes the dialog indeterminate. The dump then runs on a new thread
         // so the UI thread stays free.
         fragment.progressDialog = ProgressDialog.show(fragment.activity, fragment.getString(R.string.please_wait), fragment.getString(R.string.saving), true);

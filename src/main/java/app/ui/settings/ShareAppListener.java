@@ -15,7 +15,6 @@ public final class ShareAppListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AboutFragment fragment = this.fragment;
         // The intent is kept in the fragment's intent field, then filled and started from there.
         fragment.intent = new Intent();
         fragment.intent.setAction(Intent.ACTION_SEND);

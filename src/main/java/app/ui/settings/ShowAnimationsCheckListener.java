@@ -13,7 +13,6 @@ public final class ShowAnimationsCheckListener implements CompoundButton.OnCheck
 
     @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
-        SettingsFragment fragment = this.fragment;
         StringUtils.putBoolean(fragment.preferences, "show_animations", isChecked);
         // The value is saved before recreate so that the rebuilt activity reads the new animation
         // setting.

@@ -11,7 +11,6 @@ public final class TrimPersistListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TrimFragment fragment = this.fragment;
         // Saves the checkbox state at click time under trim_persist. apply() writes to disk
         // asynchronously.
         fragment.prefs.edit().putBoolean("trim_persist", fragment.trimPersistCheck.isChecked()).apply();

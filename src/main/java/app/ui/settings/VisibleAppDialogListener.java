@@ -15,8 +15,6 @@ public final class VisibleAppDialogListener implements DialogInterface.OnClickLi
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        AppListFragment fragment = this.fragment;
-        EditText input = this.input;
         // Blank or whitespace-only input leaves the field and the saved value untouched. Otherwise
         // the trimmed text is shown and saved. countClick runs in both cases.
         if (!input.getText().toString().trim().equals("")) {

@@ -19,7 +19,6 @@ public final class VisibleAppDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        AppListFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
         // Centered, digits-only input, prefilled with the current trimmed value.

@@ -25,7 +25,6 @@ public final class WifiDhcpRetryDialogListener implements DialogInterface.OnClic
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         LnetOptimizerFragment lnetOptimizerFragment = this.fragment;
-        EditText editText = this.editText;
         // Blank input is ignored, and no refresh happens.
         if (!editText.getText().toString().trim().equals("")) {
             // WRITE_SECURE_SETTINGS is requested first when it is not already held.

@@ -30,9 +30,6 @@ public final class WifiIdleDialogListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
-        LnetOptimizerFragment fragment = this.fragment;
-        EditText inputField = this.inputField;
-        View anchorView = this.anchorView;
         // Blank or whitespace-only input changes nothing, though the click is still counted below.
         if (!inputField.getText().toString().trim().equals("")) {
             // The permission is requested before the write. If it is still missing, the

@@ -27,8 +27,6 @@ public final class WifiKeptNetworksDialogListener implements DialogInterface.OnC
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        LnetOptimizerFragment fragment = this.fragment;
-        EditText input = this.input;
         Objects.requireNonNull(fragment);
         // Blank input writes nothing, leaves the edit box unchanged and is not counted.
         if (!input.getText().toString().trim().equals("")) {

@@ -20,7 +20,6 @@ public final class WifiRepeatDelayDialogOpener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        LnetOptimizerFragment fragment = this.fragment;
         AlertDialog.Builder builder = new AlertDialog.Builder(fragment.activity);
         EditText input = new EditText(fragment.activity);
         // The text is centred, and only digits can be typed.

@@ -23,7 +23,6 @@ public final class WriteSettingsClickListener implements DialogInterface.OnClick
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        DozeFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         // Below API 23 the click does nothing.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
